@@ -1,0 +1,22 @@
+package com.chad.library.adapter.base.a;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+public class c implements b {
+    private final float agg;
+
+    public c() {
+        this(0.5f);
+    }
+
+    public c(float startScale) {
+        this.agg = startScale;
+    }
+
+    @Override
+    public Animator[] getAnimators(View view) {
+        return new ObjectAnimator[]{ObjectAnimator.ofFloat(view, "scaleX", agg, 1f), ObjectAnimator.ofFloat(view, "scaleY", agg, 1f)};
+    }
+}

@@ -1,0 +1,23 @@
+package com.chad.library.adapter.base.b;
+
+public final class b extends a_2 {
+    @Override
+    public int getLayoutId() {
+        return com.chad.library.R.layout.quick_view_load_more;
+    }
+
+    @Override
+    protected int hG() {
+        return com.chad.library.R.id.load_more_loading_view;
+    }
+
+    @Override
+    protected int hH() {
+        return com.chad.library.R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    protected int hI() {
+        return com.chad.library.R.id.load_more_load_end_view;
+    }
+}

@@ -1,0 +1,5 @@
+package com.syvazo.callback;
+
+public interface ResultCallback {
+    void onResult(int messageType, String messageId, String messageInfo);
+}

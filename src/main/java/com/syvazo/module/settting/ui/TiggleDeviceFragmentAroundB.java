@@ -1,0 +1,19 @@
+package com.syvazo.module.settting.ui;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ around closure. run ignores args and replays the captured state: fragment, String, join
+ * point.
+ */
+public class TiggleDeviceFragmentAroundB extends AroundClosure {
+    public TiggleDeviceFragmentAroundB(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        return TiggleDeviceFragment.aroundBody2(((TiggleDeviceFragment) state[0]), ((String) state[1]), ((JoinPoint) state[2]));
+    }
+}

@@ -1,0 +1,53 @@
+package com.syvazo.util;
+
+import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.module.settting.ui.ModifyPlugsFragment;
+
+/**
+ * Keeps the first MainActivity passed to init. Later init calls change nothing, so a recreated
+ * activity is not picked up.
+ */
+public class PlugsNavigator {
+    private static PlugsNavigator instance;
+    private MainActivity mainActivity;
+
+    private PlugsNavigator(MainActivity _mainActivity) {
+        this.mainActivity = _mainActivity;
+    }
+
+    public static void init(MainActivity _mainActivity) {
+        if (instance == null) {
+            synchronized (PlugsNavigator.class) {
+                if (instance == null) {
+                    instance = new PlugsNavigator(_mainActivity);
+                }
+            }
+        }
+    }
+
+    /**
+     * Null until init has been called.
+     */
+    public static PlugsNavigator getInstance() {
+        return instance;
+    }
+
+    /**
+     * Every navigation method adds the fragment on the stored activity, so init must come first.
+     */
+    public void toAddNotOfficalPlugsFragment(String uuid, String templateUUID, String newName) {
+        mainActivity.addCommonFragment(ModifyPlugsFragment.newAddNotOfficalInstance(uuid, templateUUID, newName));
+    }
+
+    public void toModifyNotOfficalPlugsNameFragment(String uuid, String templateUUID, String newName) {
+        mainActivity.addCommonFragment(ModifyPlugsFragment.newChangeNotOfficalInstance(uuid, templateUUID, newName));
+    }
+
+    public void toModifyPlugsNameFragment(String deviceID, String plugNubmer, boolean isLonger, boolean isAdd) {
+        mainActivity.addCommonFragment(ModifyPlugsFragment.newInstance(deviceID, plugNubmer, isLonger, isAdd));
+    }
+
+    public void toModifyPlugsNameFragment(String deviceID, String plugNubmer, boolean isLonger, String newName, boolean isAdd) {
+        mainActivity.addCommonFragment(ModifyPlugsFragment.newInstance(deviceID, plugNubmer, isLonger, newName, isAdd));
+    }
+}
