@@ -1,0 +1,13 @@
+package com.syvazo.config;
+
+/**
+ * Where the cloud is. The setting "syvazo.cloud" (host:port) points every cloud address at it.
+ */
+public class ApiConfig {
+
+    public static final String CLOUD = System.getProperty("syvazo.cloud", "127.0.0.1:8800");
+
+    public static String host = CLOUD.split(":")[0];
+
+    public static String apiUrl = "http://" + CLOUD + "/";
+}

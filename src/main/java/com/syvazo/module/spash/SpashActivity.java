@@ -1,0 +1,24 @@
+package com.syvazo.module.spash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syvazo.module.main.view.MainActivity;
+
+/**
+ * The launcher: opens MainActivity, handing on the push extras it was started with.
+ */
+public class SpashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(this, MainActivity.class);
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
+        startActivity(intent);
+        finish();
+    }
+}

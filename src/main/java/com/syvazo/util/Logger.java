@@ -1,0 +1,34 @@
+package com.syvazo.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+import com.syvazo.SyvaZoApplication;
+
+/**
+ * The app's log: debug and info lines only in a debuggable build; log() always.
+ */
+public class Logger {
+
+    public static boolean isDebug() {
+        Context context = SyvaZoApplication.getAppContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static void d(String tag, String msg) {
+        if (isDebug()) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (isDebug()) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,42 @@
+package com.syvazo.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+import com.syvazo.SyvaZoApplication;
+
+/**
+ * The app's key/value store. Put/Str/Num use the plain store; SPut/SGet keep account data
+ * (objects as JSON) in a store of their own.
+ */
+public class Preferences {
+
+    private static SharedPreferences plain() {
+        return SyvaZoApplication.getAppContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences secure() {
+        return SyvaZoApplication.getAppContext().getSharedPreferences("secure_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static void Put(String key, String value) {
+        plain().edit().putString(key, value).apply();
+    }
+
+    public static void Put(String key, int value) {
+        plain().edit().putInt(key, value).apply();
+    }
+
+    public static int Num(String key) {
+        return plain().getInt(key, 0);
+    }
+
+    public static void SPut(String key, Object value) {
+        secure().edit().putString(key, value instanceof String ? (String) value : JSON.toJSONString(value)).apply();
+    }
+
+    public static String SGet(String key) {
+        return secure().getString(key, "");
+    }
+}
