@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.clj.fastble.BleManager;
+import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.dinsaferpush.core.SyvazoPushManager;
@@ -84,7 +85,7 @@ public class SyvaZoApplication extends MultiDexApplication {
         RLog.init(context);
 		AppManager.getInstance().init(this);
 
-		com.github.sahasbhop.a.b imageLoader = com.github.sahasbhop.a.b.getInstance();
+		ApngImageLoader imageLoader = ApngImageLoader.getInstance();
 		imageLoader.setEnableDebugLog(false);
 		imageLoader.setEnableVerboseLog(false);
 		imageLoader.init(getApplicationContext());
@@ -205,7 +206,7 @@ public class SyvaZoApplication extends MultiDexApplication {
 		ApiClient.init();
 		httpDnsService = HttpDns.getService(context, "YOUR_HTTPDNS_ACCOUNT_ID");
 		httpDnsService.setHTTPSRequestEnabled(true);
-		List<String> hosts = new ArrayList<String>(Arrays.asList(ApiConfig.host));
+		ArrayList<String> hosts = new ArrayList<String>(Arrays.asList(ApiConfig.host));
 		httpDnsService.setPreResolveHosts(hosts);
 		httpDnsService.setExpiredIPEnabled(false);
 		httpDnsService.setCachedIPEnabled(false);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.syvazo.ui.LocalTextView;
-import com.github.sahasbhop.a.b;
+import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.semacalm.R;
 
 /**
@@ -63,8 +63,8 @@ public class LoadingDialog extends Dialog {
             lodingBackground.setBackgroundResource(R.drawable.bg_mainpage_gradient);
         }
 
-        b.getInstance().displayApng("assets://apng/animation_loading.png",
-                lodingImage, new b.a_2(2147483646, true));
+        ApngImageLoader.getInstance().displayApng("assets://apng/animation_loading.png",
+                lodingImage, new ApngImageLoader.ApngConfig(2147483646, true));
 
         this.canCancel=builder.canCancel;
 

@@ -1,0 +1,26 @@
+// Stand-in for the Tuya smart-home cloud SDK's entry point (closed SDK, served by no registry).
+// A plain stand-in: it keeps what the app hands it and fetches nothing from any cloud.
+package com.tuya.smart.sdk;
+
+import android.app.Application;
+
+import com.tuya.smart.sdk.api.INeedLoginListener;
+
+public class TuyaSdk {
+
+    private static Application application;
+    private static boolean debugMode;
+    private static INeedLoginListener needLoginListener;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void setOnNeedLoginListener(INeedLoginListener listener) {
+        needLoginListener = listener;
+    }
+}
