@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
+import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.api.ILoginCallback;
 
 /**
  * Holds the signed-in user and the current hub's data for the whole app.
@@ -45,5 +47,22 @@ public class AppDataManager {
 
     public MultiDataEntry getMultiDataEntry() {
         return multiDataEntry;
+    }
+
+    /**
+     * Signs in to the Tuya cloud with the hub's Tuya account.
+     */
+    public void loginTuya(String user, String passwd, String countryCode) {
+        TuyaUser.getUserInstance().loginWithUid(countryCode, user, passwd, new ILoginCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.d("AppDataManager", "loginTuya: success");
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
+            }
+        });
     }
 }
