@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public abstract class JsonCallback extends AbsCallback<Object> {
+public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private Type targetType;
     private Class targetClass;
@@ -25,8 +25,8 @@ public abstract class JsonCallback extends AbsCallback<Object> {
     }
 
     @Override
-    public Object convertResponse(Response response) {
-        JsonConvert<Object> convert;
+    public T convertResponse(Response response) {
+        JsonConvert<T> convert;
         if (targetType == null) {
             if (targetClass != null) {
                 convert = new JsonConvert<>(targetClass);
@@ -44,7 +44,7 @@ public abstract class JsonCallback extends AbsCallback<Object> {
     }
 
     @Override
-    public void onStart(Request<Object, ? extends Request> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
     }
 }

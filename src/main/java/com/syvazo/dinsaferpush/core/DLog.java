@@ -1,0 +1,25 @@
+package com.syvazo.dinsaferpush.core;
+
+import android.util.Log;
+
+/**
+ * Push SDK log: debug and verbose lines only when isDebug is on, errors always.
+ */
+public final class DLog {
+    public static boolean isDebug = false;
+
+    private DLog() {
+    }
+
+    public static void d(String tag, String msg) {
+        if (isDebug) Log.d(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        if (isDebug) Log.v(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
