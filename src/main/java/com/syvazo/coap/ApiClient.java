@@ -1,6 +1,7 @@
 package com.syvazo.coap;
 
 import com.syvazo.config.ApiConfig;
+import com.syvazo.model.LoginResponse;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.api.ApiService;
 
@@ -43,6 +44,13 @@ public class ApiClient {
 
     public static ApiClient getApi() {
         return api;
+    }
+
+    public Call<LoginResponse> login(String uid, String password) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", uid);
+        map.put("password", password);
+        return service.Login(map);
     }
 
     public Call<StringResponseEntry> getLogUploadCall(String point) {

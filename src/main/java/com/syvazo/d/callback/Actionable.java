@@ -1,0 +1,8 @@
+package com.syvazo.d.callback;
+
+public interface Actionable {
+
+    void Action();
+
+    void Cancel();
+}
