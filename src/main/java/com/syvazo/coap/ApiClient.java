@@ -53,6 +53,12 @@ public class ApiClient {
         return service.Login(map);
     }
 
+    public Call<StringResponseEntry> getLogCall(String log) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("log", log);
+        return service.getLogCall(map);
+    }
+
     public Call<StringResponseEntry> getLogUploadCall(String point) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("json", point);

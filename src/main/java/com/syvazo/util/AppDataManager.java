@@ -3,10 +3,16 @@ package com.syvazo.util;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.syvazo.coap.ApiClient;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.StringResponseEntry;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.ILoginCallback;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Holds the signed-in user and the current hub's data for the whole app.
@@ -47,6 +53,22 @@ public class AppDataManager {
 
     public MultiDataEntry getMultiDataEntry() {
         return multiDataEntry;
+    }
+
+    /**
+     * Adds a line to the user's client log in the cloud.
+     */
+    public void toAddLog(String log) {
+        ApiClient.getApi().getLogCall(log).enqueue(new Callback<StringResponseEntry>() {
+            @Override
+            public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+            }
+
+            @Override
+            public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                Logger.log("AppDataManager", "toAddLog: " + t.getMessage());
+            }
+        });
     }
 
     /**
