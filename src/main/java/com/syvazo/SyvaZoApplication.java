@@ -115,7 +115,7 @@ public class SyvaZoApplication extends MultiDexApplication {
     private void initPush() {
         SyvazoPushManager.enableDebug(Logger.isDebug());
         SyvazoPushManager.setIsThirdPartyEnable(true);
-        SyvazoPushManager.setServiceUrl("","http://push.example");
+        SyvazoPushManager.setServiceUrl("", ApiConfig.pushUrl);
         SyvazoPushManager.setIsApiService(true);
         SyvazoPushManager.init(this);
     }

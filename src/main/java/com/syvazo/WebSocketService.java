@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -346,9 +346,9 @@ public class WebSocketService extends Service implements WebSocketListener {
                             String checkResult = JsonChecker.checkIsOnlyGMSTimeAndData(json);
                             if(!TextUtils.isEmpty(checkResult)){
                                 // When the decoded text parses as JSON, a status is posted only if
-                                // checkIsOnlyGMSTimeAndData returns non-empty. Non-JSON text is
-                                // parsed as an integer in the catch below.
-                                int simStatue = Integer.valueOf(decodeStr);
+                                // checkIsOnlyGMSTimeAndData returns non-empty: its data is the
+                                // status. Non-JSON text is parsed as an integer in the catch below.
+                                int simStatue = Integer.valueOf(checkResult);
                                 EventBus.getDefault().post(new DeviceSimStatueEvent(simStatue));
                             }
                         }catch(Exception e){
@@ -502,7 +502,7 @@ public class WebSocketService extends Service implements WebSocketListener {
         // seconds later on pongHandler.
         pingSubscription = Observable.interval(0, 10, TimeUnit.SECONDS).
                 subscribeOn(Schedulers.computation()).
-                subscribe(new e_2<Long>() {
+                subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {}
                     @Override

@@ -1,15 +1,26 @@
 package com.syvazo.coap;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
+import com.syvazo.http.NetWorkException;
+import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.api.ApiService;
+import com.syvazo.util.AppDataManager;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -32,6 +43,14 @@ public class ApiClient {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Response response = chain.proceed(chain.request());
+                        checkStatus(response.peekBody(1024 * 1024).string());
+                        return response;
+                    }
+                })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiConfig.apiUrl)
@@ -40,6 +59,26 @@ public class ApiClient {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
         api = new ApiClient(retrofit.create(ApiService.class));
+    }
+
+    /**
+     * A cloud reply whose Status is not 1 fails the call with the cloud's status and message.
+     */
+    private static void checkStatus(String body) throws NetWorkException {
+        if (!body.trim().startsWith("{")) {
+            return;
+        }
+        JsonElement reply;
+        try {
+            reply = new JsonParser().parse(body);
+        } catch (RuntimeException e) {
+            return;
+        }
+        JsonObject json = reply.getAsJsonObject();
+        if (json.has("Status") && json.get("Status").getAsInt() != 1) {
+            throw new NetWorkException(json.get("Status").getAsInt(),
+                    json.has("ErrorMessage") ? json.get("ErrorMessage").getAsString() : "Status " + json.get("Status"));
+        }
     }
 
     public static ApiClient getApi() {
@@ -63,5 +102,69 @@ public class ApiClient {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("json", point);
         return service.getLogUploadCall(map);
+    }
+
+    public Call<MultiDataEntry> getAllData(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getAllData(map);
+    }
+
+    public Call<ForgetPasswordEntry> getForgetPWDMessageCall(String uid) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", uid);
+        return service.getForgetPWDMessageCall(map);
+    }
+
+    public Call<StringResponseEntry> getShareQRCall(String deviceid, int newUserPermission) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("newuserpermission", newUserPermission);
+        return service.getShareDeviceQR(map);
+    }
+
+    public Call<StringResponseEntry> getAskSirenSettingCall(String uid, String devicetoken, String messageid, String pluginid, String stype, String sirenSetting) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_NEWASKSIRENDATA");
+        map.put("sendid", pluginid);
+        map.put("stype", stype);
+        map.put("advancesetting", sirenSetting);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<StringResponseEntry> getSirenSettingCall(String uid, String devicetoken, String messageid, String pluginid, String sirenSetting) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_WIRELESS_SIREN_ADVANCED_SETTING");
+        map.put("pluginid", pluginid);
+        map.put("plugin_item_wireless_siren_advanced_setting", sirenSetting);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<ResponseBody> getLanguageList(String url) {
+        return service.getLanguageList(url);
+    }
+
+    public Call<ResponseBody> getLanguageFile(String url) {
+        return service.getLanguageFile(url);
+    }
+
+    /**
+     * A form that carries the signed-in user's session token.
+     */
+    private Map<String, Object> withToken() {
+        Map<String, Object> map = new HashMap<String, Object>();
+        LoginResponse user = AppDataManager.getInstance().getUser();
+        map.put("token", user == null ? "" : user.getResult().getToken());
+        return map;
+    }
+
+    /**
+     * A command for the hub; the hub answers over the websocket under messageid.
+     */
+    private Map<String, Object> cmd(String uid, String devicetoken, String messageid, String cmd) {
+        Map<String, Object> map = withToken();
+        map.put("uid", uid);
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("cmd", cmd);
+        return map;
     }
 }

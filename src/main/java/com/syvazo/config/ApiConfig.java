@@ -10,4 +10,14 @@ public class ApiConfig {
     public static String host = CLOUD.split(":")[0];
 
     public static String apiUrl = "http://" + CLOUD + "/";
+
+    /**
+     * The websocket that brings the hub's frames.
+     */
+    public static String wsUrl = "ws://" + CLOUD + "/device/ws";
+
+    /**
+     * The push service (alias binding).
+     */
+    public static String pushUrl = "http://" + CLOUD;
 }

@@ -1,5 +1,8 @@
 package com.syvazo.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The cloud's reply with the current hub's data.
  */
@@ -19,7 +22,44 @@ public class MultiDataEntry {
 
     public static class ResultBean {
 
+        private String devicetoken;
+
+        private List<PingBean> ping = new ArrayList<PingBean>();
+
+        private boolean ischarge;
+
+        private int batterylevel;
+
+        private int nettype;
+
         private TuyaBean tuya;
+
+        public String getDevicetoken() {
+            return devicetoken;
+        }
+
+        public void setDevicetoken(String devicetoken) {
+            this.devicetoken = devicetoken;
+        }
+
+        /**
+         * The hub's latest pings, oldest first; never null.
+         */
+        public List<PingBean> getPing() {
+            return ping;
+        }
+
+        public void setIscharge(boolean ischarge) {
+            this.ischarge = ischarge;
+        }
+
+        public void setBatterylevel(int batterylevel) {
+            this.batterylevel = batterylevel;
+        }
+
+        public void setNettype(int nettype) {
+            this.nettype = nettype;
+        }
 
         public TuyaBean getTuya() {
             return tuya;
@@ -62,6 +102,60 @@ public class MultiDataEntry {
 
             public void setCountrycode(String countrycode) {
                 this.countrycode = countrycode;
+            }
+        }
+
+        /**
+         * One entry of the hub's event list.
+         */
+        public static class EventlistBean {
+
+            private String messageid;
+
+            private String cmdtype;
+
+            private long time;
+
+            public String getMessageid() {
+                return messageid;
+            }
+
+            public void setMessageid(String messageid) {
+                this.messageid = messageid;
+            }
+
+            public String getCmdType() {
+                return cmdtype;
+            }
+
+            public void setCmdType(String cmdType) {
+                this.cmdtype = cmdType;
+            }
+
+            public long getTime() {
+                return time;
+            }
+
+            public void setTime(long time) {
+                this.time = time;
+            }
+        }
+
+        /**
+         * One ping of the hub: when it came and how long it took.
+         */
+        public static class PingBean {
+
+            private long pingduration;
+
+            private long pingtime;
+
+            public void setPingduration(long pingduration) {
+                this.pingduration = pingduration;
+            }
+
+            public void setPingtime(long pingtime) {
+                this.pingtime = pingtime;
             }
         }
     }

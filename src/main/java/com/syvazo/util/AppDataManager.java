@@ -4,11 +4,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.syvazo.coap.ApiClient;
+import com.syvazo.config.ApiConfig;
+import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.ILoginCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,6 +57,42 @@ public class AppDataManager {
 
     public MultiDataEntry getMultiDataEntry() {
         return multiDataEntry;
+    }
+
+    /**
+     * The websocket that brings the current hub's frames.
+     */
+    public String getWsIp() {
+        return ApiConfig.wsUrl;
+    }
+
+    /**
+     * The id of the hub the user has chosen (Preferences "current_device").
+     */
+    public String getCurrentDeviceId() {
+        return user.getResult().getDevice().get(Preferences.Num("current_device")).getDeviceid();
+    }
+
+    /**
+     * Reloads the current hub's data from the cloud, then posts GetAllDataEvent: on success the
+     * websocket (re)connects with the hub's device token.
+     */
+    public void getAllData() {
+        ApiClient.getApi().getAllData(getCurrentDeviceId()).enqueue(new Callback<MultiDataEntry>() {
+            @Override
+            public void onResponse(Call<MultiDataEntry> call, Response<MultiDataEntry> response) {
+                if (response.body() != null) {
+                    multiDataEntry = response.body();
+                }
+                EventBus.getDefault().post(new GetAllDataEvent(response.body() != null));
+            }
+
+            @Override
+            public void onFailure(Call<MultiDataEntry> call, Throwable t) {
+                Logger.log("AppDataManager", "getAllData: " + t.getMessage());
+                EventBus.getDefault().post(new GetAllDataEvent(false));
+            }
+        });
     }
 
     /**

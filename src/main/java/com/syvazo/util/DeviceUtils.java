@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.wifi.WifiManager;
 import android.os.Process;
 
 import com.syvazo.SyvaZoApplication;
@@ -43,5 +44,14 @@ public class DeviceUtils {
         AppManager.getInstance().finishAllActivity();
         Process.killProcess(Process.myPid());
         System.exit(code);
+    }
+
+    /**
+     * The SSID of the Wi-Fi network the phone is on, as Android gives it (often in quotes); null
+     * without Wi-Fi.
+     */
+    public static String getWIFISSID(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.rinfonchan.rinfon_annotations.uitls.RLog;
 import com.syvazo.SyvaZoApplication;
 
 /**
@@ -30,5 +31,14 @@ public class Logger {
 
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
+    }
+
+    /**
+     * Keeps a point of the app's path in the log-point store, which SyvaZoApplication uploads.
+     */
+    public static void logPoint(String point) {
+        if (RLog.getLog() != null) {
+            RLog.getLog().addLogPoint(point);
+        }
     }
 }

@@ -35,6 +35,20 @@ public class RLog {
         return log;
     }
 
+    public synchronized void addLogPoint(String point) {
+        try {
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
+            try {
+                writer.write(point.replace('\n', ' '));
+                writer.write('\n');
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public synchronized String getLogPointFile(int count) {
         List<String> points = readPoints();
         StringBuilder text = new StringBuilder();

@@ -1,0 +1,10 @@
+package com.syvazo.model;
+
+public class DeviceEventListEvent {
+
+    private MultiDataEntry.ResultBean.EventlistBean entry;
+
+    public void setEntry(MultiDataEntry.ResultBean.EventlistBean entry) {
+        this.entry = entry;
+    }
+}
