@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
+import cloud.CloudServer;
+
 /**
  * Starts the app in Robolectric as Android would: the Application, then the launcher activity.
  * "start" runs it as it is; "try" runs it behind the signature check (see README).
@@ -37,7 +39,7 @@ public class AppRun {
         System.out.println("Starting the app: the Application first (com.syvazo.SyvaZoApplication)");
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         final String mode = args.length > 0 ? args[0] : "start";
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
@@ -47,6 +49,7 @@ public class AppRun {
                 }
             }
         });
+        CloudServer.start();
         Result result = new JUnitCore().run(Request.method(AppRun.class, mode));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -97,6 +97,7 @@ public class WebSocketServiceTest {
     public void stop() {
         EventBus.getDefault().unregister(events);
         if (controller != null) {
+            controller.get().toCloseWs();
             controller.destroy();
         }
     }

@@ -18,6 +18,7 @@ import java.io.IOException;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,17 @@ public class CloudRequestsTest {
 
         assertEquals("demo", AppDataManager.getInstance().getUser().getResult().getUid());
         assertEquals("hub-1", AppDataManager.getInstance().getCurrentDeviceId());
+    }
+
+    @Test
+    public void forgotPasswordSendsAResetCodeForAKnownUserOnly() throws Exception {
+        Outcome known = new Outcome();
+        ForgetPasswordAction.Builder(known).setUid("demo").Action();
+        Outcome unknown = new Outcome();
+        ForgetPasswordAction.Builder(unknown).setUid("nobody").Action();
+
+        assertNotNull(known.await().success);
+        assertEquals("No such user", unknown.await().failed.getMessage());
     }
 
     @Test
