@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -63,5 +64,13 @@ public class ApiClient {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("json", point);
         return service.getLogUploadCall(map);
+    }
+
+    public Call<ResponseBody> getLanguageList(String appCode) {
+        return service.getLanguageList(ApiConfig.apiUrl + "api/languages/" + appCode);
+    }
+
+    public Call<ResponseBody> getLanguageFile(String cdnPath) {
+        return service.getLanguageFile(cdnPath);
     }
 }

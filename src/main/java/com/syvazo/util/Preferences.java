@@ -28,6 +28,18 @@ public class Preferences {
         plain().edit().putInt(key, value).apply();
     }
 
+    public static void Put(String key, Object value) {
+        Put(key, JSON.toJSONString(value));
+    }
+
+    public static String Str(String key) {
+        return plain().getString(key, "");
+    }
+
+    public static boolean Exists(String key) {
+        return plain().contains(key);
+    }
+
     public static int Num(String key) {
         return plain().getInt(key, 0);
     }
