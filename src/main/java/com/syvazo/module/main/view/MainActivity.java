@@ -14,7 +14,7 @@ public class MainActivity extends DelegateActivity {
     /**
      * The app's code in the cloud's paths.
      */
-    public static final String APP_CODE = "YOUR_APP_CODE";
+    private static final String APP_CODE = "YOUR_APP_CODE";
 
     private boolean notNeedToLogin;
 
