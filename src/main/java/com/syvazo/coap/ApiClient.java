@@ -138,12 +138,12 @@ public class ApiClient {
         return service.getDeviceCmdCall(map);
     }
 
-    public Call<ResponseBody> getLanguageList(String url) {
-        return service.getLanguageList(url);
+    public Call<ResponseBody> getLanguageList(String appCode) {
+        return service.getLanguageList(ApiConfig.apiUrl + "api/languages/" + appCode);
     }
 
-    public Call<ResponseBody> getLanguageFile(String url) {
-        return service.getLanguageFile(url);
+    public Call<ResponseBody> getLanguageFile(String cdnPath) {
+        return service.getLanguageFile(cdnPath);
     }
 
     /**
@@ -168,3 +168,4 @@ public class ApiClient {
         return map;
     }
 }
+

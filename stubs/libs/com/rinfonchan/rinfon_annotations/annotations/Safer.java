@@ -1,5 +1,3 @@
-// Stand-in for the rinfon annotations library's @Safer (com.rinfonchan.rinfon_annotations, served by no
-// registry). The library weaves it with AspectJ; here it only marks the method, and the method runs as written.
 package com.rinfonchan.rinfon_annotations.annotations;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +5,11 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+/**
+ * Stand-in for the rinfon_annotations library's @Safer: marks a method whose body runs through
+ * SaferAspect (woven by hand in this code).
+ */
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.METHOD)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface Safer {
 }
