@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvazo.module.spash.SpashActivity;
+import com.syvazo.util.AppDataManager;
+import com.semacalm.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -72,16 +76,34 @@ public class AppRun {
 
     private void launch() throws Exception {
         ShadowLog.stream = System.out;
+        WebSocketService webSocket = BoundServices.bindWebSocketService();
         Activity splash = Robolectric.buildActivity(SpashActivity.class, new Intent()).setup().get();
         System.out.println("Launcher: " + splash.getClass().getName());
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        show(screen, System.getProperty("app.screen", "target/screen.png"));
+        String login = System.getProperty("app.login", "");
+        if (login.contains(":")) {
+            System.out.println("Logging in as " + login.substring(0, login.indexOf(':')));
+            ((EditText) screen.findViewById(R.id.login_uid)).setText(login.substring(0, login.indexOf(':')));
+            ((EditText) screen.findViewById(R.id.login_password)).setText(login.substring(login.indexOf(':') + 1));
+            screen.findViewById(R.id.login_button).performClick();
+            for (int i = 0; i < 250 && !webSocket.isConnect() && screen.findViewById(R.id.login_error).getVisibility() != View.VISIBLE; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            System.out.println("Hub data loaded: " + (AppDataManager.getInstance().getMultiDataEntry() != null)
+                    + ", websocket connected: " + webSocket.isConnect());
+            show(screen, System.getProperty("app.screen", "target/screen.png").replace(".png", "-login.png"));
+        }
+    }
+
+    private static void show(Activity screen, String png) throws Exception {
         System.out.println("Screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String png = System.getProperty("app.screen", "target/screen.png");
         FileOutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

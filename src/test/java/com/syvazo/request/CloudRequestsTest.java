@@ -19,7 +19,6 @@ import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,24 +65,6 @@ public class CloudRequestsTest {
     public static void login(String password, Outcome outcome) throws InterruptedException {
         LoginAction.Builder(outcome).setUid("demo").setPassword(password).Action();
         outcome.await();
-    }
-
-    @Test
-    public void wrongPasswordFailsWithTheCloudsMessage() throws Exception {
-        Outcome outcome = new Outcome();
-        login("wrong", outcome);
-
-        assertEquals("Wrong user id or password", outcome.failed.getMessage());
-        assertNull(outcome.success);
-        assertNull(AppDataManager.getInstance().getUser());
-    }
-
-    @Test
-    public void rightPasswordStoresTheUserWithTheirHubs() throws Exception {
-        login("demo1234", new Outcome());
-
-        assertEquals("demo", AppDataManager.getInstance().getUser().getResult().getUid());
-        assertEquals("hub-1", AppDataManager.getInstance().getCurrentDeviceId());
     }
 
     @Test

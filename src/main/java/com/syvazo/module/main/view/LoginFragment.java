@@ -1,6 +1,7 @@
 package com.syvazo.module.main.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,12 @@ import com.syvazo.d.task.Task;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.request.LoginAction;
 import com.syvazo.ui.LocalTextView;
+import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
 
 /**
  * The login page: user id, password and a button that runs LoginAction. A failure is shown on the
- * page; on success the page closes.
+ * page; on success the page closes and the hub's data loads.
  */
 public class LoginFragment extends BaseFragment {
 
@@ -51,12 +53,14 @@ public class LoginFragment extends BaseFragment {
             public void onSuccess(Object result) {
                 closeLoadingFragment();
                 removeSelf();
+                AppDataManager.getInstance().getAllData();
             }
 
             @Override
             public void onFailed(RequestResult result) {
                 closeLoadingFragment();
-                errorText.setLocalText(getResources().getString(R.string.failed_try_again));
+                errorText.setLocalText(TextUtils.isEmpty(result.getMessage())
+                        ? getResources().getString(R.string.failed_try_again) : result.getMessage());
                 errorText.setVisibility(View.VISIBLE);
             }
 

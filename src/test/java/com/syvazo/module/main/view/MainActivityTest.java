@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.settting.ui.CustomAlertDialog;
@@ -83,6 +84,7 @@ public class MainActivityTest {
     @Before
     public void start() {
         calls.clear();
+        BoundServices.bindWebSocketService();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
