@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syvazo.dinnet.databinding.HueLightItemBinding;
 import com.syvazo.module.main.view.DelegateActivity;
 import com.syvazo.ui.adapter.ListItemModel;
@@ -42,7 +42,7 @@ public class HueLightModel implements ListItemModel<HueLightItemBinding> {
     }
 
     @Override
-    public void convert(b_2 holder, HueLightItemBinding binding) {
+    public void convert(BaseViewHolder holder, HueLightItemBinding binding) {
         Logger.d("huehue", "convert: " + getIcon());
         binding.mainSectionIcon.setImageResource(getIcon());
         binding.mainSectionName.setText(lightPoint.getName());

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * Setup step that asks the user to put the device into Bluetooth mode. It then scans for a
@@ -249,7 +249,7 @@ public class BleConfigNetFragment extends BaseFragment  {
         }
 
         // Fails the attempt if no device has connected shortly after the scan window ends
-        timeoutSubscription = Observable.interval(21000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(new e_2<Long>() {
+        timeoutSubscription = Observable.interval(21000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(new Subscriber<Long>() {
             @Override
             public void onCompleted() {
             }

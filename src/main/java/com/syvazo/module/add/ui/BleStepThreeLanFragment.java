@@ -37,8 +37,8 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.a.b.AndroidSchedulers;
-import rx.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Screen for picking the LAN mode (DHCP or static) during BLE device setup. It sends the chosen
@@ -259,7 +259,7 @@ public class BleStepThreeLanFragment extends BaseFragment {
         }
         // interval(120000 ms) with take(1) fires once, 2 minutes after sending. It then switches
         // to the main thread, because the handler touches fragments.
-        timerSubscription = Observable.interval(120000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(new e_2<Long>() {
+        timerSubscription = Observable.interval(120000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).take(1).subscribe(new Subscriber<Long>() {
             @Override
             public void onCompleted() {
             }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.e_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Func2;
 
@@ -156,7 +156,7 @@ public class BleStepThreeWifiPassFragment extends BaseFragment {
         connectTimeout = Observable.interval(120000, TimeUnit.MILLISECONDS)
                 .take(1)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new e_2<Long>() {
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 

@@ -14,9 +14,9 @@ import com.semacalm.R;
 import java.util.ArrayList;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
-import io.github.luizgrp.sectionedrecyclerviewadapter.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
-public class MainSectionAdapter extends c {
+public class MainSectionAdapter extends Section {
 
     MainActivity activity;
     ArrayList<TuyaItem> tuyaItems;

@@ -50,7 +50,7 @@ import retrofit2.Response;
  * code picks its icon and also marks a toggle request in flight, so the click handlers rewrite
  * types in place on the shared list.
  */
-public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerviewadapter.c {
+public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerviewadapter.Section {
 
 
     ArrayList<TuyaItem> items;

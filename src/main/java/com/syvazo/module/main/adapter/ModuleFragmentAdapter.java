@@ -1,8 +1,8 @@
 package com.syvazo.module.main.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.syvazo.module.BaseFragment;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Pages are the fragments in modules, in list order. The list is shared with the caller, so
  * outside changes alter the pages.
  */
-public class ModuleFragmentAdapter extends p {
+public class ModuleFragmentAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<BaseFragment> modules;
 
-    public ModuleFragmentAdapter(l fm, ArrayList<BaseFragment> modules) {
+    public ModuleFragmentAdapter(FragmentManager fm, ArrayList<BaseFragment> modules) {
         super(fm);
         this.modules = modules;
 

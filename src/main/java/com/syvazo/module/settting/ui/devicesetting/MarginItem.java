@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syvazo.dinnet.databinding.DevicerItemBinding;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.recycler.BaseRecyclerItem;
@@ -36,7 +36,7 @@ public class MarginItem extends BaseRecyclerItem<DevicerItemBinding> {
     }
 
     @Override
-    public void convert(b_2 helper, DevicerItemBinding info) {
+    public void convert(BaseViewHolder helper, DevicerItemBinding info) {
         ViewGroup.LayoutParams layoutParams = info.divider.getLayoutParams();
 
         // This cast assumes the divider's parent in the layout is a LinearLayout. Any other parent

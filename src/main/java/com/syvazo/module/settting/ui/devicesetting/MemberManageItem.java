@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syvazo.dinnet.databinding.MemberManageItemBinding;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.module.BaseFragment;
@@ -34,7 +34,7 @@ public class MemberManageItem extends PlugItem<MemberManageItemBinding> {
     }
 
     @Override
-    public void convert(b_2 helper, MemberManageItemBinding item) {
+    public void convert(BaseViewHolder helper, MemberManageItemBinding item) {
         super.convert(helper, item);
 
         if (getPlugCount() > 0) {

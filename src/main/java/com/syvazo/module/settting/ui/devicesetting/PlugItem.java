@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.ui.recycler.BaseRecyclerItem;
@@ -30,7 +30,7 @@ public abstract class PlugItem<V extends ViewDataBinding>  extends BaseRecyclerI
     }
 
     @Override
-    public void convert(b_2 helper, V item) {
+    public void convert(BaseViewHolder helper, V item) {
         // Binding errors are only logged, so a faulty row shows partly filled instead of crashing
         // the list.
         try {
