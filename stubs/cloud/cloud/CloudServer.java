@@ -51,7 +51,18 @@ public class CloudServer extends Dispatcher {
 
     private static CloudServer running;
 
-    private final JsonObject world;
+    /**
+     * One area's endpoints (cameras, accessories, ...), each in its own file beside this one. A form post
+     * that the core here doesn't answer goes to each area in turn; uid is null when the token is unknown.
+     */
+    interface Area {
+        /** The answer, or null when the endpoint isn't this area's. */
+        MockResponse post(CloudServer cloud, String endpoint, HttpUrl form, String uid);
+    }
+
+    private static final Area[] AREAS = {};
+
+    final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final List<WebSocket> hubLinks = new CopyOnWriteArrayList<WebSocket>();
     private final Random random = new Random();
@@ -161,6 +172,12 @@ public class CloudServer extends Dispatcher {
                 }
                 return ok(new JsonObject());
         }
+        for (Area area : AREAS) {
+            MockResponse answer = area.post(this, endpoint, form, uid);
+            if (answer != null) {
+                return answer;
+            }
+        }
         if (uid == null) {
             return error(-12, "Please log in again");
         }
@@ -250,7 +267,7 @@ public class CloudServer extends Dispatcher {
         return frame.toString();
     }
 
-    private void sendToHubLinks(String action, String cmd, String messageId, JsonElement result) {
+    void sendToHubLinks(String action, String cmd, String messageId, JsonElement result) {
         for (WebSocket link : hubLinks) {
             send(link, frame(action, cmd, messageId, result));
         }
@@ -264,7 +281,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static MockResponse ok(Object result) {
+    static MockResponse ok(Object result) {
         JsonObject reply = new JsonObject();
         reply.addProperty("Status", 1);
         reply.add("Result", new Gson().toJsonTree(result));
@@ -272,14 +289,14 @@ public class CloudServer extends Dispatcher {
         return json(reply);
     }
 
-    private static MockResponse error(int status, String message) {
+    static MockResponse error(int status, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("Status", status);
         reply.addProperty("ErrorMessage", message);
         return json(reply);
     }
 
-    private static MockResponse json(JsonObject body) {
+    static MockResponse json(JsonObject body) {
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString());
     }
 
