@@ -1,0 +1,127 @@
+// Stand-in for React Native's ReactInstanceManager (com.facebook.react): the engine that runs a plugin's
+// JavaScript can't run here, so this host runs no JavaScript. It does the host's part: it builds the packages it
+// was given, creates their native modules and view managers, keeps the bundle and the application it started,
+// and lets a caller invoke a module's @ReactMethod by name with its arguments, as the JavaScript side would.
+package com.facebook.react;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.common.LifecycleState;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ReactInstanceManager {
+
+    private final ReactApplicationContext context;
+    private final String jsMainModuleName;
+    private final String jsBundleFile;
+    private final String bundleAssetName;
+    private final LifecycleState lifecycleState;
+    private final Map<String, NativeModule> modules = new LinkedHashMap<String, NativeModule>();
+    private final Map<String, ViewManager> viewManagers = new LinkedHashMap<String, ViewManager>();
+    private String appKey;
+    private Bundle initialProperties;
+
+    ReactInstanceManager(Application application, String jsMainModuleName, String jsBundleFile, String bundleAssetName,
+                         LifecycleState lifecycleState, List<ReactPackage> packages) {
+        this.context = new ReactApplicationContext(application);
+        this.jsMainModuleName = jsMainModuleName;
+        this.jsBundleFile = jsBundleFile;
+        this.bundleAssetName = bundleAssetName;
+        this.lifecycleState = lifecycleState;
+        for (ReactPackage reactPackage : packages) {
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                modules.put(module.getName(), module);
+            }
+            for (ViewManager manager : reactPackage.createViewManagers(context)) {
+                viewManagers.put(manager.getName(), manager);
+            }
+        }
+    }
+
+    public static ReactInstanceManagerBuilder builder() {
+        return new ReactInstanceManagerBuilder();
+    }
+
+    void startApplication(String appKey, Bundle initialProperties) {
+        this.appKey = appKey;
+        this.initialProperties = initialProperties;
+    }
+
+    public ReactApplicationContext getCurrentReactContext() {
+        return context;
+    }
+
+    public String getJSMainModuleName() {
+        return jsMainModuleName;
+    }
+
+    /** The bundle file the application runs, or null when it runs the bundle asset. */
+    public String getJSBundleFile() {
+        return jsBundleFile;
+    }
+
+    public String getBundleAssetName() {
+        return bundleAssetName;
+    }
+
+    public LifecycleState getLifecycleState() {
+        return lifecycleState;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public Bundle getInitialProperties() {
+        return initialProperties;
+    }
+
+    public NativeModule getNativeModule(String name) {
+        return modules.get(name);
+    }
+
+    public ViewManager getViewManager(String name) {
+        return viewManagers.get(name);
+    }
+
+    /** A view of the named manager, as the JavaScript side creates one, in a themed context of the given activity. */
+    public android.view.View createView(String managerName, android.content.Context activity) {
+        return viewManagers.get(managerName).createView(new ThemedReactContext(context, activity));
+    }
+
+    /**
+     * Calls the @ReactMethod of the named module as the JavaScript side does: by name, with its arguments
+     * (callbacks as com.facebook.react.bridge.Callback).
+     */
+    public void invoke(String moduleName, String methodName, Object... args) {
+        NativeModule module = modules.get(moduleName);
+        if (module == null) {
+            throw new IllegalArgumentException("No native module " + moduleName);
+        }
+        for (Method method : module.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)
+                    && method.getParameterTypes().length == args.length) {
+                try {
+                    method.invoke(module, args);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (InvocationTargetException e) {
+                    throw new IllegalStateException(e.getCause());
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No @ReactMethod " + moduleName + "." + methodName + " taking " + args.length);
+    }
+}
