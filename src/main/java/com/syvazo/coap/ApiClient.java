@@ -7,10 +7,12 @@ import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.MainSectionPlugin;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
+import com.syvazo.util.MessageUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -144,6 +146,41 @@ public class ApiClient {
 
     public Call<ResponseBody> getLanguageFile(String cdnPath) {
         return service.getLanguageFile(cdnPath);
+    }
+
+    // The home page: the home grid's cells, plug and SwitchBot controls, the hub's tasks (arm, SOS)
+
+    public Call<MainSectionPlugin> getPluginDatas(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getPluginDatas(map);
+    }
+
+    /**
+     * Turns a plain smart plug on (status 1) or off (0); the hub answers SET_SMART_PLUG_ENABLE.
+     */
+    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devicetoken, String pluginid, int status) {
+        Map<String, Object> map = cmd(uid, devicetoken, MessageUtils.getMessageId(), "SET_SMART_PLUG_ENABLE");
+        map.put("pluginid", pluginid);
+        map.put("plugin_item_smart_plug_enable", String.valueOf(status));
+        return service.getDeviceCmdCall(map);
+    }
+
+    /**
+     * action is "press", "on" or "off"; the hub answers SET_SWITCH_BOT with the bot's state.
+     */
+    public Call<StringResponseEntry> controlSwitchBotCall(String uid, String devicetoken, String messageid, String action, String id) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_SWITCH_BOT");
+        map.put("id", id);
+        map.put("action", action);
+        return service.getDeviceCmdCall(map);
+    }
+
+    /**
+     * A task for the hub: TASK_ARM, TASK_HOMEARM, TASK_DISARM or TASK_SOS.
+     */
+    public Call<StringResponseEntry> getTaskCall(String uid, String devicetoken, String messageid, String task) {
+        return service.getDeviceCmdCall(cmd(uid, devicetoken, messageid, task));
     }
 
     /**

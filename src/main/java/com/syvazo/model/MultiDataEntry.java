@@ -12,6 +12,10 @@ public class MultiDataEntry {
 
     private ResultBean Result;
 
+    public static final int ARM_STATE_ARM = 0;
+    public static final int ARM_STATE_HOMEARM = 1;
+    public static final int ARM_STATE_DISARM = 2;
+
     public ResultBean getResult() {
         return Result;
     }
@@ -33,6 +37,14 @@ public class MultiDataEntry {
         private int nettype;
 
         private TuyaBean tuya;
+
+        private int permission;
+
+        private boolean hasdevicetextset;
+
+        private int armstate;
+
+        private List<EventlistBean> eventlist = new ArrayList<EventlistBean>();
 
         public String getDevicetoken() {
             return devicetoken;
@@ -67,6 +79,42 @@ public class MultiDataEntry {
 
         public void setTuya(TuyaBean tuya) {
             this.tuya = tuya;
+        }
+
+        /**
+         * The user's permission on the hub: 30 admin, 20 user, else guest.
+         */
+        public int getPermission() {
+            return permission;
+        }
+
+        /**
+         * Whether the hub has the text that an SOS sends.
+         */
+        public boolean isHasdevicetextset() {
+            return hasdevicetextset;
+        }
+
+        public void setHasdevicetextset(boolean hasdevicetextset) {
+            this.hasdevicetextset = hasdevicetextset;
+        }
+
+        /**
+         * ARM_STATE_ARM, ARM_STATE_HOMEARM or ARM_STATE_DISARM.
+         */
+        public int getArmstate() {
+            return armstate;
+        }
+
+        public void setArmstate(int armstate) {
+            this.armstate = armstate;
+        }
+
+        /**
+         * The hub's recent events; never null.
+         */
+        public List<EventlistBean> getEventlist() {
+            return eventlist;
         }
 
         /**
@@ -116,6 +164,89 @@ public class MultiDataEntry {
 
             private long time;
 
+            private String user;
+
+            private String category;
+
+            private String subcategory;
+
+            private String pluginid;
+
+            private String photo;
+
+            private String cmdname;
+
+            private int result;
+
+            private DataBean data;
+
+            public String getUser() {
+                return user;
+            }
+
+            public String getCategory() {
+                return category;
+            }
+
+            public void setCategory(String category) {
+                this.category = category;
+            }
+
+            public String getSubcategory() {
+                return subcategory;
+            }
+
+            public void setSubcategory(String subcategory) {
+                this.subcategory = subcategory;
+            }
+
+            public String getPluginid() {
+                return pluginid;
+            }
+
+            public void setPluginid(String pluginid) {
+                this.pluginid = pluginid;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
+
+            public String getCmdname() {
+                return cmdname;
+            }
+
+            public void setCmdname(String cmdname) {
+                this.cmdname = cmdname;
+            }
+
+            /**
+             * 1 done, 2 sending, else failed.
+             */
+            public int getResult() {
+                return result;
+            }
+
+            public void setResult(int result) {
+                this.result = result;
+            }
+
+            public DataBean getData() {
+                return data;
+            }
+
+            public void setData(DataBean data) {
+                this.data = data;
+            }
+
+            public void setUser(String user) {
+                this.user = user;
+            }
+
             public String getMessageid() {
                 return messageid;
             }
@@ -138,6 +269,52 @@ public class MultiDataEntry {
 
             public void setTime(long time) {
                 this.time = time;
+            }
+        }
+
+        /**
+         * An event's details: the power state (UP_POWER) or a member's permission change (UPDATE_AUTH).
+         */
+        public static class DataBean {
+
+            private boolean powerstatus;
+
+            private int newpermission;
+
+            private int oldpermission;
+
+            private String uid;
+
+            public boolean isPowerstatus() {
+                return powerstatus;
+            }
+
+            public void setPowerstatus(boolean powerstatus) {
+                this.powerstatus = powerstatus;
+            }
+
+            public int getNewpermission() {
+                return newpermission;
+            }
+
+            public void setNewpermission(int newpermission) {
+                this.newpermission = newpermission;
+            }
+
+            public int getOldpermission() {
+                return oldpermission;
+            }
+
+            public void setOldpermission(int oldpermission) {
+                this.oldpermission = oldpermission;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
             }
         }
 

@@ -17,6 +17,18 @@ public class UnCloseDoorEntry {
         }
 
         public static class PluginsBean {
+
+            private String id;
+
+            private String name;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
         }
     }
 }

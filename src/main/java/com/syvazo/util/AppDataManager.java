@@ -9,6 +9,7 @@ import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
+import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.ILoginCallback;
 
@@ -126,5 +127,49 @@ public class AppDataManager {
                 Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
             }
         });
+    }
+
+    // The home page: the grid's icons and the event list's type names
+
+    /**
+     * The home grid's icon for a cell's type code (see TuyaItem); 0 for none.
+     */
+    public int getMainIconByType(int type) {
+        switch (type) {
+            case 0:
+                return R.drawable.icon_main_switch_off;
+            case 1:
+                return R.drawable.icon_main_switch_on;
+            case 2:
+            case 13:
+                return R.drawable.icon_main_btn_loading;
+            case 4:
+                return R.drawable.icon_main_bulb_tuya_on;
+            case 5:
+                return R.drawable.icon_main_bulb_tuya_off;
+            case 7:
+                return R.drawable.icon_main_bulb_tuya_offline;
+            case 8:
+                return R.drawable.icon_main_ipc;
+            case 9:
+                return R.drawable.icon_main_sos;
+            case 10:
+                return R.drawable.icon_main_accessory;
+            case 11:
+                return R.drawable.icon_main_switch_tuya_on;
+            case 12:
+                return R.drawable.icon_main_switch_tuya_off;
+            case 14:
+                return R.drawable.icon_main_switch_tuya_offline;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * An accessory's type name, from an event's category and subcategory.
+     */
+    public String getNameByBigIDAndSType(String category, String subcategory) {
+        return TextUtils.isEmpty(subcategory) ? category : category + "_" + subcategory;
     }
 }

@@ -40,8 +40,8 @@ public class MainSectionAdapter extends Section {
     @Override
     public int getContentItemsTotal() {
         // pad the item count so the last row is filled up with empty cells
-        if(tuyaItems.size()%MainMiddleFragment.spanCount!=0){
-            return tuyaItems.size()+(MainMiddleFragment.spanCount-tuyaItems.size()%3);
+        if(tuyaItems.size()%MainMiddleFragment.columnCount!=0){
+            return tuyaItems.size()+(MainMiddleFragment.columnCount-tuyaItems.size()%3);
         }else {
             return tuyaItems.size();
         }

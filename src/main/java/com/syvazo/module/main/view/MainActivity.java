@@ -6,27 +6,48 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.syvazo.WebSocketService;
 import com.syvazo.d.result.RequestResult;
 import com.syvazo.d.task.Task;
+import com.syvazo.http.HttpClient;
+import com.syvazo.http.SosTaskRequest;
+import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.SOSevent;
+import com.syvazo.model.UnCloseDoorEntry;
+import com.syvazo.module.BaseFragment;
+import com.syvazo.module.main.adapter.MainPagerAdapter;
+import com.syvazo.module.main.adapter.ReadyToArmDialogAdapter;
 import com.syvazo.module.settting.ui.CustomAlertDialog;
 import com.syvazo.request.LoginAction;
+import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.LanguageManager;
+import com.syvazo.util.MessageUtils;
 import com.syvazo.util.Preferences;
+import com.syvazo.util.StringUtils;
+import com.google.gson.Gson;
 import com.semacalm.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+
 /**
  * The app's main screen, and the host of every other screen (see DelegateActivity). With no stored
- * user it shows the login page; once the hub's data is loaded, the hub's websocket connects.
+ * user it shows the login page; once the hub's data is loaded, the hub's websocket connects. Its
+ * pages are the event list and the home grid, under the hub's arm state, with the arm, home-arm and
+ * disarm controls.
  */
 public class MainActivity extends DelegateActivity {
 
@@ -38,6 +59,8 @@ public class MainActivity extends DelegateActivity {
     private boolean notNeedToLogin;
 
     private boolean arm;
+
+    private MainMiddleFragment mainMiddleFragment;
 
     private WebSocketService webSocketService;
 
@@ -58,6 +81,14 @@ public class MainActivity extends DelegateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        mainMiddleFragment = MainMiddleFragment.newInstance();
+        ArrayList<BaseFragment> pages = new ArrayList<BaseFragment>();
+        pages.add(MainFragment.newInstance());
+        pages.add(mainMiddleFragment);
+        ((ViewPager) findViewById(R.id.main_viewpager)).setAdapter(new MainPagerAdapter(getSupportFragmentManager(), pages));
+        findViewById(R.id.main_arm).setOnClickListener(taskButton("TASK_ARM"));
+        findViewById(R.id.main_homearm).setOnClickListener(taskButton("TASK_HOMEARM"));
+        findViewById(R.id.main_disarm).setOnClickListener(taskButton("TASK_DISARM"));
         LanguageManager.Share(this, APP_CODE).readLocalConfig();
         EventBus.getDefault().register(this);
         bindService(new Intent(this, WebSocketService.class), webSocketConnection, Context.BIND_AUTO_CREATE);
@@ -109,6 +140,61 @@ public class MainActivity extends DelegateActivity {
         if (event.isSuccess() && webSocketService != null) {
             webSocketService.connectWebSocket();
         }
+        if (event.isSuccess()) {
+            setArmState(AppDataManager.getInstance().getMultiDataEntry().getResult().getArmstate());
+        }
+    }
+
+    private View.OnClickListener taskButton(final String task) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppDataManager.getInstance().getMultiDataEntry() != null) {
+                    HttpClient.getInstance().addTask(new SosTaskRequest(MessageUtils.getMessageId(), task));
+                }
+            }
+        };
+    }
+
+    private void setArmState(int state) {
+        AppDataManager.getInstance().getMultiDataEntry().getResult().setArmstate(state);
+        arm = state == MultiDataEntry.ARM_STATE_ARM;
+        int text = state == MultiDataEntry.ARM_STATE_ARM ? R.string.main_arm_state_arm
+                : state == MultiDataEntry.ARM_STATE_HOMEARM ? R.string.main_arm_state_homearm : R.string.main_arm_state_disarm;
+        ((LocalTextView) findViewById(R.id.main_arm_state)).setLocalText(getResources().getString(text));
+    }
+
+    /**
+     * The hub's answer to a task: an arm task sets the arm state, and open sensors named in it are
+     * listed in a dialog; an SOS answer is posted as SOSevent.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DeviceResultEvent event) {
+        if ("TASK_SOS".equals(event.getCmdType())) {
+            EventBus.getDefault().post(new SOSevent());
+            return;
+        }
+        int state = "TASK_ARM".equals(event.getCmdType()) ? MultiDataEntry.ARM_STATE_ARM
+                : "TASK_HOMEARM".equals(event.getCmdType()) ? MultiDataEntry.ARM_STATE_HOMEARM
+                : "TASK_DISARM".equals(event.getCmdType()) ? MultiDataEntry.ARM_STATE_DISARM : -1;
+        if (state < 0 || event.getStatus() != 1 || AppDataManager.getInstance().getMultiDataEntry() == null) {
+            return;
+        }
+        setArmState(state);
+        UnCloseDoorEntry.ResultBean result = TextUtils.isEmpty(event.getReslut()) ? null
+                : new Gson().fromJson(event.getReslut(), UnCloseDoorEntry.ResultBean.class);
+        if (result != null && result.getPlugins() != null && !result.getPlugins().isEmpty()) {
+            RecyclerView list = new RecyclerView(this);
+            list.setLayoutManager(new LinearLayoutManager(this));
+            list.setAdapter(new ReadyToArmDialogAdapter(new ArrayList<UnCloseDoorEntry.ResultBean.PluginsBean>(result.getPlugins())));
+            new android.app.AlertDialog.Builder(this)
+                    .setTitle(StringUtils.s(getResources().getString(R.string.ready_to_arm_dialog_title)))
+                    .setView(list).setPositiveButton(StringUtils.s("OK"), null).show();
+        }
+    }
+
+    public MainMiddleFragment getMainMiddleFragment() {
+        return mainMiddleFragment;
     }
 
     @Override
