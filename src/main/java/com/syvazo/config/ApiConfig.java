@@ -20,4 +20,14 @@ public class ApiConfig {
      * The push service (alias binding).
      */
     public static String pushUrl = "http://" + CLOUD;
+
+    /**
+     * The Tuya product ids of the smart plugs.
+     */
+    public static String[] apiKeys = {"tuyaplug01"};
+
+    /**
+     * The Tuya product ids of the colour lights.
+     */
+    public static String[] signKeys = {"tuyabulb01"};
 }

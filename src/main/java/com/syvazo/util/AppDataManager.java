@@ -10,9 +10,14 @@ import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.api.ILoginCallback;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -109,6 +114,19 @@ public class AppDataManager {
                 Logger.log("AppDataManager", "toAddLog: " + t.getMessage());
             }
         });
+    }
+
+    /**
+     * The Tuya devices whose product id is one of productIds.
+     */
+    public List<DeviceBean> getTuyaDataByType(String[] productIds, List<DeviceBean> devices) {
+        List<DeviceBean> result = new ArrayList<>();
+        for (DeviceBean device : devices) {
+            if (Arrays.asList(productIds).contains(device.getProductId())) {
+                result.add(device);
+            }
+        }
+        return result;
     }
 
     /**

@@ -1,9 +1,17 @@
 // Stand-in for the Tuya SDK's user/device manager (closed SDK, served by no registry).
-// A plain stand-in of the Tuya cloud: it holds no cloud session, so there is nothing to release,
-// and a login keeps the account and answers at once.
+// A plain stand-in of the Tuya cloud: a login keeps the account and answers at once; the device list
+// and the data points are the ones TuyaWorld keeps, and list listeners hear when a device joins or leaves.
 package com.tuya.smart.sdk;
 
 import com.tuya.smart.sdk.api.ILoginCallback;
+import com.tuya.smart.sdk.api.IQueryDevListCallback;
+import com.tuya.smart.sdk.api.ITuyaListChangedListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.TuyaListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class TuyaUser {
 
@@ -22,6 +30,37 @@ public class TuyaUser {
     public void loginWithUid(String countryCode, String uid, String passwd, ILoginCallback callback) {
         this.uid = uid;
         callback.onSuccess();
+    }
+
+    /** A copy: later changes to the account don't show in it. */
+    public List<DeviceBean> getDevList() {
+        return new ArrayList<>(TuyaWorld.devices);
+    }
+
+    public DeviceBean getDev(String devId) {
+        return TuyaWorld.find(devId);
+    }
+
+    public Map<String, Object> getDps(String devId) {
+        DeviceBean bean = TuyaWorld.find(devId);
+        return bean == null ? null : bean.getDps();
+    }
+
+    public void queryDevList(final IQueryDevListCallback callback) {
+        TuyaWorld.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(new TuyaListBean(getDevList()));
+            }
+        });
+    }
+
+    public void registerTuyaListChangedListener(ITuyaListChangedListener listener) {
+        TuyaWorld.listListeners.add(listener);
+    }
+
+    public void unRegisterTuyaListChangedListener(ITuyaListChangedListener listener) {
+        TuyaWorld.listListeners.remove(listener);
     }
 
     public void onDestroy() {

@@ -1,0 +1,7 @@
+package com.syvazo.model;
+
+/**
+ * EventBus event: the account's Tuya devices changed.
+ */
+public class TuyaUpdata {
+}

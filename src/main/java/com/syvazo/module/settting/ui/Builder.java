@@ -1,0 +1,125 @@
+package com.syvazo.module.settting.ui;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What an edit screen is opened on (a Tuya device or a SwitchBot): its id, name and type, and how
+ * the screen shows it. Handed over as the parcelable argument "data".
+ */
+public class Builder implements Parcelable {
+
+    private String id;
+    private String name;
+    private String type;
+    private boolean add;
+    private boolean showDelete;
+    private boolean btnOne;
+    private boolean offline;
+    private boolean showwave;
+
+    public Builder() {
+    }
+
+    protected Builder(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        type = in.readString();
+        boolean[] flags = new boolean[5];
+        in.readBooleanArray(flags);
+        add = flags[0];
+        showDelete = flags[1];
+        btnOne = flags[2];
+        offline = flags[3];
+        showwave = flags[4];
+    }
+
+    public static final Creator<Builder> CREATOR = new Creator<Builder>() {
+        @Override
+        public Builder createFromParcel(Parcel in) {
+            return new Builder(in);
+        }
+
+        @Override
+        public Builder[] newArray(int size) {
+            return new Builder[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(type);
+        dest.writeBooleanArray(new boolean[]{add, showDelete, btnOne, offline, showwave});
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Builder setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Builder setName(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public Builder setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
+
+    public Builder setAdd(boolean add) {
+        this.add = add;
+        return this;
+    }
+
+    public boolean isShowDelete() {
+        return showDelete;
+    }
+
+    public Builder setShowDelete(boolean showDelete) {
+        this.showDelete = showDelete;
+        return this;
+    }
+
+    public boolean isBtnOne() {
+        return btnOne;
+    }
+
+    public Builder setBtnOne(boolean btnOne) {
+        this.btnOne = btnOne;
+        return this;
+    }
+
+    public Builder setOffline(boolean offline) {
+        this.offline = offline;
+        return this;
+    }
+
+    public Builder setShowwave(boolean showwave) {
+        this.showwave = showwave;
+        return this;
+    }
+}
