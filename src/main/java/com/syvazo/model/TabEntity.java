@@ -3,11 +3,11 @@ package com.syvazo.model;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * A text tab, with no icons.
+ * One tab of a MyTabLayout: its title.
  */
 public class TabEntity implements CustomTabEntity {
 
-    private String title;
+    private final String title;
 
     public TabEntity(String title) {
         this.title = title;
@@ -16,15 +16,5 @@ public class TabEntity implements CustomTabEntity {
     @Override
     public String getTabTitle() {
         return title;
-    }
-
-    @Override
-    public int getTabSelectedIcon() {
-        return 0;
-    }
-
-    @Override
-    public int getTabUnselectedIcon() {
-        return 0;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for apng-view's ApngImageLoader (com.github.sahasbhop.apngview, served by no registry).
-// It is a Universal Image Loader of its own, set up by init(Context); an image it shows becomes an
-// ApngDrawable that plays as many times as its ApngConfig says.
+// It is a Universal Image Loader of its own, set up by init(Context); displayApng loads the image through it and
+// shows it as an ApngDrawable (its first frame: no frames are animated here).
 package com.github.sahasbhop.apngview;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -42,12 +43,13 @@ public class ApngImageLoader extends ImageLoader {
         init(builder.build());
     }
 
-    public void displayApng(String uri, ImageView imageView, final ApngConfig config) {
-        displayImage(uri, imageView, new SimpleImageLoadingListener() {
+    /** Shows the image at uri ("assets://...", a file or a URL) in imageView as an ApngDrawable played as config says. */
+    public void displayApng(String uri, final ImageView imageView, final ApngConfig config) {
+        loadImage(uri, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                ApngDrawable drawable = new ApngDrawable(view.getResources(), loadedImage, config.numPlays);
-                ((ImageView) view).setImageDrawable(drawable);
+                ApngDrawable drawable = new ApngDrawable(imageView.getResources(), loadedImage, config.numPlays);
+                imageView.setImageDrawable(drawable);
                 if (config.autoPlay) {
                     drawable.start();
                 }

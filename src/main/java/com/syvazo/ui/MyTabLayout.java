@@ -1,9 +1,7 @@
-// Stand-in for FlycoTabLayout's CommonTabLayout (com.flyco.tablayout, served by no registry): a row of
-// text tabs, the current one in bold; a tap selects a tab and tells the listener.
-package com.flyco.tablayout;
+package com.syvazo.ui;
 
 import android.content.Context;
-import android.graphics.Typeface;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,19 +14,23 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
-public class CommonTabLayout extends LinearLayout {
+/**
+ * A row of equal tabs, one a CustomTabEntity; the current one is filled. A tap selects it and tells
+ * the OnTabSelectListener, unless the layout is disabled.
+ */
+public class MyTabLayout extends LinearLayout {
 
-    private float textSize = 14;
+    private float textsize = 14;
     private int currentTab;
     private OnTabSelectListener listener;
 
-    public CommonTabLayout(Context context, AttributeSet attrs) {
+    public MyTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public void setTextsize(float textSize) {
-        this.textSize = textSize;
+    public void setTextsize(float textsize) {
+        this.textsize = textsize;
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabs) {
@@ -37,24 +39,29 @@ public class CommonTabLayout extends LinearLayout {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setText(tabs.get(i).getTabTitle());
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textsize);
             tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!isEnabled()) {
+                        return;
+                    }
+                    boolean reselect = position == currentTab;
+                    setCurrentTab(position);
                     if (listener == null) {
-                        setCurrentTab(position);
-                    } else if (position == currentTab) {
+                        return;
+                    }
+                    if (reselect) {
                         listener.onTabReselect(position);
                     } else {
-                        setCurrentTab(position);
                         listener.onTabSelect(position);
                     }
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        setCurrentTab(Math.min(currentTab, Math.max(0, tabs.size() - 1)));
+        setCurrentTab(Math.min(currentTab, Math.max(tabs.size() - 1, 0)));
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
@@ -68,7 +75,9 @@ public class CommonTabLayout extends LinearLayout {
     public void setCurrentTab(int position) {
         currentTab = position;
         for (int i = 0; i < getChildCount(); i++) {
-            ((TextView) getChildAt(i)).setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
+            TextView tab = (TextView) getChildAt(i);
+            tab.setBackgroundColor(i == position ? Color.rgb(0x2e, 0x7d, 0xd2) : Color.TRANSPARENT);
+            tab.setTextColor(i == position ? Color.WHITE : Color.rgb(0x2e, 0x7d, 0xd2));
         }
     }
 }
