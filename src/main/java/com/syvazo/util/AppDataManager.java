@@ -30,6 +30,15 @@ public class AppDataManager {
     private MultiDataEntry multiDataEntry;
 
     /**
+     * Set by the Bluetooth set-up steps once the hub has taken its network (set, never read here).
+     */
+    private boolean canToAddBleDevice;
+
+    private boolean bleToAdd;
+
+    private boolean bleToChange;
+
+    /**
      * Creates the manager at start-up, with the user stored by the last login.
      */
     public static void init() {
@@ -53,6 +62,22 @@ public class AppDataManager {
 
     public void setUser(LoginResponse user) {
         this.user = user;
+    }
+
+    public boolean checkHasUser() {
+        return user != null && user.getResult() != null;
+    }
+
+    public void setCanToAddBleDevice(boolean canToAddBleDevice) {
+        this.canToAddBleDevice = canToAddBleDevice;
+    }
+
+    public void setBleToAdd(boolean bleToAdd) {
+        this.bleToAdd = bleToAdd;
+    }
+
+    public void setBleToChange(boolean bleToChange) {
+        this.bleToChange = bleToChange;
     }
 
     public MultiDataEntry getMultiDataEntry() {

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Process;
 
 import com.syvazo.SyvaZoApplication;
@@ -53,5 +54,12 @@ public class DeviceUtils {
     public static String getWIFISSID(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
+    }
+
+    /**
+     * The phone's system, as the hub keeps it for the user who sets it up: "Android <version> <model>".
+     */
+    public static String getSystemInfo() {
+        return "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
     }
 }
