@@ -58,9 +58,14 @@ public class CloudServer extends Dispatcher {
     interface Area {
         /** The answer, or null when the endpoint isn't this area's. */
         MockResponse post(CloudServer cloud, String endpoint, HttpUrl form, String uid);
+
+        /** The answer to a GET of a file the area serves, or null. */
+        default MockResponse get(CloudServer cloud, String path) {
+            return null;
+        }
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {new PluginArea()};
 
     final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -116,6 +121,12 @@ public class CloudServer extends Dispatcher {
                 JsonObject list = languages.getAsJsonObject("list").deepCopy();
                 list.addProperty("CDNPath", "http://" + System.getProperty("syvazo.cloud") + "/api/languages/file");
                 return json(list);
+            }
+            for (Area area : AREAS) {
+                MockResponse answer = area.get(this, path);
+                if (answer != null) {
+                    return answer;
+                }
             }
             return new MockResponse().setResponseCode(404);
         }

@@ -8,6 +8,7 @@ import com.syvazo.http.NetWorkException;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
@@ -144,6 +145,14 @@ public class ApiClient {
 
     public Call<ResponseBody> getLanguageFile(String cdnPath) {
         return service.getLanguageFile(cdnPath);
+    }
+
+    // The device plugin (React Native)
+
+    public Call<PluginResponseEntry> getPluginCall(String appver) {
+        Map<String, Object> map = withToken();
+        map.put("appver", appver);
+        return service.getPluginCall(map);
     }
 
     /**

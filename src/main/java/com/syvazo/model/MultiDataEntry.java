@@ -34,6 +34,8 @@ public class MultiDataEntry {
 
         private TuyaBean tuya;
 
+        private AdvancedSettingBean advanced_setting;
+
         public String getDevicetoken() {
             return devicetoken;
         }
@@ -67,6 +69,25 @@ public class MultiDataEntry {
 
         public void setTuya(TuyaBean tuya) {
             this.tuya = tuya;
+        }
+
+        public AdvancedSettingBean getAdvanced_setting() {
+            return advanced_setting;
+        }
+
+        /**
+         * The hub's versions and settings.
+         */
+        public static class AdvancedSettingBean {
+
+            /**
+             * Hardware version, then "/" and the firmware's, e.g. "3.1.2/1.0.5".
+             */
+            private String currenthardwareversion;
+
+            public String getCurrenthardwareversion() {
+                return currenthardwareversion;
+            }
         }
 
         /**

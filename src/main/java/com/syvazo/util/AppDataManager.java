@@ -4,15 +4,26 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.syvazo.coap.ApiClient;
+import com.syvazo.SyvaZoApplication;
 import com.syvazo.config.ApiConfig;
+import com.syvazo.config.StoragePaths;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.PluginResponseEntry;
+import com.syvazo.model.PluginUpdata;
 import com.syvazo.model.StringResponseEntry;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.ILoginCallback;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,6 +94,7 @@ public class AppDataManager {
             public void onResponse(Call<MultiDataEntry> call, Response<MultiDataEntry> response) {
                 if (response.body() != null) {
                     multiDataEntry = response.body();
+                    getPlugin();
                 }
                 EventBus.getDefault().post(new GetAllDataEvent(response.body() != null));
             }
@@ -126,5 +138,86 @@ public class AppDataManager {
                 Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
             }
         });
+    }
+
+    /**
+     * Fetches the device plugins for this app version. The entry is cached ("plugin_entry") and the
+     * bundle of the current hub's hardware version is stored as main.jsbundle in the plugin folder;
+     * then PluginUpdata is posted.
+     */
+    public void getPlugin() {
+        String appver;
+        try {
+            appver = SyvaZoApplication.getAppContext().getPackageManager()
+                    .getPackageInfo(SyvaZoApplication.getAppContext().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return;
+        }
+        ApiClient.getApi().getPluginCall(appver).enqueue(new Callback<PluginResponseEntry>() {
+            @Override
+            public void onResponse(Call<PluginResponseEntry> call, Response<PluginResponseEntry> response) {
+                if (response.body() == null || response.body().getResult() == null) {
+                    return;
+                }
+                Preferences.Put("plugin_entry", response.body());
+                String hardware = multiDataEntry.getResult().getAdvanced_setting().getCurrenthardwareversion().split("/")[0];
+                for (final PluginResponseEntry.ResultBean plugin : response.body().getResult()) {
+                    if (hardware.equals(plugin.getHardwareversion())) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadPlugin(plugin.getUrl());
+                            }
+                        }).start();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PluginResponseEntry> call, Throwable t) {
+                Logger.log("AppDataManager", "getPlugin: " + t.getMessage());
+            }
+        });
+    }
+
+    private void downloadPlugin(String url) {
+        File dir = new File(StoragePaths.pluginDir);
+        File bundle = new File(dir, "main.jsbundle");
+        File part = new File(dir, "main.jsbundle.part");
+        try {
+            okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return;
+            }
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(part);
+            out.write(response.body().bytes());
+            out.close();
+            if (part.renameTo(bundle)) {
+                EventBus.getDefault().post(new PluginUpdata());
+            }
+        } catch (IOException e) {
+            Logger.log("AppDataManager", "downloadPlugin: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Whether the cached plugin entry has a plugin for this hub hardware version (the part before "/").
+     */
+    public boolean checkShowPlugin(String hardwareVersion) {
+        if (TextUtils.isEmpty(Preferences.Str("plugin_entry"))) {
+            return false;
+        }
+        PluginResponseEntry entry = JSON.parseObject(Preferences.Str("plugin_entry"), PluginResponseEntry.class);
+        if (entry.getResult() == null) {
+            return false;
+        }
+        for (PluginResponseEntry.ResultBean plugin : entry.getResult()) {
+            if (hardwareVersion.equals(plugin.getHardwareversion())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
