@@ -9,6 +9,7 @@ import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MainSectionPlugin;
 import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
@@ -181,6 +182,14 @@ public class ApiClient {
      */
     public Call<StringResponseEntry> getTaskCall(String uid, String devicetoken, String messageid, String task) {
         return service.getDeviceCmdCall(cmd(uid, devicetoken, messageid, task));
+    }
+
+    // The device plugin (React Native)
+
+    public Call<PluginResponseEntry> getPluginCall(String appver) {
+        Map<String, Object> map = withToken();
+        map.put("appver", appver);
+        return service.getPluginCall(map);
     }
 
     /**

@@ -46,6 +46,8 @@ public class MultiDataEntry {
 
         private List<EventlistBean> eventlist = new ArrayList<EventlistBean>();
 
+        private AdvancedSettingBean advanced_setting;
+
         public String getDevicetoken() {
             return devicetoken;
         }
@@ -79,6 +81,25 @@ public class MultiDataEntry {
 
         public void setTuya(TuyaBean tuya) {
             this.tuya = tuya;
+        }
+
+        public AdvancedSettingBean getAdvanced_setting() {
+            return advanced_setting;
+        }
+
+        /**
+         * The hub's versions and settings.
+         */
+        public static class AdvancedSettingBean {
+
+            /**
+             * Hardware version, then "/" and the firmware's, e.g. "3.1.2/1.0.5".
+             */
+            private String currenthardwareversion;
+
+            public String getCurrenthardwareversion() {
+                return currenthardwareversion;
+            }
         }
 
         /**

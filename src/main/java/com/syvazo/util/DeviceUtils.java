@@ -62,4 +62,11 @@ public class DeviceUtils {
     public static boolean isMarshmallow() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /**
+     * The phone's system, as the hub keeps it for the user who sets it up: "Android <version> <model>".
+     */
+    public static String getSystemInfo() {
+        return "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
+    }
 }

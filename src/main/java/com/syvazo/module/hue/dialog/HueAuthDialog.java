@@ -6,7 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.view.View;
 
 import com.syvazo.dinnet.databinding.HueAuthBinding;
-import com.github.sahasbhop.apngview.ApngDrawable;
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.semacalm.R;
 
