@@ -65,7 +65,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea()};
+    private static final Area[] AREAS = {new PluginArea(), new HomeArea()};
 
     final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -247,12 +247,12 @@ public class CloudServer extends Dispatcher {
         return error(-22, "No such accessory");
     }
 
-    private JsonObject append(String list, String line) {
+    private String append(String list, String line) {
         if (!world.has(list)) {
             world.add(list, new JsonArray());
         }
         world.getAsJsonArray(list).add(line);
-        return new JsonObject();
+        return "";
     }
 
     /**

@@ -88,7 +88,14 @@ public class AppRun {
             ((EditText) screen.findViewById(R.id.login_uid)).setText(login.substring(0, login.indexOf(':')));
             ((EditText) screen.findViewById(R.id.login_password)).setText(login.substring(login.indexOf(':') + 1));
             screen.findViewById(R.id.login_button).performClick();
-            for (int i = 0; i < 250 && !webSocket.isConnect() && screen.findViewById(R.id.login_error).getVisibility() != View.VISIBLE; i++) {
+            // The login page, with its error text, is gone once the login succeeds.
+            for (int i = 0; i < 250 && !webSocket.isConnect() && (screen.findViewById(R.id.login_error) == null
+                    || screen.findViewById(R.id.login_error).getVisibility() != View.VISIBLE); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            // The home page's pages load after the hub's data.
+            for (int i = 0; i < 50; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

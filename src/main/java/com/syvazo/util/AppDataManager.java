@@ -307,4 +307,6 @@ public class AppDataManager {
         }
         return false;
     }
+
+    public String getSTypeByID(String id) { return id; } // TEMP-ISSUE6
 }

@@ -24,7 +24,8 @@ import com.syvazo.model.TuyaItem;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.main.view.MainMiddleFragment;
 import com.syvazo.module.main.view.MainSectionEditFragment;
-import com.syvazo.module.settting.ui.IPCListCombinationFragment;
+// TODO(issue 7): IPCListCombinationFragment
+// import com.syvazo.module.settting.ui.IPCListCombinationFragment;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.DeviceUtils;
 import com.syvazo.util.Logger;
@@ -364,9 +365,9 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
             // If any of the three permissions is missing, the click stops here after requesting
             // them with request code 1. The camera list opens only on a later click, once all
             // three are granted.
-            if ((DeviceUtils.isMarshmallow() && (android.support.v4.content.c.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) ||
-                    ((android.support.v4.content.c.checkSelfPermission(activity, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) ||
-                    ((android.support.v4.content.c.checkSelfPermission(activity, permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED))) {
+            if ((DeviceUtils.isMarshmallow() && (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) ||
+                    ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) ||
+                    ((android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED))) {
                 activity.setNotNeedToLogin(true);
                 String[] permissions = new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE, permission.RECORD_AUDIO};
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -375,8 +376,9 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
                 return;
             }
 
-            IPCListCombinationFragment mainSettingFragment = IPCListCombinationFragment.newInstance();
-            activity.addCommonFragment(mainSettingFragment);
+            // TODO(issue 7): IPCListCombinationFragment
+            // IPCListCombinationFragment mainSettingFragment = IPCListCombinationFragment.newInstance();
+            // activity.addCommonFragment(mainSettingFragment);
         } else if (items.get(position).getType() == 9) {
             // SOS is not sent until the device text has been set up. The event asks for that setup
             // instead.
@@ -449,7 +451,7 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
             return;
         }
 
-        // current state, sent with the request and restored on timeout or failure
+        // current state, restored on timeout or failure; the request asks for the other one
         final int target = items.get(position).getType() == 1 ? 1 : 0;
 
         // Mark the item as in flight before the request goes out, so a rebind in the meantime
@@ -491,7 +493,7 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
                         AppDataManager.getInstance().getUser().getResult().getUid(),
                         AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken(),
                         items.get(position).getId(),
-                        target
+                        target == 1 ? 0 : 1
                 ).enqueue(new Callback<StringResponseEntry>() {
             // A successful reply changes nothing here. The item stays at type 2 until another part
             // of the code sets its type or the timeout reverts it.

@@ -1,0 +1,215 @@
+package com.syvazo.module.main.view;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvazo.BoundServices;
+import com.syvazo.ShadowDeviceUtils;
+import com.syvazo.WebSocketService;
+import com.syvazo.model.MultiDataEntry;
+import com.syvazo.model.SOSevent;
+import com.syvazo.model.SetSOSEvent;
+import com.syvazo.util.AppDataManager;
+import com.semacalm.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home page after a login, against the cloud stand-in: the home grid and its edit mode, the
+ * event list, arming and SOS.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDeviceUtils.class, instrumentedPackages = "com.syvazo.util")
+public class HomePageTest {
+
+    private final List<Object> posted = new ArrayList<Object>();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startCloud() throws IOException {
+        CloudServer.start();
+    }
+
+    @Before
+    public void login() throws Exception {
+        WebSocketService webSocket = BoundServices.bindWebSocketService();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((EditText) activity.findViewById(R.id.login_uid)).setText("demo");
+        ((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
+        activity.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 250 && (!webSocket.isConnect() || find(activity.findViewById(R.id.main_viewpager), "Desk lamp") == null); i++) {
+            idle();
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(this);
+        controller.pause().stop().destroy();
+    }
+
+    @Subscribe
+    public void onEvent(SetSOSEvent event) {
+        posted.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(SOSevent event) {
+        posted.add(event);
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ImageView icon(String cell) {
+        return (ImageView) ((View) find(activity.findViewById(R.id.main_middle_recyclerview), cell).getParent()).findViewById(R.id.main_section_icon);
+    }
+
+    private int iconResource(String cell) {
+        return shadowOf(icon(cell).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theHomeGridShowsTheWorldsCellsInSections() {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.main_middle_recyclerview);
+        for (String text : new String[]{"Security", "SOS", "Camera", "Add", "Smart Plug", "Desk lamp"}) {
+            assertNotNull(text, find(grid, text));
+        }
+        // three sections (the hub's cells, the plug, the SwitchBot), each a header and a full row
+        assertEquals(12, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlugCellTogglesThroughTheHubAndShowsItsNewState() throws Exception {
+        assertEquals(R.drawable.icon_main_switch_off, iconResource("Desk lamp"));
+        icon("Desk lamp").performClick();
+        for (int i = 0; i < 250 && iconResource("Desk lamp") != R.drawable.icon_main_switch_on; i++) {
+            idle();
+        }
+        assertEquals(R.drawable.icon_main_switch_on, iconResource("Desk lamp"));
+
+        icon("Desk lamp").performClick();
+        for (int i = 0; i < 250 && iconResource("Desk lamp") != R.drawable.icon_main_switch_off; i++) {
+            idle();
+        }
+        assertEquals(R.drawable.icon_main_switch_off, iconResource("Desk lamp"));
+    }
+
+    @Test
+    public void armNamesTheOpenSensorInTheReadyToArmListAndDisarmShowsDisarmed() throws Exception {
+        TextView state = (TextView) activity.findViewById(R.id.main_arm_state);
+        activity.findViewById(R.id.main_arm).performClick();
+        for (int i = 0; i < 250 && !"Armed".equals(state.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("Armed", state.getText().toString());
+        assertTrue(activity.isArm());
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            idle();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Front door"));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "ds-1"));
+        dialog.dismiss();
+
+        activity.findViewById(R.id.main_disarm).performClick();
+        for (int i = 0; i < 250 && !"Disarmed".equals(state.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("Disarmed", state.getText().toString());
+        assertEquals(MultiDataEntry.ARM_STATE_DISARM, AppDataManager.getInstance().getMultiDataEntry().getResult().getArmstate());
+    }
+
+    @Test
+    public void sosAsksForItsTextFirstAndWithATextSendsTheSosTask() throws Exception {
+        icon("SOS").performClick();
+        idle();
+        assertTrue(posted.get(0) instanceof SetSOSEvent);
+
+        AppDataManager.getInstance().getMultiDataEntry().getResult().setHasdevicetextset(true);
+        icon("SOS").performClick();
+        assertTrue(!icon("SOS").isEnabled());
+        for (int i = 0; i < 250 && posted.size() < 2; i++) {
+            idle();
+        }
+        assertTrue(posted.get(1) instanceof SOSevent);
+        assertTrue(icon("SOS").isEnabled());
+    }
+
+    @Test
+    public void theEditModeHidesATappedCellFromTheHomeGrid() throws Exception {
+        icon("Desk lamp").performLongClick();
+        idle();
+        assertTrue(activity.isFragmentInTop(MainSectionEditFragment.class.getName()));
+        View edit = activity.getSupportFragmentManager().findFragmentByTag(MainSectionEditFragment.class.getName()).getView();
+        ((View) find(edit, "Desk lamp").getParent()).findViewById(R.id.main_section_icon).performClick();
+        edit.findViewById(R.id.main_section_edit_done).performClick();
+        for (int i = 0; i < 50 && find(activity.findViewById(R.id.main_middle_recyclerview), "Desk lamp") != null; i++) {
+            idle();
+        }
+        assertNull(find(activity.findViewById(R.id.main_middle_recyclerview), "Desk lamp"));
+        assertNotNull(find(activity.findViewById(R.id.main_middle_recyclerview), "SOS"));
+    }
+
+    @Test
+    public void theEventListShowsTheHubsEventsNewestFirst() {
+        ListView list = (ListView) activity.findViewById(R.id.main_fragment_listview);
+        assertEquals("Recent events", ((TextView) list.getChildAt(0).findViewById(R.id.main_fragment_name)).getText().toString());
+        assertTrue(list.getChildCount() >= 3);
+        for (int i = 2; i < list.getChildCount(); i++) {
+            String newer = ((TextView) list.getChildAt(i - 1).findViewById(R.id.main_fragment_listview_item_time_text)).getText().toString();
+            String older = ((TextView) list.getChildAt(i).findViewById(R.id.main_fragment_listview_item_time_text)).getText().toString();
+            assertTrue(newer + " before " + older, newer.compareTo(older) >= 0);
+        }
+    }
+}
