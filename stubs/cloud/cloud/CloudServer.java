@@ -7,7 +7,6 @@
 // loopback port and sets it, so it must start before the app's classes load.
 package cloud;
 
-import com.apns.secret.NativeHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,9 +43,6 @@ import okio.Buffer;
 
 public class CloudServer extends Dispatcher {
 
-    /** The push SDK's secret key: the manifest's SyvazoPush_SECRETKEY. */
-    private static final String PUSH_SECRET = "YOUR_PUSH_SECRETKEY";
-
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private static CloudServer running;
@@ -60,7 +56,7 @@ public class CloudServer extends Dispatcher {
         MockResponse post(CloudServer cloud, String endpoint, HttpUrl form, String uid);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {PushArea.PUSH};
 
     final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -106,6 +102,9 @@ public class CloudServer extends Dispatcher {
         if ("GET".equals(request.getMethod())) {
             if (path.equals("/device/ws")) {
                 return new MockResponse().withWebSocketUpgrade(new HubLink());
+            }
+            if (path.equals("/fcm/connect")) {
+                return new MockResponse().withWebSocketUpgrade(PushArea.PUSH.link());
             }
             JsonObject languages = world.getAsJsonObject("languages");
             if (path.startsWith("/api/languages/file")) {
@@ -159,18 +158,6 @@ public class CloudServer extends Dispatcher {
                 return ok(append("logs", form.queryParameter("log")));
             case "/logs/parser/":
                 return ok(append("points", form.queryParameter("json")));
-            case "/push/setalias/":
-            case "/push/unsetalias/":
-                JsonObject args = new Gson().fromJson(decodePushArgs(form.queryParameter("Args")), JsonObject.class);
-                if (!world.has("aliases")) {
-                    world.add("aliases", new JsonObject());
-                }
-                if (endpoint.equals("/push/setalias/")) {
-                    world.getAsJsonObject("aliases").add(args.get("Uid").getAsString(), args.get("Token"));
-                } else {
-                    world.getAsJsonObject("aliases").remove(args.get("Uid").getAsString());
-                }
-                return ok(new JsonObject());
         }
         for (Area area : AREAS) {
             MockResponse answer = area.post(this, endpoint, form, uid);
@@ -242,19 +229,6 @@ public class CloudServer extends Dispatcher {
         }
         world.getAsJsonArray(list).add(line);
         return new JsonObject();
-    }
-
-    /**
-     * Args is RC4 (keyed with the push secret) of a JSON text, in hex. RC4 is a key stream XOR-ed
-     * over the data, so encoding as many NUL characters as there are bytes gives that stream.
-     */
-    private static String decodePushArgs(String hex) {
-        byte[] data = new byte[hex.length() / 2];
-        String stream = NativeHelper.getEncode(PUSH_SECRET, new String(new char[data.length]));
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16) ^ Integer.parseInt(stream.substring(2 * i, 2 * i + 2), 16));
-        }
-        return new String(data, UTF8);
     }
 
     private static String frame(String action, String cmd, String messageId, JsonElement result) {

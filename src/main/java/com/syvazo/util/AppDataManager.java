@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.config.ApiConfig;
+import com.syvazo.dinsaferpush.core.AliasCallback;
+import com.syvazo.dinsaferpush.core.SyvazoPushManager;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
@@ -124,6 +126,23 @@ public class AppDataManager {
             @Override
             public void onError(String code, String error) {
                 Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
+            }
+        });
+    }
+
+    /**
+     * Binds the account to this phone's push token on the push cloud, so that its hubs' pushes reach it.
+     */
+    public void setAlias(String uid) {
+        SyvazoPushManager.setAlias(uid, new AliasCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.d("AppDataManager", "setAlias: success");
+            }
+
+            @Override
+            public void onFail(String message) {
+                Logger.log("AppDataManager", "setAlias: " + message);
             }
         });
     }

@@ -54,6 +54,7 @@ public class LoginFragment extends BaseFragment {
                 closeLoadingFragment();
                 removeSelf();
                 AppDataManager.getInstance().getAllData();
+                AppDataManager.getInstance().setAlias(uidInput.getText().toString());
             }
 
             @Override
