@@ -54,9 +54,14 @@ public class CloudServer extends Dispatcher {
     interface Area {
         /** The answer, or null when the endpoint isn't this area's. */
         MockResponse post(CloudServer cloud, String endpoint, HttpUrl form, String uid);
+
+        /** The answer to a GET of a file the area serves, or null. */
+        default MockResponse get(CloudServer cloud, String path) {
+            return null;
+        }
     }
 
-    private static final Area[] AREAS = {PushArea.PUSH};
+    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH};
 
     final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -103,9 +108,6 @@ public class CloudServer extends Dispatcher {
             if (path.equals("/device/ws")) {
                 return new MockResponse().withWebSocketUpgrade(new HubLink());
             }
-            if (path.equals("/fcm/connect")) {
-                return new MockResponse().withWebSocketUpgrade(PushArea.PUSH.link());
-            }
             JsonObject languages = world.getAsJsonObject("languages");
             if (path.startsWith("/api/languages/file")) {
                 byte[] json = languages.get("file").toString().getBytes(UTF8);
@@ -115,6 +117,12 @@ public class CloudServer extends Dispatcher {
                 JsonObject list = languages.getAsJsonObject("list").deepCopy();
                 list.addProperty("CDNPath", "http://" + System.getProperty("syvazo.cloud") + "/api/languages/file");
                 return json(list);
+            }
+            for (Area area : AREAS) {
+                MockResponse answer = area.get(this, path);
+                if (answer != null) {
+                    return answer;
+                }
             }
             return new MockResponse().setResponseCode(404);
         }

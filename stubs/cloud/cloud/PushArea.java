@@ -71,6 +71,11 @@ class PushArea implements CloudServer.Area {
         return null;
     }
 
+    @Override
+    public MockResponse get(CloudServer cloud, String path) {
+        return path.equals("/fcm/connect") ? new MockResponse().withWebSocketUpgrade(link()) : null;
+    }
+
     /**
      * Sends the hub's push to the phone of every bound alias, on the channel (sound) of its kind; gives
      * the aliases whose phone it reached.
@@ -114,7 +119,7 @@ class PushArea implements CloudServer.Area {
     /**
      * One phone's FCM link: its first frame is its push token, confirmed with {"token": ...}.
      */
-    WebSocketListener link() {
+    private WebSocketListener link() {
         return new WebSocketListener() {
             private WebSocket socket;
 
