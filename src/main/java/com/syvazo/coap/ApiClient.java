@@ -10,6 +10,7 @@ import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
+import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
 
@@ -153,6 +154,20 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // The hub's advanced settings
+
+    public Call<TimeZoneResponseEntry> getTimeZoneSettingCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getTimeZoneSettingCall(map);
+    }
+
+    public Call<StringResponseEntry> getSetTimeZoneCall(String uid, String devicetoken, String messageid, String timezone) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_DEVICE_TIMEZONE");
+        map.put("timezone", timezone);
+        return service.getDeviceCmdCall(map);
     }
 
     /**

@@ -36,6 +36,8 @@ public class MultiDataEntry {
 
         private AdvancedSettingBean advanced_setting;
 
+        private String timezone;
+
         public String getDevicetoken() {
             return devicetoken;
         }
@@ -69,6 +71,14 @@ public class MultiDataEntry {
 
         public void setTuya(TuyaBean tuya) {
             this.tuya = tuya;
+        }
+
+        public String getTimezone() {
+            return timezone;
+        }
+
+        public void setTimezone(String timezone) {
+            this.timezone = timezone;
         }
 
         public AdvancedSettingBean getAdvanced_setting() {
