@@ -10,8 +10,4 @@ public class JsonUtils {
     public static String getString(JSONObject json, String key) {
         return json == null || json.isNull(key) ? "" : json.optString(key);
     }
-
-    public static boolean getBoolean(JSONObject json, String key) {
-        return json != null && json.optBoolean(key);
-    }
 }

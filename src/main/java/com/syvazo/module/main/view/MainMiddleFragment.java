@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvazo.coap.ApiClient;
+import com.syvazo.config.ApiConfig;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.MainSectionPlugin;
@@ -20,6 +21,8 @@ import com.syvazo.util.JsonUtils;
 import com.syvazo.util.Logger;
 import com.syvazo.util.Preferences;
 import com.semacalm.R;
+import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +42,7 @@ import retrofit2.Response;
 
 /**
  * MainActivity's home grid: a section per group of cells (the hub's own cells, its plain smart
- * plugs, its SwitchBots), each a MainSectionAdapter2 of the cells shown on the home grid. A long
+ * plugs, its SwitchBots, the Tuya plugs and lights), each a MainSectionAdapter2 of the cells shown on the home grid. A long
  * press opens MainSectionEditFragment, where cells are shown or hidden.
  */
 public class MainMiddleFragment extends BaseFragment {
@@ -137,7 +140,22 @@ public class MainMiddleFragment extends BaseFragment {
             bots.add(new TuyaItem(bot.getId(), bot.getName(), type));
         }
         cells.put(getResources().getString(R.string.main_section_switchbot), bots);
+        ArrayList<TuyaItem> tuyaPlugs = new ArrayList<TuyaItem>();
+        for (DeviceBean device : AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys, TuyaUser.getDeviceInstance().getDevList())) {
+            tuyaPlugs.add(new TuyaItem(device.getDevId(), device.getName(), !device.getIsOnline() ? 14 : isOn(device) ? 11 : 12));
+        }
+        cells.put(getResources().getString(R.string.main_section_tuya_plug), tuyaPlugs);
+        ArrayList<TuyaItem> bulbs = new ArrayList<TuyaItem>();
+        for (DeviceBean device : AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys, TuyaUser.getDeviceInstance().getDevList())) {
+            bulbs.add(new TuyaItem(device.getDevId(), device.getName(), !device.getIsOnline() ? 7 : isOn(device) ? 4 : 5));
+        }
+        // MainSectionAdapter2 offers the colour button in the section of this title
+        cells.put("WIFI Bulb", bulbs);
         showCells();
+    }
+
+    private static boolean isOn(DeviceBean device) {
+        return Boolean.TRUE.equals(device.getDps().get("1"));
     }
 
     /**
@@ -169,7 +187,8 @@ public class MainMiddleFragment extends BaseFragment {
         for (Map.Entry<String, ArrayList<TuyaItem>> section : cells.entrySet()) {
             ArrayList<TuyaItem> items = new ArrayList<TuyaItem>();
             for (TuyaItem item : section.getValue()) {
-                int kind = item.isSwitchBotOne() ? 20 : item.isSwitchBotTwo() ? 23 : item.getType() <= 2 ? 15 : item.getType();
+                int kind = item.isSwitchBotOne() ? 20 : item.isSwitchBotTwo() ? 23 : item.isTuyaSmartPlugin() ? 16
+                        : item.isTuya() ? 18 : item.getType() <= 2 ? 15 : item.getType();
                 TuyaItem editItem = new TuyaItem(item.getId(), item.getName(), kind);
                 editItem.setShow(item.isShow());
                 items.add(editItem);
@@ -213,7 +232,7 @@ public class MainMiddleFragment extends BaseFragment {
             } else if ("SET_SWITCH_BOT".equals(event.getCmdType())) {
                 TuyaItem bot = findCell(JsonUtils.getString(result, "id"));
                 if (bot != null) {
-                    bot.setType(bot.isSwitchBotOne() ? 20 : JsonUtils.getBoolean(result, "status") ? 23 : 24);
+                    bot.setType(bot.isSwitchBotOne() ? 20 : result.optBoolean("status") ? 23 : 24);
                 }
             } else {
                 return;

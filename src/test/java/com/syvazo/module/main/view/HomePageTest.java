@@ -18,6 +18,7 @@ import com.syvazo.model.SOSevent;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
+import com.tuya.smart.sdk.TuyaUser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -125,8 +126,9 @@ public class HomePageTest {
         for (String text : new String[]{"Security", "SOS", "Camera", "Add", "Smart Plug", "Desk lamp"}) {
             assertNotNull(text, find(grid, text));
         }
-        // three sections (the hub's cells, the plug, the SwitchBot), each a header and a full row
-        assertEquals(12, grid.getAdapter().getItemCount());
+        // five sections (the hub's cells, the plug, the SwitchBot, the Tuya plug and light), each a
+        // header and a full row
+        assertEquals(20, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -143,6 +145,30 @@ public class HomePageTest {
             idle();
         }
         assertEquals(R.drawable.icon_main_switch_off, iconResource("Desk lamp"));
+    }
+
+    @Test
+    public void aTuyaPlugCellPublishesItsDataPointThroughTheTuyaSdk() throws Exception {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.main_middle_recyclerview);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 50 && find(grid, "Smart plug") == null; i++) {
+            idle();
+        }
+        String id = TuyaUser.getDeviceInstance().getDevList().get(0).getDevId();
+        boolean wasOn = Boolean.TRUE.equals(TuyaUser.getDeviceInstance().getDps(id).get("1"));
+        int onIcon = wasOn ? R.drawable.icon_main_switch_tuya_off : R.drawable.icon_main_switch_tuya_on;
+        icon("Smart plug").performClick();
+        for (int i = 0; i < 100 && iconResource("Smart plug") != onIcon; i++) {
+            idle();
+        }
+        assertEquals(onIcon, iconResource("Smart plug"));
+        assertEquals(!wasOn, TuyaUser.getDeviceInstance().getDps(id).get("1"));
+
+        icon("Smart plug").performClick();
+        for (int i = 0; i < 100 && !Boolean.valueOf(wasOn).equals(TuyaUser.getDeviceInstance().getDps(id).get("1")); i++) {
+            idle();
+        }
+        assertEquals(wasOn, TuyaUser.getDeviceInstance().getDps(id).get("1"));
     }
 
     @Test
