@@ -8,7 +8,7 @@ import com.rinfonchan.rinfon_annotations.uitls.RLog;
 import com.syvazo.SyvaZoApplication;
 
 /**
- * The app's log: debug and info lines only in a debuggable build; log() always.
+ * The app's log: debug and info lines only in a debuggable build; errors and log() always.
  */
 public class Logger {
 
@@ -27,6 +27,10 @@ public class Logger {
         if (isDebug()) {
             Log.i(tag, msg);
         }
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
     }
 
     public static void log(String tag, String msg) {
