@@ -29,6 +29,7 @@ class DataBinderMapper {
         NAMED.put("smart_plugin_grid_item", "HueLightItemBinding");
         NAMED.put("item_device_setting_devicer", "DevicerItemBinding");
         NAMED.put("item_device_setting_member_manage", "MemberManageItemBinding");
+        NAMED.put("item_device_setting_plug", "ItemDeviceSettingPlugBinding");
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
 import com.syvazo.model.ForgetPasswordEntry;
+import com.syvazo.model.HueEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
@@ -153,6 +154,36 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // Philips Hue: the bridges stored for a hub (pid, pname)
+    public Call<HueEntry> getPhilipsHue(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getPhilipsHue(map);
+    }
+
+    public Call<StringResponseEntry> addPhilipsHue(String deviceid, String pid, String pname) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("pid", pid);
+        map.put("pname", pname);
+        return service.addPhilipsHue(map);
+    }
+
+    public Call<StringResponseEntry> setPhilipsHueName(String deviceid, String pid, String pname) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("pid", pid);
+        map.put("pname", pname);
+        return service.setPhilipsHueName(map);
+    }
+
+    public Call<StringResponseEntry> delPhilipsHue(String deviceid, String pid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("pid", pid);
+        return service.delPhilipsHue(map);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.syvazo.module.BaseFragment2;
 import com.syvazo.module.hue.HueBridgeManager;
 import com.syvazo.module.hue.HueLightListFragment;
 import com.syvazo.util.AppDataManager;
-import com.syvazo.util.LogUtil;
+import com.syvazo.util.Logger;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeConnection;
 import com.philips.lighting.hue.sdk.wrapper.connection.BridgeStateUpdatedEvent;
 import com.philips.lighting.hue.sdk.wrapper.connection.ConnectionEvent;
@@ -125,7 +125,7 @@ public class HueScanFragment extends BaseFragment2<HueScanBinding> {
     }
 
     private void connectBridge(BridgeDiscoveryResult discoveryResult){
-        LogUtil.d(TAG, "connectBridge: " + discoveryResult.getUniqueID() + "/" + discoveryResult.getIP());
+        Logger.d(TAG, "connectBridge: " + discoveryResult.getUniqueID() + "/" + discoveryResult.getIP());
         HueBridgeManager.getInstance().connect(discoveryResult.getIP(), new HueBridgeManager.BridgeEventListener(){
             @Override
             public void onConnectionEvent(BridgeConnection connection, ConnectionEvent event) {

@@ -1,0 +1,23 @@
+package com.syvazo.dinnet.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syvazo.ui.LocalTextView;
+import com.semacalm.R;
+
+/**
+ * The views of layout/common_bar.
+ */
+public class CommonBarBinding extends LayoutBinding {
+
+    public final ImageView commonBarBack;
+    public final LocalTextView commonBarTitle;
+
+    public CommonBarBinding(DataBindingComponent component, View root) {
+        super(component, root);
+        commonBarBack = (ImageView) root.findViewById(R.id.common_bar_back);
+        commonBarTitle = (LocalTextView) root.findViewById(R.id.common_bar_title);
+    }
+}
