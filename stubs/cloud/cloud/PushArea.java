@@ -6,7 +6,6 @@ package cloud;
 
 import com.apns.secret.NativeHelper;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -78,9 +77,9 @@ class PushArea implements CloudServer.Area {
 
     /**
      * Sends the hub's push to the phone of every bound alias, on the channel (sound) of its kind; gives
-     * the aliases whose phone it reached.
+     * the aliases whose phone it reached, with the phone's token.
      */
-    JsonArray push(CloudServer cloud, String cmdType, String code, String body) {
+    JsonObject push(CloudServer cloud, String cmdType, String code, String body) {
         JsonObject hub = cloud.world.getAsJsonObject("hub");
         JsonObject data = new JsonObject();
         data.addProperty("deviceid", hub.get("deviceid").getAsString());
@@ -96,11 +95,11 @@ class PushArea implements CloudServer.Area {
         JsonObject message = new JsonObject();
         message.add("data", data);
         message.add("notification", notification);
-        JsonArray reached = new JsonArray();
+        JsonObject reached = new JsonObject();
         for (Map.Entry<String, JsonElement> alias : cloud.world.getAsJsonObject("aliases").entrySet()) {
             WebSocket phone = phones.get(alias.getValue().getAsString());
             if (phone != null && send(phone, message.toString())) {
-                reached.add(alias.getKey());
+                reached.add(alias.getKey(), alias.getValue());
             }
         }
         return reached;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.dinsaferpush.PushChannel;
@@ -100,10 +101,10 @@ public class PushTest {
         controller.get().findViewById(R.id.login_button).performClick();
     }
 
-    /** The hub sends a push, again until it reaches the demo account's bound phone; gives the cloud's answer. */
+    /** The hub sends a push, again until it reaches this phone bound to the demo account; gives the cloud's answer. */
     private String hubPushToDemo(String cmdType, String code) throws Exception {
         String answer = "";
-        for (int i = 0; i < 250 && !answer.contains("\"demo\""); i++) {
+        for (int i = 0; i < 250 && !answer.contains("\"demo\":\"" + FirebaseInstanceId.getInstance().getToken() + "\""); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             FormBody form = new FormBody.Builder().add("devicetoken", "dt-hub-1").add("cmdtype", cmdType).add("code", code).build();
@@ -153,7 +154,7 @@ public class PushTest {
     public void afterLoginTheAliasIsBoundOnTheCloud() throws Exception {
         loginOnThePage();
 
-        assertTrue(hubPushToDemo("ONLINE_STATE", "1").contains("\"Result\":[\"demo\"]"));
+        assertTrue(hubPushToDemo("ONLINE_STATE", "1").contains("\"demo\":\"" + FirebaseInstanceId.getInstance().getToken() + "\""));
     }
 
     @Test

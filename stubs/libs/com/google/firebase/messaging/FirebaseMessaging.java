@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,7 +65,8 @@ public class FirebaseMessaging {
         final String token = FirebaseInstanceId.getInstance().getToken();
         Request request = new Request.Builder()
                 .url("ws://" + System.getProperty("syvazo.cloud", "127.0.0.1:8800") + "/fcm/connect").build();
-        link = WebSocketCall.create(new OkHttpClient(), request);
+        // A link that stays open while no message comes: no read timeout.
+        link = WebSocketCall.create(new OkHttpClient.Builder().readTimeout(0, TimeUnit.SECONDS).build(), request);
         link.enqueue(new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
