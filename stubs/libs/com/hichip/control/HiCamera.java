@@ -1,7 +1,7 @@
 // Stand-in for the HiChip camera SDK's camera (a device SDK served by no registry, and a device is not
 // rebuilt). The cameras on the network are kept in a small table (addDevice): each keeps its password,
 // a plain picture that its live show, snapshots and recordings show, a few recordings, its pan/tilt
-// command and the Wi-Fi that a sound wave gave it. A camera object connects to the device of its uid:
+// command and the Wi-Fi that a sound wave (sendSoundWave) gave it. A camera object connects to the device of its uid:
 // state 4 with the right password, 3 with a wrong one, 0 when no such device is on the network. The
 // SDK calls back from its own thread; here the callbacks are posted to the main looper.
 package com.hichip.control;
@@ -62,6 +62,14 @@ public class HiCamera {
 
     public static Device getDevice(String uid) {
         return DEVICES.get(uid);
+    }
+
+    /** Plays a Wi-Fi name and password as sound: the cameras near the phone hear them and take that Wi-Fi. */
+    public static void sendSoundWave(String ssid, String password) {
+        for (Device device : DEVICES.values()) {
+            device.wifiSsid = ssid;
+            device.wifiPassword = password;
+        }
     }
 
     private final String uid;

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
@@ -153,6 +155,35 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // IP cameras
+
+    public Call<ResponseBody> getCategoryPlugsByTypeCall(String deviceid, int type) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("type", type);
+        return service.getCategoryPlugsByTypeCall(map);
+    }
+
+    /**
+     * Saves a camera's entry (its JSON, id included) on the hub: a new one, or a changed name or
+     * password.
+     */
+    public Call<StringResponseEntry> getAddIpcCall(JSONObject data, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("data", data.toString());
+        return service.getAddIPCCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("id", id);
+        return service.getDeleteIPCCall(map);
     }
 
     /**

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Build;
 import android.os.Process;
 
 import com.syvazo.SyvaZoApplication;
 
+import java.io.File;
 import java.security.MessageDigest;
 
 public class DeviceUtils {
@@ -61,5 +65,19 @@ public class DeviceUtils {
      */
     public static String getSystemInfo() {
         return "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
+    }
+
+    /**
+     * Whether the phone asks for dangerous permissions at run time (Android 6 and later).
+     */
+    public static boolean isMarshmallow() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Tells the media scanner of a new picture, so that the phone's gallery shows it.
+     */
+    public static void updatePhoto(Context context, File file) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

@@ -1,5 +1,6 @@
 package com.syvazo.util;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -9,5 +10,18 @@ public class JsonUtils {
 
     public static String getString(JSONObject json, String key) {
         return json == null || json.isNull(key) ? "" : json.optString(key);
+    }
+
+    public static boolean getBoolean(JSONObject json, String key) {
+        return json != null && json.optBoolean(key);
+    }
+
+    public static boolean has(JSONObject json, String key) {
+        return json != null && json.has(key);
+    }
+
+    public static JSONArray getJSONarray(JSONObject json, String key) {
+        JSONArray array = json == null ? null : json.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
     }
 }

@@ -51,4 +51,16 @@ public class Preferences {
     public static String SGet(String key) {
         return secure().getString(key, "");
     }
+
+    public static void Delete(String key) {
+        secure().edit().remove(key).apply();
+    }
+
+    public static void SaveSP(String key, String value) {
+        secure().edit().putString(key, value).apply();
+    }
+
+    public static boolean SpExists(String key) {
+        return secure().contains(key);
+    }
 }
