@@ -61,7 +61,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH};
+    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new CameraArea()};
 
     final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();

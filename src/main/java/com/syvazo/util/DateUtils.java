@@ -25,13 +25,9 @@ public class DateUtils {
     }
 
     /**
-     * A local date text in the given format, in milliseconds; 0 when it can't be read.
+     * A local date text in the given format, in milliseconds.
      */
-    public static long stringToLong(String text, String format) {
-        try {
-            return new SimpleDateFormat(format, Locale.getDefault()).parse(text).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
+    public static long stringToLong(String text, String format) throws ParseException {
+        return new SimpleDateFormat(format, Locale.getDefault()).parse(text).getTime();
     }
 }
