@@ -65,10 +65,10 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea()};
+    private static final Area[] AREAS = {new PluginArea(), new AccountArea()};
 
     final JsonObject world;
-    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final List<WebSocket> hubLinks = new CopyOnWriteArrayList<WebSocket>();
     private final Random random = new Random();
 
@@ -103,6 +103,13 @@ public class CloudServer extends Dispatcher {
         }
         running = cloud;
         System.out.println("Cloud stand-in on " + System.getProperty("syvazo.cloud") + ", world " + file);
+    }
+
+    /**
+     * The running server's world, for tests to read what the cloud holds (a reset code sent by mail).
+     */
+    public static JsonObject world() {
+        return running.world;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
@@ -153,6 +154,29 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // Account and members (issue 12)
+    public Call<ModifyUidPassword> modifyUidPasswordCall(String uid, String password) {
+        Map<String, Object> map = withToken();
+        map.put("uid", uid);
+        map.put("password", password);
+        return service.modifyUidPassword(map);
+    }
+
+    public Call<StringResponseEntry> changePasswordCall(String oldPassword, String newPassword) {
+        Map<String, Object> map = withToken();
+        map.put("oldpassword", oldPassword);
+        map.put("newpassword", newPassword);
+        return service.changePassword(map);
+    }
+
+    public Call<LoginResponse> getComfirmForgetPWDCall(String uid, String code, String password) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", uid);
+        map.put("code", code);
+        map.put("password", password);
+        return service.getComfirmForgetPWDCall(map);
     }
 
     /**

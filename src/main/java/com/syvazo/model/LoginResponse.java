@@ -34,6 +34,8 @@ public class LoginResponse {
 
         private String uid;
 
+        private boolean isbind;
+
         private List<DeviceBean> device = new ArrayList<DeviceBean>();
 
         public String getToken() {
@@ -50,6 +52,14 @@ public class LoginResponse {
 
         public void setUid(String uid) {
             this.uid = uid;
+        }
+
+        public boolean isIsbind() {
+            return isbind;
+        }
+
+        public void setIsbind(boolean isbind) {
+            this.isbind = isbind;
         }
 
         public List<DeviceBean> getDevice() {

@@ -7,6 +7,8 @@ import com.syvazo.coap.ApiClient;
 import com.syvazo.SyvaZoApplication;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.config.StoragePaths;
+import com.syvazo.dinsaferpush.core.AliasCallback;
+import com.syvazo.dinsaferpush.core.SyvazoPushManager;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
@@ -68,6 +70,29 @@ public class AppDataManager {
 
     public void setUser(LoginResponse user) {
         this.user = user;
+    }
+
+    /**
+     * Stores the user as the last login left it, so the next start finds the changed account.
+     */
+    public void saveUser() {
+        Preferences.SPut("user_key", user);
+    }
+
+    /**
+     * Binds the push alias to the account's (new) uid.
+     */
+    public void setAlias(String uid) {
+        SyvazoPushManager.setAlias(uid, new AliasCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(String message) {
+                Logger.i("AppDataManager", "push alias not set: " + message);
+            }
+        });
     }
 
     public MultiDataEntry getMultiDataEntry() {

@@ -41,6 +41,12 @@ public class LoginFragment extends BaseFragment {
                 login();
             }
         });
+        rootView.findViewById(R.id.login_forget_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDelegateActivity().addCommonFragment(ForgetPasswordFragment.newInstance());
+            }
+        });
         return rootView;
     }
 

@@ -28,7 +28,7 @@ import com.syvazo.ui.NumberEditText;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.Preferences;
 import com.syvazo.util.StringUtils;
-import com.github.sahasbhop.apngview.ApngDrawable;
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
