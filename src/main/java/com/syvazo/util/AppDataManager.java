@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.SyvaZoApplication;
 import com.syvazo.config.ApiConfig;
-import com.syvazo.config.StoragePaths;
 import com.syvazo.dinsaferpush.core.AliasCallback;
 import com.syvazo.dinsaferpush.core.SyvazoPushManager;
+import com.syvazo.config.StoragePaths;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
@@ -47,6 +47,15 @@ public class AppDataManager {
     private MultiDataEntry multiDataEntry;
 
     /**
+     * Set by the Bluetooth set-up steps once the hub has taken its network (set, never read here).
+     */
+    private boolean canToAddBleDevice;
+
+    private boolean bleToAdd;
+
+    private boolean bleToChange;
+
+    /**
      * Creates the manager at start-up, with the user stored by the last login.
      */
     public static void init() {
@@ -79,20 +88,20 @@ public class AppDataManager {
         Preferences.SPut("user_key", user);
     }
 
-    /**
-     * Binds the push alias to the account's (new) uid.
-     */
-    public void setAlias(String uid) {
-        SyvazoPushManager.setAlias(uid, new AliasCallback() {
-            @Override
-            public void onSuccess() {
-            }
+    public boolean checkHasUser() {
+        return user != null && user.getResult() != null;
+    }
 
-            @Override
-            public void onFail(String message) {
-                Logger.i("AppDataManager", "push alias not set: " + message);
-            }
-        });
+    public void setCanToAddBleDevice(boolean canToAddBleDevice) {
+        this.canToAddBleDevice = canToAddBleDevice;
+    }
+
+    public void setBleToAdd(boolean bleToAdd) {
+        this.bleToAdd = bleToAdd;
+    }
+
+    public void setBleToChange(boolean bleToChange) {
+        this.bleToChange = bleToChange;
     }
 
     public MultiDataEntry getMultiDataEntry() {
@@ -178,6 +187,23 @@ public class AppDataManager {
             @Override
             public void onError(String code, String error) {
                 Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
+            }
+        });
+    }
+
+    /**
+     * Binds the account to this phone's push token on the push cloud, so that its hubs' pushes reach it.
+     */
+    public void setAlias(String uid) {
+        SyvazoPushManager.setAlias(uid, new AliasCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.d("AppDataManager", "setAlias: success");
+            }
+
+            @Override
+            public void onFail(String message) {
+                Logger.log("AppDataManager", "setAlias: " + message);
             }
         });
     }
