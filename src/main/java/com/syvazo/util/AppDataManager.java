@@ -81,6 +81,13 @@ public class AppDataManager {
         this.user = user;
     }
 
+    /**
+     * Stores the user as the last login left it, so the next start finds the changed account.
+     */
+    public void saveUser() {
+        Preferences.SPut("user_key", user);
+    }
+
     public boolean checkHasUser() {
         return user != null && user.getResult() != null;
     }
