@@ -6,8 +6,11 @@ import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
 import com.syvazo.model.ForgetPasswordEntry;
+import com.syvazo.model.HueEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MainSectionPlugin;
+
+import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
@@ -20,6 +23,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -193,6 +198,59 @@ public class ApiClient {
         return service.getPluginCall(map);
     }
 
+    // Philips Hue: the bridges stored for a hub (pid, pname)
+    public Call<HueEntry> getPhilipsHue(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getPhilipsHue(map);
+    }
+
+    public Call<StringResponseEntry> addPhilipsHue(String deviceid, String pid, String pname) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("pid", pid);
+        map.put("pname", pname);
+        return service.addPhilipsHue(map);
+    }
+
+    public Call<StringResponseEntry> setPhilipsHueName(String deviceid, String pid, String pname) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("pid", pid);
+        map.put("pname", pname);
+        return service.setPhilipsHueName(map);
+    }
+
+    public Call<StringResponseEntry> delPhilipsHue(String deviceid, String pid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("pid", pid);
+        return service.delPhilipsHue(map);
+    }
+
+    // Account and members (issue 12)
+    public Call<ModifyUidPassword> modifyUidPasswordCall(String uid, String password) {
+        Map<String, Object> map = withToken();
+        map.put("uid", uid);
+        map.put("password", password);
+        return service.modifyUidPassword(map);
+    }
+
+    public Call<StringResponseEntry> changePasswordCall(String oldPassword, String newPassword) {
+        Map<String, Object> map = withToken();
+        map.put("oldpassword", oldPassword);
+        map.put("newpassword", newPassword);
+        return service.changePassword(map);
+    }
+
+    public Call<LoginResponse> getComfirmForgetPWDCall(String uid, String code, String password) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", uid);
+        map.put("code", code);
+        map.put("password", password);
+        return service.getComfirmForgetPWDCall(map);
+    }
+
     // The hub's advanced settings
 
     public Call<TimeZoneResponseEntry> getTimeZoneSettingCall(String deviceid) {
@@ -205,6 +263,35 @@ public class ApiClient {
         Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_DEVICE_TIMEZONE");
         map.put("timezone", timezone);
         return service.getDeviceCmdCall(map);
+    }
+
+    // IP cameras
+
+    public Call<ResponseBody> getCategoryPlugsByTypeCall(String deviceid, int type) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("type", type);
+        return service.getCategoryPlugsByTypeCall(map);
+    }
+
+    /**
+     * Saves a camera's entry (its JSON, id included) on the hub: a new one, or a changed name or
+     * password.
+     */
+    public Call<StringResponseEntry> getAddIpcCall(JSONObject data, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("data", data.toString());
+        return service.getAddIPCCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("id", id);
+        return service.getDeleteIPCCall(map);
     }
 
     /**
