@@ -9,7 +9,6 @@ import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.HueEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MainSectionPlugin;
-
 import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;

@@ -61,13 +61,6 @@ public class DeviceUtils {
     }
 
     /**
-     * Android 6 or later: dangerous permissions are asked at run time.
-     */
-    public static boolean isMarshmallow() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-    }
-
-    /**
      * The phone's system, as the hub keeps it for the user who sets it up: "Android <version> <model>".
      */
     public static String getSystemInfo() {
