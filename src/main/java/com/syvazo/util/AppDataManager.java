@@ -334,5 +334,4 @@ public class AppDataManager {
         return false;
     }
 
-    public String getSTypeByID(String id) { return id; } // TEMP-ISSUE6
 }
