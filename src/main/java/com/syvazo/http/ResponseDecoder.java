@@ -19,4 +19,21 @@ public class ResponseDecoder {
     public static String getReverSC(String cipher) {
         return new String(Base64.decode(cipher, Base64.NO_WRAP), UTF8);
     }
+
+    /**
+     * The last two bits of value as two binary digits: 2 gives "10", 1 gives "01".
+     */
+    public static String intToByte(int value) {
+        String bits = Integer.toBinaryString(value & 3);
+        return bits.length() < 2 ? "0" + bits : bits;
+    }
+
+    /**
+     * A download address of a private file that holds for an hour: the address with its deadline
+     * (seconds since 1970) as "e".
+     */
+    public static String privateDownloadUrlWithDeadline(String url) {
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        return url + (url.contains("?") ? "&" : "?") + "e=" + deadline;
+    }
 }

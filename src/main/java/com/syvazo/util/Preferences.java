@@ -40,6 +40,13 @@ public class Preferences {
         return plain().contains(key);
     }
 
+    /**
+     * A flag stored with Put(key, boolean); false when it isn't there.
+     */
+    public static boolean Bool(String key) {
+        return "true".equals(Str(key));
+    }
+
     public static int Num(String key) {
         return plain().getInt(key, 0);
     }

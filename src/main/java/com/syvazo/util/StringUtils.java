@@ -44,6 +44,10 @@ public class StringUtils {
         return s(key);
     }
 
+    public static String getTypeName(String key) {
+        return s(key);
+    }
+
     public static String clean(String key) {
         return s(key);
     }

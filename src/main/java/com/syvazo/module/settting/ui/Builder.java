@@ -3,9 +3,11 @@ package com.syvazo.module.settting.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
- * What an edit screen is opened on (a Tuya device or a SwitchBot): its id, name and type, and how
- * the screen shows it. Handed over as the parcelable argument "data".
+ * What an edit screen is opened on (a Tuya device, a SwitchBot or an accessory): its id, name and
+ * type, and how the screen shows it; an accessory's data is its JSON text. Handed over as the parcelable argument "data".
  */
 public class Builder implements Parcelable {
 
@@ -17,6 +19,13 @@ public class Builder implements Parcelable {
     private boolean btnOne;
     private boolean offline;
     private boolean showwave;
+    private boolean offical;
+    private boolean lowPower;
+    private boolean showSiren;
+    private boolean showSirenTest;
+    private boolean relay;
+    private int messageIndex;
+    private String data;
 
     public Builder() {
     }
@@ -25,13 +34,20 @@ public class Builder implements Parcelable {
         id = in.readString();
         name = in.readString();
         type = in.readString();
-        boolean[] flags = new boolean[5];
+        boolean[] flags = new boolean[10];
         in.readBooleanArray(flags);
         add = flags[0];
         showDelete = flags[1];
         btnOne = flags[2];
         offline = flags[3];
         showwave = flags[4];
+        offical = flags[5];
+        lowPower = flags[6];
+        showSiren = flags[7];
+        showSirenTest = flags[8];
+        relay = flags[9];
+        messageIndex = in.readInt();
+        data = in.readString();
     }
 
     public static final Creator<Builder> CREATOR = new Creator<Builder>() {
@@ -56,7 +72,9 @@ public class Builder implements Parcelable {
         dest.writeString(id);
         dest.writeString(name);
         dest.writeString(type);
-        dest.writeBooleanArray(new boolean[]{add, showDelete, btnOne, offline, showwave});
+        dest.writeBooleanArray(new boolean[]{add, showDelete, btnOne, offline, showwave, offical, lowPower, showSiren, showSirenTest, relay});
+        dest.writeInt(messageIndex);
+        dest.writeString(data);
     }
 
     public String getId() {
@@ -120,6 +138,75 @@ public class Builder implements Parcelable {
 
     public Builder setShowwave(boolean showwave) {
         this.showwave = showwave;
+        return this;
+    }
+
+    public boolean isOffline() {
+        return offline;
+    }
+
+    public boolean isShowwave() {
+        return showwave;
+    }
+
+    public boolean isOffical() {
+        return offical;
+    }
+
+    public Builder setOffical(boolean offical) {
+        this.offical = offical;
+        return this;
+    }
+
+    public boolean isLowPower() {
+        return lowPower;
+    }
+
+    public Builder setLowPower(boolean lowPower) {
+        this.lowPower = lowPower;
+        return this;
+    }
+
+    public boolean isShowSiren() {
+        return showSiren;
+    }
+
+    public Builder setShowSiren(boolean showSiren) {
+        this.showSiren = showSiren;
+        return this;
+    }
+
+    public boolean isShowSirenTest() {
+        return showSirenTest;
+    }
+
+    public Builder setShowSirenTest(boolean showSirenTest) {
+        this.showSirenTest = showSirenTest;
+        return this;
+    }
+
+    public boolean isRelay() {
+        return relay;
+    }
+
+    public int getMessageIndex() {
+        return messageIndex;
+    }
+
+    public Builder setMessageIndex(int messageIndex) {
+        this.messageIndex = messageIndex;
+        return this;
+    }
+
+    /**
+     * The accessory's data as JSON text.
+     */
+    public String getData() {
+        return data;
+    }
+
+    public Builder setData(JSONObject data) {
+        this.data = data == null ? null : data.toString();
         return this;
     }
 }

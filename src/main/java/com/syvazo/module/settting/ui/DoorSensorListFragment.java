@@ -455,7 +455,7 @@ public class DoorSensorListFragment extends BaseFragment implements ModifyASKPlu
         if (!TextUtils.isEmpty(plugsList.get(position).getName())) {
             if (plugsList.get(position).getAskData() != null) {
                 messageIndex = position;
-                ModifyASKPlugsFragment.Builder builder = new ModifyASKPlugsFragment.Builder();
+                Builder builder = new Builder();
                 // The edit screen gets offline as the negation of "keeplive" and low power as the
                 // negation of "power".
                 builder.setId(JsonUtils.getString(plugsList.get(position).getAskData(), "id")).setAdd(false).setOffical(true).setOffline(!JsonUtils.getBoolean(plugsList.get(position).getAskData(), "keeplive")).setLowPower(!JsonUtils.getBoolean(plugsList.get(position).getAskData(), "power")).setMessageIndex(messageIndex).setShowDelete(false).setName(plugsList.get(position).getDescription()).setShowwave(false).setData(plugsList.get(position).getAskData());
