@@ -7,9 +7,11 @@ import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
+import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
 
@@ -153,6 +155,43 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // Account and members (issue 12)
+    public Call<ModifyUidPassword> modifyUidPasswordCall(String uid, String password) {
+        Map<String, Object> map = withToken();
+        map.put("uid", uid);
+        map.put("password", password);
+        return service.modifyUidPassword(map);
+    }
+
+    public Call<StringResponseEntry> changePasswordCall(String oldPassword, String newPassword) {
+        Map<String, Object> map = withToken();
+        map.put("oldpassword", oldPassword);
+        map.put("newpassword", newPassword);
+        return service.changePassword(map);
+    }
+
+    public Call<LoginResponse> getComfirmForgetPWDCall(String uid, String code, String password) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", uid);
+        map.put("code", code);
+        map.put("password", password);
+        return service.getComfirmForgetPWDCall(map);
+    }
+
+    // The hub's advanced settings
+
+    public Call<TimeZoneResponseEntry> getTimeZoneSettingCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getTimeZoneSettingCall(map);
+    }
+
+    public Call<StringResponseEntry> getSetTimeZoneCall(String uid, String devicetoken, String messageid, String timezone) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_DEVICE_TIMEZONE");
+        map.put("timezone", timezone);
+        return service.getDeviceCmdCall(map);
     }
 
     /**
