@@ -61,7 +61,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea()};
+    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new AccessoryArea()};
 
     final JsonObject world;
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -246,19 +246,26 @@ public class CloudServer extends Dispatcher {
         return new JsonObject();
     }
 
-    private static String frame(String action, String cmd, String messageId, JsonElement result) {
+    private static String frame(String action, String cmd, String messageId, int status, JsonElement result) {
         JsonObject frame = new JsonObject();
         frame.addProperty("Action", action);
         frame.addProperty("Cmd", cmd);
-        frame.addProperty("Status", 1);
+        frame.addProperty("Status", status);
         frame.addProperty("MessageId", messageId);
         frame.addProperty("Result", ResponseDecoder.getSC(result.toString()));
         return frame.toString();
     }
 
     void sendToHubLinks(String action, String cmd, String messageId, JsonElement result) {
+        sendToHubLinks(action, cmd, messageId, 1, result);
+    }
+
+    /**
+     * A frame whose Status tells how the hub took the command (1: done).
+     */
+    void sendToHubLinks(String action, String cmd, String messageId, int status, JsonElement result) {
         for (WebSocket link : hubLinks) {
-            send(link, frame(action, cmd, messageId, result));
+            send(link, frame(action, cmd, messageId, status, result));
         }
     }
 
@@ -322,11 +329,11 @@ public class CloudServer extends Dispatcher {
             ping.add("ischarge", hub.get("ischarge"));
             ping.add("batterylevel", hub.get("batterylevel"));
             ping.add("nettype", hub.get("nettype"));
-            send(socket, frame("/device/ping", "", "", ping));
+            send(socket, frame("/device/ping", "", "", 1, ping));
             JsonObject sim = new JsonObject();
             sim.addProperty("gmtime", System.currentTimeMillis());
             sim.add("data", hub.get("sim"));
-            send(socket, frame("/device/sim", "", "", sim));
+            send(socket, frame("/device/sim", "", "", 1, sim));
         }
 
         @Override

@@ -5,20 +5,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.CategoryPlugsEntry;
+import com.syvazo.model.DoorBell;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
+import com.syvazo.model.ReadyToArmSwitchStatusEntry;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
+import com.syvazo.util.MessageUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -28,6 +34,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
 
 /**
  * The cloud API: typed calls that build the form of each ApiService endpoint.
@@ -192,6 +199,161 @@ public class ApiClient {
         Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_DEVICE_TIMEZONE");
         map.put("timezone", timezone);
         return service.getDeviceCmdCall(map);
+    }
+
+    // Accessories: lists, commands for the hub's accessories, doorbells, ready to arm
+
+    public Call<ResponseBody> getDoorSensorListData(String deviceid) {
+        return service.getDoorSensorListData(category(deviceid, 0));
+    }
+
+    public Call<CategoryPlugsEntry> getCategoryPlugsCallV2(String deviceid, int category) {
+        return service.getCategoryPlugsCallV2(category(deviceid, category));
+    }
+
+    public Call<ResponseBody> getCategoryPlugsCallV3(String deviceid, int category) {
+        return service.getCategoryPlugsCallV3(category(deviceid, category));
+    }
+
+    public Call<ResponseBody> getCategoryPlugsCallV4(String deviceid, int category) {
+        return service.getCategoryPlugsCallV4(category(deviceid, category));
+    }
+
+    public Call<ResponseBody> getRelayListCall(String deviceid) {
+        return service.getRelayListData(category(deviceid, 12));
+    }
+
+    /**
+     * The doorbells are the hub's accessories of category 11.
+     */
+    public Call<ResponseBody> getListDoorBellCall(String deviceid) {
+        return getCategoryPlugsCallV3(deviceid, 11);
+    }
+
+    public Call<StringResponseEntry> getDeletePlugsCmdCall(String uid, String messageid, String devicetoken, String pluginid) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "DELETE_PLUGIN");
+        map.put("pluginid", pluginid);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteASKPlugsCmdCall(String uid, String messageid, String devicetoken, String sendid, String stype, String id) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "DELETE_NEWASKPLUGIN");
+        map.put("sendid", sendid);
+        map.put("stype", stype);
+        map.put("id", id);
+        return service.getDeviceCmdCall(map);
+    }
+
+    /**
+     * data is the new accessory's JSON text, as its code gave it, with its name.
+     */
+    public Observable<StringResponseEntry> getAddNewASKPluginCall(String uid, String devicetoken, String messageid, String data) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "ADD_NEWASKPLUGIN");
+        map.put("data", data);
+        return service.getAddNewASKPluginObservable(map);
+    }
+
+    public Call<StringResponseEntry> getASKPluginModifyCall(String messageid, String data, String devicetoken, String name, String uid) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_NEWASKPLUGINDATA");
+        map.put("data", data);
+        map.put("name", name);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<StringResponseEntry> getTestSirenCall(String uid, String sendid, String devicetoken) {
+        Map<String, Object> map = cmd(uid, devicetoken, MessageUtils.getMessageId(), "TEST_SIREN");
+        map.put("sendid", sendid);
+        return service.getDeviceCmdCall(map);
+    }
+
+    /**
+     * Adds a plug by its number (isAdd) or renames it.
+     */
+    public Call<StringResponseEntry> getModifyPlugsCall(String uid, String devicetoken, String messageid, String pluginid, String name, boolean isAdd) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, isAdd ? "ADD_PLUGIN" : "SET_PLUGINDATA");
+        map.put("pluginid", pluginid);
+        map.put("name", name);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<StringResponseEntry> getSaveCustomRemoteCall(String uid, String messageid, String devicetoken, String smartplugid) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "CUSTOMIZE_BUTTON");
+        map.put("smartplugid", smartplugid);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Observable<ReadyToArmSwitchStatusEntry> getReadyToArmSwitchStatus(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getReadyToArmSwitchStatus(map);
+    }
+
+    public Call<StringResponseEntry> getReadyToArmSettingCall(String uid, String devicetoken, String messageid, boolean enable) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_READYTOARM");
+        map.put("enable", enable);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<StringResponseEntry> getAddDoorBellCall(String deviceid, String id, String name, String data) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("id", id);
+        map.put("name", name);
+        map.put("data", data);
+        return service.getAddDoorBellCall(map);
+    }
+
+    public Call<StringResponseEntry> getModifyDoorBellCall(String deviceid, String id, String name) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("id", id);
+        map.put("name", name);
+        return service.getModifyDoorBellCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteDoorBellCall(String id, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("devicetoken", devicetoken);
+        return service.getDeleteDoorBellCall(map);
+    }
+
+    public Call<DoorBell> getDoorBellCapCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getDoorBellCapCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteDoorBellCapCall(String deviceid, String id) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("id", id);
+        return service.getDeleteDoorBellCapCall(map);
+    }
+
+    // The camera calls ModifyASKPlugsFragment makes (the cameras' area owns them)
+
+    public Call<StringResponseEntry> getAddIpcCall(JSONObject ipcJson, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("data", ipcJson.toString());
+        map.put("messageid", messageid);
+        map.put("devicetoken", devicetoken);
+        return service.getAddIPCCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("messageid", messageid);
+        map.put("devicetoken", devicetoken);
+        return service.getDeleteIPCCall(map);
+    }
+
+    private Map<String, Object> category(String deviceid, int category) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("category", category);
+        return map;
     }
 
     /**

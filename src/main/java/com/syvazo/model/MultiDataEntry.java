@@ -34,6 +34,8 @@ public class MultiDataEntry {
 
         private TuyaBean tuya;
 
+        private int permission;
+
         private AdvancedSettingBean advanced_setting;
 
         private String timezone;
@@ -63,6 +65,13 @@ public class MultiDataEntry {
 
         public void setNettype(int nettype) {
             this.nettype = nettype;
+        }
+
+        /**
+         * The user's role on the hub: 30 admin, 20 user, 10 guest.
+         */
+        public int getPermission() {
+            return permission;
         }
 
         public TuyaBean getTuya() {

@@ -21,6 +21,9 @@ import com.tuya.smart.sdk.api.ILoginCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,6 +44,23 @@ import retrofit2.Response;
 public class AppDataManager {
 
     private static AppDataManager instance;
+
+    /**
+     * Type names of the newer (ASK) accessories by their stype.
+     */
+    private static final Map<String, String> ASK_TYPE_NAMES = new HashMap<String, String>();
+
+    static {
+        ASK_TYPE_NAMES.put("11", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("1C", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("16", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("19", "Vibration Sensor");
+        ASK_TYPE_NAMES.put("17", "PIR Sensor");
+        ASK_TYPE_NAMES.put("18", "Smoke Sensor");
+        ASK_TYPE_NAMES.put("1F", "IP Camera");
+        ASK_TYPE_NAMES.put("21", "Wireless Siren");
+        ASK_TYPE_NAMES.put("22", "Outdoor Siren");
+    }
 
     private LoginResponse user;
 
@@ -287,5 +307,28 @@ public class AppDataManager {
             }
         }
         return false;
+    }
+
+    /**
+     * The type name of a newer (ASK) accessory's stype; an unknown stype is shown as it is.
+     */
+    public String getASKNameByBSType(String stype) {
+        String name = ASK_TYPE_NAMES.get(stype);
+        return name == null ? stype : name;
+    }
+
+    /**
+     * The type name of an older accessory: its id holds its subcategory code in its second and
+     * third characters.
+     */
+    public String getSTypeByID(String id) {
+        return id == null || id.length() < 3 ? "" : CommonUtils.getNameBySubCategoryID(id.substring(1, 3));
+    }
+
+    /**
+     * Whether the user is an admin of the current hub.
+     */
+    public boolean isAdmin() {
+        return multiDataEntry != null && multiDataEntry.getResult().getPermission() == 30;
     }
 }

@@ -473,6 +473,7 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
             @Override
             public void onResponse(Call<CategoryPlugsEntry> call, Response<CategoryPlugsEntry> response) {
                 CategoryPlugsEntry response1 = response.body();
+                categoryEntry = response1;
                 // Retrofit has already converted this body. Rows are filled only while attached
                 // and when both result and datas are present. The loading overlay closes either
                 // way.
@@ -505,7 +506,7 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
                     } else {
                         listviewEmpty.setVisibility(View.GONE);
                         if (getArguments().getInt("type") == 8) {
-                            smartListBottomBtn.setVisibility(View.GONE);
+                            smartListBottomBtn.setVisibility(isLoadCustomRemote ? View.VISIBLE : View.GONE);
                         } else {
                             smartListBottomBtn.setVisibility(View.GONE);
                         }

@@ -1,0 +1,35 @@
+package com.syvazo.module.settting.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syvazo.module.BaseFragment;
+import com.syvazo.ui.LocalTextView;
+import com.semacalm.R;
+
+/**
+ * The accessories the hub hears from at intervals (their heartbeat): the plainest page, its title and back.
+ */
+public class HeartBitPlugsListFragment extends BaseFragment {
+
+    public static HeartBitPlugsListFragment newInstance() {
+        return new HeartBitPlugsListFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.plain_page_layout, container, false);
+        ((LocalTextView) view.findViewById(R.id.common_bar_title)).setLocalText(getResources().getString(R.string.heart_bit_plugs));
+        view.findViewById(R.id.common_bar_right).setVisibility(View.GONE);
+        view.findViewById(R.id.common_bar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                removeSelf();
+            }
+        });
+        return view;
+    }
+}

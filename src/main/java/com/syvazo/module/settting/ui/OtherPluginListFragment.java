@@ -1,0 +1,39 @@
+package com.syvazo.module.settting.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syvazo.module.BaseFragment;
+import com.syvazo.ui.LocalTextView;
+import com.semacalm.R;
+
+/**
+ * The hub's other kinds of accessory, under the title its opener hands over: the plainest page, its title and back.
+ */
+public class OtherPluginListFragment extends BaseFragment {
+
+    public static OtherPluginListFragment newInstance(String title) {
+        OtherPluginListFragment fragment = new OtherPluginListFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View view = inflater.inflate(R.layout.plain_page_layout, container, false);
+        ((LocalTextView) view.findViewById(R.id.common_bar_title)).setLocalText(getArguments().getString("title"));
+        view.findViewById(R.id.common_bar_right).setVisibility(View.GONE);
+        view.findViewById(R.id.common_bar_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                removeSelf();
+            }
+        });
+        return view;
+    }
+}
