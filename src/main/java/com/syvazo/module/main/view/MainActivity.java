@@ -17,6 +17,7 @@ import com.syvazo.module.settting.ui.CustomAlertDialog;
 import com.syvazo.request.LoginAction;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.LanguageManager;
+import com.syvazo.util.PlugsNavigator;
 import com.syvazo.util.Preferences;
 import com.semacalm.R;
 
@@ -58,6 +59,7 @@ public class MainActivity extends DelegateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        PlugsNavigator.init(this);
         LanguageManager.Share(this, APP_CODE).readLocalConfig();
         EventBus.getDefault().register(this);
         bindService(new Intent(this, WebSocketService.class), webSocketConnection, Context.BIND_AUTO_CREATE);
