@@ -42,7 +42,7 @@ class AccessoryArea implements CloudServer.Area {
             if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {
                 return CloudServer.error(-21, "No such hub");
             }
-            cloud.sendToHubLinks("/device/result", form.queryParameter("cmd"), "", new Gson().fromJson(form.queryParameter("result"), JsonObject.class));
+            cloud.sendToHubLinks("/device/result", form.queryParameter("cmd"), "", new Gson().fromJson(form.queryParameter("result"), JsonElement.class));
             return CloudServer.ok("");
         }
         if (!endpoint.startsWith("/device/") || answers(endpoint, form) == null) {

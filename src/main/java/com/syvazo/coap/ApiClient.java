@@ -201,6 +201,35 @@ public class ApiClient {
         return service.getDeviceCmdCall(map);
     }
 
+    // IP cameras
+
+    public Call<ResponseBody> getCategoryPlugsByTypeCall(String deviceid, int type) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("type", type);
+        return service.getCategoryPlugsByTypeCall(map);
+    }
+
+    /**
+     * Saves a camera's entry (its JSON, id included) on the hub: a new one, or a changed name or
+     * password.
+     */
+    public Call<StringResponseEntry> getAddIpcCall(JSONObject data, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("data", data.toString());
+        return service.getAddIPCCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageid, String devicetoken) {
+        Map<String, Object> map = withToken();
+        map.put("devicetoken", devicetoken);
+        map.put("messageid", messageid);
+        map.put("id", id);
+        return service.getDeleteIPCCall(map);
+    }
+
     // Accessories: lists, commands for the hub's accessories, doorbells, ready to arm
 
     public Call<ResponseBody> getDoorSensorListData(String deviceid) {
@@ -329,24 +358,6 @@ public class ApiClient {
         map.put("deviceid", deviceid);
         map.put("id", id);
         return service.getDeleteDoorBellCapCall(map);
-    }
-
-    // The camera calls ModifyASKPlugsFragment makes (the cameras' area owns them)
-
-    public Call<StringResponseEntry> getAddIpcCall(JSONObject ipcJson, String messageid, String devicetoken) {
-        Map<String, Object> map = withToken();
-        map.put("data", ipcJson.toString());
-        map.put("messageid", messageid);
-        map.put("devicetoken", devicetoken);
-        return service.getAddIPCCall(map);
-    }
-
-    public Call<StringResponseEntry> getDeleteIpcCall(String id, String messageid, String devicetoken) {
-        Map<String, Object> map = withToken();
-        map.put("id", id);
-        map.put("messageid", messageid);
-        map.put("devicetoken", devicetoken);
-        return service.getDeleteIPCCall(map);
     }
 
     private Map<String, Object> category(String deviceid, int category) {

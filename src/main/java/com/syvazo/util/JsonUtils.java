@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Reads a value of a JSON object without throwing: a missing or null key reads as empty (a number
- * as 0, a flag as false, an object or array as null).
+ * as 0, a flag as false, an object as null, an array as an empty one).
  */
 public class JsonUtils {
 
@@ -34,6 +34,7 @@ public class JsonUtils {
     }
 
     public static JSONArray getJSONarray(JSONObject json, String key) {
-        return json == null ? null : json.optJSONArray(key);
+        JSONArray array = json == null ? null : json.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
     }
 }
