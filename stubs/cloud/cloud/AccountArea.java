@@ -3,6 +3,8 @@
 // and the hub's SOS text.
 package cloud;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,11 +29,18 @@ class AccountArea implements CloudServer.Area {
             account.addProperty("password", form.queryParameter("password"));
             return CloudServer.ok(session(cloud, account.get("uid").getAsString()));
         }
-        if (!endpoint.matches("/auth/(modifyuidpsw|changepwd/v2)/")) {
+        if (!endpoint.matches("/auth/(modifyuidpsw|changepwd/v2)/|/device/(listmembersetting|listemergencycontacts"
+                + "|addmulticontactmanually/v2|deletecontactmanually|unbinduser|modifyuserpermission|modifydevicecontact)/")) {
             return null;
         }
         if (uid == null) {
             return CloudServer.error(-12, "Please log in again");
+        }
+        if (endpoint.startsWith("/device/")) {
+            if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
+                return CloudServer.error(-21, "No such hub");
+            }
+            return members(hub, endpoint, form);
         }
         if (endpoint.equals("/auth/changepwd/v2/")) {
             if (!account.get("password").getAsString().equals(form.queryParameter("oldpassword"))) {
@@ -54,6 +63,61 @@ class AccountArea implements CloudServer.Area {
         account.addProperty("uid", newUid);
         account.addProperty("password", form.queryParameter("password"));
         return CloudServer.ok(session(cloud, newUid));
+    }
+
+    /**
+     * The hub's members (by uid) and its phone-only contacts (by phone).
+     */
+    private static MockResponse members(JsonObject hub, String endpoint, HttpUrl form) {
+        JsonArray members = hub.getAsJsonArray("members");
+        JsonArray contacts = hub.getAsJsonArray("contacts");
+        switch (endpoint) {
+            case "/device/listmembersetting/":
+                return CloudServer.ok(members);
+            case "/device/listemergencycontacts/":
+                return CloudServer.ok(contacts);
+            case "/device/addmulticontactmanually/v2/":
+                for (JsonElement contact : new Gson().fromJson(form.queryParameter("contacts"), JsonArray.class)) {
+                    if (find(contacts, "phone", contact.getAsJsonObject().get("phone").getAsString()) == null) {
+                        contacts.add(contact);
+                    }
+                }
+                return CloudServer.ok("");
+            case "/device/deletecontactmanually/":
+                return remove(contacts, find(contacts, "phone", form.queryParameter("phone")));
+        }
+        JsonObject member = find(members, "uid", form.queryParameter("uid"));
+        if (member == null) {
+            return CloudServer.error(-23, "No such member");
+        }
+        switch (endpoint) {
+            case "/device/unbinduser/":
+                return remove(members, member);
+            case "/device/modifyuserpermission/":
+                member.addProperty("permission", Integer.parseInt(form.queryParameter("permission")));
+                return CloudServer.ok("");
+            default:
+                member.addProperty("push", Boolean.parseBoolean(form.queryParameter("push")));
+                member.addProperty("sms", Boolean.parseBoolean(form.queryParameter("sms")));
+                member.addProperty("call", Boolean.parseBoolean(form.queryParameter("call")));
+                return CloudServer.ok("");
+        }
+    }
+
+    private static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement element : list) {
+            if (element.getAsJsonObject().has(key) && element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static MockResponse remove(JsonArray list, JsonObject item) {
+        if (item == null || !list.remove(item)) {
+            return CloudServer.error(-23, "No such contact");
+        }
+        return CloudServer.ok("");
     }
 
     /**

@@ -5,8 +5,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.ContactListData;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.MemberListEntry;
 import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
@@ -178,6 +180,60 @@ public class ApiClient {
         map.put("code", code);
         map.put("password", password);
         return service.getComfirmForgetPWDCall(map);
+    }
+
+    public Call<MemberListEntry> getMemberList(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getMemberList(map);
+    }
+
+    public Call<ContactListData> getContactsListCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getContactsListCall(map);
+    }
+
+    /**
+     * contacts: a JSON array of {"name", "phone"}.
+     */
+    public Call<StringResponseEntry> getAddmulticontactmanually(String deviceid, String contacts) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("contacts", contacts);
+        return service.getAddmulticontactmanually(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteContactsCall(String deviceid, String phone) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("phone", phone);
+        return service.getDeleteContactsCall(map);
+    }
+
+    public Call<StringResponseEntry> getDeleteMemberCall(String deviceid, String uid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("uid", uid);
+        return service.getDeleteMemberCall(map);
+    }
+
+    public Call<StringResponseEntry> getModifyUserPermissionCall(String deviceid, String uid, int permission) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("uid", uid);
+        map.put("permission", permission);
+        return service.getModifyUserPermissionCall(map);
+    }
+
+    public Call<StringResponseEntry> getContactsPushTypeCall(String deviceid, String uid, boolean call, boolean sms, boolean push) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        map.put("uid", uid);
+        map.put("call", call);
+        map.put("sms", sms);
+        map.put("push", push);
+        return service.getContactsPushTypeCall(map);
     }
 
     // The hub's advanced settings

@@ -1,0 +1,7 @@
+package com.syvazo.model;
+
+/**
+ * Posted after a member was removed from the hub.
+ */
+public class DeleteMember {
+}
