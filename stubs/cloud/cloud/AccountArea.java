@@ -29,6 +29,10 @@ class AccountArea implements CloudServer.Area {
             account.addProperty("password", form.queryParameter("password"));
             return CloudServer.ok(session(cloud, account.get("uid").getAsString()));
         }
+        if (endpoint.equals("/device/generatesharecode/") && hub.has("sharelifetime") && hub.get("sharelifetime").getAsInt() <= 0) {
+            // A code lives the hub's share lifetime (seconds): with none left, it would be born expired.
+            return CloudServer.error(-26, "The share code has expired");
+        }
         if (!endpoint.matches("/auth/(modifyuidpsw|changepwd/v2)/|/device/(listmembersetting|listemergencycontacts"
                 + "|addmulticontactmanually/v2|deletecontactmanually|unbinduser|modifyuserpermission|modifydevicecontact)/")) {
             return null;
