@@ -35,7 +35,8 @@ class HomeArea implements CloudServer.Area {
                     JsonObject plug = new JsonObject();
                     plug.add("id", plugin.get("id"));
                     plug.add("name", plugin.get("name"));
-                    plug.addProperty("enable", "1".equals(plugin.get("plugin_item_smart_plug_enable").getAsString()));
+                    plug.addProperty("enable", plugin.has("plugin_item_smart_plug_enable")
+                            ? "1".equals(plugin.get("plugin_item_smart_plug_enable").getAsString()) : plugin.get("enable").getAsBoolean());
                     plugs.add(plug);
                 }
             }

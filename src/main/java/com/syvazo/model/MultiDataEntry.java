@@ -77,6 +77,13 @@ public class MultiDataEntry {
             this.nettype = nettype;
         }
 
+        /**
+         * The user's role on the hub: 30 admin, 20 user, 10 guest.
+         */
+        public int getPermission() {
+            return permission;
+        }
+
         public TuyaBean getTuya() {
             return tuya;
         }
@@ -110,13 +117,6 @@ public class MultiDataEntry {
             public String getCurrenthardwareversion() {
                 return currenthardwareversion;
             }
-        }
-
-        /**
-         * The user's permission on the hub: 30 admin, 20 user, else guest.
-         */
-        public int getPermission() {
-            return permission;
         }
 
         /**

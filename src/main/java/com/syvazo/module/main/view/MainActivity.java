@@ -32,6 +32,7 @@ import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.LanguageManager;
 import com.syvazo.util.MessageUtils;
+import com.syvazo.util.PlugsNavigator;
 import com.syvazo.util.Preferences;
 import com.syvazo.util.StringUtils;
 import com.google.gson.Gson;
@@ -89,6 +90,7 @@ public class MainActivity extends DelegateActivity {
         findViewById(R.id.main_arm).setOnClickListener(taskButton("TASK_ARM"));
         findViewById(R.id.main_homearm).setOnClickListener(taskButton("TASK_HOMEARM"));
         findViewById(R.id.main_disarm).setOnClickListener(taskButton("TASK_DISARM"));
+        PlugsNavigator.init(this);
         LanguageManager.Share(this, APP_CODE).readLocalConfig();
         EventBus.getDefault().register(this);
         bindService(new Intent(this, WebSocketService.class), webSocketConnection, Context.BIND_AUTO_CREATE);

@@ -70,7 +70,7 @@ public class HomePageTest {
         ((EditText) activity.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
         activity.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 250 && (!webSocket.isConnect() || find(activity.findViewById(R.id.main_viewpager), "Desk lamp") == null); i++) {
+        for (int i = 0; i < 250 && (!webSocket.isConnect() || find(activity.findViewById(R.id.main_viewpager), "Heater") == null); i++) {
             idle();
         }
         EventBus.getDefault().register(this);
@@ -123,7 +123,7 @@ public class HomePageTest {
     @Test
     public void theHomeGridShowsTheWorldsCellsInSections() {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.main_middle_recyclerview);
-        for (String text : new String[]{"Security", "SOS", "Camera", "Add", "Smart Plug", "Desk lamp"}) {
+        for (String text : new String[]{"Security", "SOS", "Camera", "Add", "Smart Plug", "Heater"}) {
             assertNotNull(text, find(grid, text));
         }
         // five sections (the hub's cells, the plug, the SwitchBot, the Tuya plug and light), each a
@@ -133,18 +133,18 @@ public class HomePageTest {
 
     @Test
     public void aPlugCellTogglesThroughTheHubAndShowsItsNewState() throws Exception {
-        assertEquals(R.drawable.icon_main_switch_off, iconResource("Desk lamp"));
-        icon("Desk lamp").performClick();
-        for (int i = 0; i < 250 && iconResource("Desk lamp") != R.drawable.icon_main_switch_on; i++) {
+        assertEquals(R.drawable.icon_main_switch_off, iconResource("Heater"));
+        icon("Heater").performClick();
+        for (int i = 0; i < 250 && iconResource("Heater") != R.drawable.icon_main_switch_on; i++) {
             idle();
         }
-        assertEquals(R.drawable.icon_main_switch_on, iconResource("Desk lamp"));
+        assertEquals(R.drawable.icon_main_switch_on, iconResource("Heater"));
 
-        icon("Desk lamp").performClick();
-        for (int i = 0; i < 250 && iconResource("Desk lamp") != R.drawable.icon_main_switch_off; i++) {
+        icon("Heater").performClick();
+        for (int i = 0; i < 250 && iconResource("Heater") != R.drawable.icon_main_switch_off; i++) {
             idle();
         }
-        assertEquals(R.drawable.icon_main_switch_off, iconResource("Desk lamp"));
+        assertEquals(R.drawable.icon_main_switch_off, iconResource("Heater"));
     }
 
     @Test
@@ -214,16 +214,16 @@ public class HomePageTest {
 
     @Test
     public void theEditModeHidesATappedCellFromTheHomeGrid() throws Exception {
-        icon("Desk lamp").performLongClick();
+        icon("Heater").performLongClick();
         idle();
         assertTrue(activity.isFragmentInTop(MainSectionEditFragment.class.getName()));
         View edit = activity.getSupportFragmentManager().findFragmentByTag(MainSectionEditFragment.class.getName()).getView();
-        ((View) find(edit, "Desk lamp").getParent()).findViewById(R.id.main_section_icon).performClick();
+        ((View) find(edit, "Heater").getParent()).findViewById(R.id.main_section_icon).performClick();
         edit.findViewById(R.id.main_section_edit_done).performClick();
-        for (int i = 0; i < 50 && find(activity.findViewById(R.id.main_middle_recyclerview), "Desk lamp") != null; i++) {
+        for (int i = 0; i < 50 && find(activity.findViewById(R.id.main_middle_recyclerview), "Heater") != null; i++) {
             idle();
         }
-        assertNull(find(activity.findViewById(R.id.main_middle_recyclerview), "Desk lamp"));
+        assertNull(find(activity.findViewById(R.id.main_middle_recyclerview), "Heater"));
         assertNotNull(find(activity.findViewById(R.id.main_middle_recyclerview), "SOS"));
     }
 
