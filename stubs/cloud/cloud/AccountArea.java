@@ -33,8 +33,24 @@ class AccountArea implements CloudServer.Area {
             // A code lives the hub's share lifetime (seconds): with none left, it would be born expired.
             return CloudServer.error(-26, "The share code has expired");
         }
+        if (endpoint.equals("/device/sendcmd/") && "SET_SOSTEXT".equals(form.queryParameter("cmd"))) {
+            if (uid == null) {
+                return CloudServer.error(-12, "Please log in again");
+            }
+            if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {
+                return CloudServer.error(-21, "No such hub");
+            }
+            hub.addProperty("sostext", form.queryParameter("sostext"));
+            hub.addProperty("sostextlang", form.queryParameter("lang"));
+            hub.addProperty("hasdevicetextset", true);
+            JsonObject taken = new JsonObject();
+            taken.addProperty("sostext", form.queryParameter("sostext"));
+            taken.addProperty("lang", form.queryParameter("lang"));
+            cloud.sendToHubLinks("/device/result", "SET_SOSTEXT", form.queryParameter("messageid"), taken);
+            return CloudServer.ok(form.queryParameter("messageid"));
+        }
         if (!endpoint.matches("/auth/(modifyuidpsw|changepwd/v2)/|/device/(listmembersetting|listemergencycontacts"
-                + "|addmulticontactmanually/v2|deletecontactmanually|unbinduser|modifyuserpermission|modifydevicecontact)/")) {
+                + "|addmulticontactmanually/v2|deletecontactmanually|unbinduser|modifyuserpermission|modifydevicecontact|getdevicetext)/")) {
             return null;
         }
         if (uid == null) {
@@ -64,6 +80,7 @@ class AccountArea implements CloudServer.Area {
                 member.getAsJsonObject().addProperty("uid", newUid);
             }
         }
+        memberSetting(hub);
         account.addProperty("uid", newUid);
         account.addProperty("password", form.queryParameter("password"));
         return CloudServer.ok(session(cloud, newUid));
@@ -80,6 +97,11 @@ class AccountArea implements CloudServer.Area {
                 return CloudServer.ok(members);
             case "/device/listemergencycontacts/":
                 return CloudServer.ok(contacts);
+            case "/device/getdevicetext/":
+                JsonObject text = new JsonObject();
+                text.add("lang", hub.get("sostextlang"));
+                text.add("sostext", hub.get("sostext"));
+                return CloudServer.ok(text);
             case "/device/addmulticontactmanually/v2/":
                 for (JsonElement contact : new Gson().fromJson(form.queryParameter("contacts"), JsonArray.class)) {
                     if (find(contacts, "phone", contact.getAsJsonObject().get("phone").getAsString()) == null) {
@@ -96,7 +118,9 @@ class AccountArea implements CloudServer.Area {
         }
         switch (endpoint) {
             case "/device/unbinduser/":
-                return remove(members, member);
+                MockResponse removed = remove(members, member);
+                memberSetting(hub);
+                return removed;
             case "/device/modifyuserpermission/":
                 member.addProperty("permission", Integer.parseInt(form.queryParameter("permission")));
                 return CloudServer.ok("");
@@ -106,6 +130,23 @@ class AccountArea implements CloudServer.Area {
                 member.addProperty("call", Boolean.parseBoolean(form.queryParameter("call")));
                 return CloudServer.ok("");
         }
+    }
+
+    /**
+     * The hub data's member count and the first members' names, as the settings page shows them.
+     */
+    private static void memberSetting(JsonObject hub) {
+        JsonObject setting = new JsonObject();
+        JsonArray info = new JsonArray();
+        for (JsonElement member : hub.getAsJsonArray("members")) {
+            JsonObject entry = new JsonObject();
+            entry.add("name", member.getAsJsonObject().get("uid"));
+            entry.add("photo", member.getAsJsonObject().get("photo"));
+            info.add(entry);
+        }
+        setting.addProperty("member_total", info.size());
+        setting.add("member_info", info);
+        hub.add("member_setting", setting);
     }
 
     private static JsonObject find(JsonArray list, String key, String value) {

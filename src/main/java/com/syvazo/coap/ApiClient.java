@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.AppMessageEntry;
 import com.syvazo.model.ContactListData;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.HueEntry;
@@ -257,6 +258,22 @@ public class ApiClient {
         map.put("uid", uid);
         map.put("permission", permission);
         return service.getModifyUserPermissionCall(map);
+    }
+
+    public Call<AppMessageEntry> getDeviceTextCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getDeviceTextCall(map);
+    }
+
+    /**
+     * The hub's SOS message and its language; the hub answers over the websocket under messageid.
+     */
+    public Call<StringResponseEntry> getSetSosTextCall(String uid, String devicetoken, String messageid, String sostext, String lang) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_SOSTEXT");
+        map.put("sostext", sostext);
+        map.put("lang", lang);
+        return service.getDeviceCmdCall(map);
     }
 
     public Call<StringResponseEntry> getContactsPushTypeCall(String deviceid, String uid, boolean call, boolean sms, boolean push) {

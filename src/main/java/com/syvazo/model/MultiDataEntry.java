@@ -34,6 +34,10 @@ public class MultiDataEntry {
 
         private TuyaBean tuya;
 
+        private MemberSettingBean member_setting;
+
+        private boolean hasdevicetextset;
+
         private AdvancedSettingBean advanced_setting;
 
         private String timezone;
@@ -83,6 +87,54 @@ public class MultiDataEntry {
 
         public AdvancedSettingBean getAdvanced_setting() {
             return advanced_setting;
+        }
+
+        public MemberSettingBean getMember_setting() {
+            return member_setting;
+        }
+
+        /**
+         * True once the hub's SOS message has been set: the home grid's SOS cell sends SOS only then.
+         */
+        public boolean isHasdevicetextset() {
+            return hasdevicetextset;
+        }
+
+        public void setHasdevicetextset(boolean hasdevicetextset) {
+            this.hasdevicetextset = hasdevicetextset;
+        }
+
+        /**
+         * How many members the hub has, and the first of them for their avatars.
+         */
+        public static class MemberSettingBean {
+
+            private int member_total;
+
+            private List<MemberInfoBean> member_info = new ArrayList<MemberInfoBean>();
+
+            public int getMember_total() {
+                return member_total;
+            }
+
+            public List<MemberInfoBean> getMember_info() {
+                return member_info;
+            }
+
+            public static class MemberInfoBean {
+
+                private String name;
+
+                private String photo;
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getPhoto() {
+                    return photo;
+                }
+            }
         }
 
         /**
