@@ -38,6 +38,8 @@ public class MultiDataEntry {
 
         private boolean hasdevicetextset;
 
+        private int permission;
+
         private AdvancedSettingBean advanced_setting;
 
         private String timezone;
@@ -67,6 +69,13 @@ public class MultiDataEntry {
 
         public void setNettype(int nettype) {
             this.nettype = nettype;
+        }
+
+        /**
+         * The user's role on the hub: 30 admin, 20 user, 10 guest.
+         */
+        public int getPermission() {
+            return permission;
         }
 
         public TuyaBean getTuya() {
