@@ -51,4 +51,11 @@ public class Preferences {
     public static String SGet(String key) {
         return secure().getString(key, "");
     }
+
+    /**
+     * Forgets an SPut key.
+     */
+    public static void Delete(String key) {
+        secure().edit().remove(key).apply();
+    }
 }

@@ -37,10 +37,10 @@ public class TuyaWorld {
         add(LIGHT_PRODUCT);
     }
 
-    /** A new device of the product, as it comes from the factory: off, and a light in full red. */
+    /** A new device of the product, as it comes from the factory: a plug off, a light on in full red. */
     static DeviceBean add(String productId) {
         Map<String, Object> dps = new HashMap<>();
-        dps.put("1", false);
+        dps.put("1", LIGHT_PRODUCT.equals(productId));
         String name = "Smart plug";
         if (LIGHT_PRODUCT.equals(productId)) {
             name = "Colour light";

@@ -239,10 +239,11 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
             devices.add(device);
         }
         adapter.notifyDataSetChanged();
-        // Both branches hide the finish button. An empty list also makes the right bar button
-        // INVISIBLE, which keeps its space.
+        // Both branches hide the finish button. The edit button shows when there are lights; an
+        // empty list makes it INVISIBLE, which keeps its space.
         if (items.size() > 0) {
             finishBtn.setVisibility(View.GONE);
+            commonBarRight.setVisibility(View.VISIBLE);
         } else {
             finishBtn.setVisibility(View.GONE);
             commonBarRight.setVisibility(View.INVISIBLE);

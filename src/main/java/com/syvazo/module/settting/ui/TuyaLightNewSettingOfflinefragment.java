@@ -107,7 +107,7 @@ public class TuyaLightNewSettingOfflinefragment extends BaseFragment  implements
     @OnClick(R.id.common_bar_right)
     public void toEdit() {
         // Opens the edit screen as a "light" with delete shown, then closes this screen.
-        getMainActivity().addCommonFragment(ModifyTuyaFragment.newInstance(new ModifyTuyaFragment.Builder().setId(deviceBean.getDevId()).setAdd(false).setType("light").setName(deviceBean.getName()).setShowDelete(true)));
+        getMainActivity().addCommonFragment(ModifyTuyaFragment.newInstance(new Builder().setId(deviceBean.getDevId()).setAdd(false).setType("light").setName(deviceBean.getName()).setShowDelete(true)));
         removeSelf();
     }
 
@@ -129,6 +129,7 @@ public class TuyaLightNewSettingOfflinefragment extends BaseFragment  implements
         if(b){
             getDelegateActivity().addCommonFragment(TuyaLightNewSettingfragment.newInstance(id,name));
             removeSelf();
+            return;
         }
         checkOnlineAndOpenSetting();
     }

@@ -254,7 +254,7 @@ public class TuyaLightNewSettingfragment extends BaseFragment implements IDevLis
     @OnClick(R.id.common_bar_right)
     public void toEdit(){
 
-        getMainActivity().addCommonFragment(ModifyTuyaFragment.newInstance(new ModifyTuyaFragment.Builder()
+        getMainActivity().addCommonFragment(ModifyTuyaFragment.newInstance(new Builder()
                 .setId(deviceBean.getDevId()).setAdd(false).setType("light")
                 .setName(deviceBean.getName()).setShowDelete(true)));
 
