@@ -24,12 +24,6 @@ public class MultiDataEntry {
 
         private String devicetoken;
 
-        private int permission;
-
-        public int getPermission() {
-            return permission;
-        }
-
         private List<PingBean> ping = new ArrayList<PingBean>();
 
         private boolean ischarge;
