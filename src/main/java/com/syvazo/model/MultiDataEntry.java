@@ -34,7 +34,11 @@ public class MultiDataEntry {
 
         private TuyaBean tuya;
 
+        private int permission;
+
         private AdvancedSettingBean advanced_setting;
+
+        private String timezone;
 
         public String getDevicetoken() {
             return devicetoken;
@@ -63,12 +67,27 @@ public class MultiDataEntry {
             this.nettype = nettype;
         }
 
+        /**
+         * The user's role on the hub: 30 admin, 20 user, 10 guest.
+         */
+        public int getPermission() {
+            return permission;
+        }
+
         public TuyaBean getTuya() {
             return tuya;
         }
 
         public void setTuya(TuyaBean tuya) {
             this.tuya = tuya;
+        }
+
+        public String getTimezone() {
+            return timezone;
+        }
+
+        public void setTimezone(String timezone) {
+            this.timezone = timezone;
         }
 
         public AdvancedSettingBean getAdvanced_setting() {

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.SyvaZoApplication;
 import com.syvazo.config.ApiConfig;
+import com.syvazo.dinsaferpush.core.AliasCallback;
+import com.syvazo.dinsaferpush.core.SyvazoPushManager;
 import com.syvazo.config.StoragePaths;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
@@ -18,6 +20,9 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.api.ILoginCallback;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +44,23 @@ import retrofit2.Response;
 public class AppDataManager {
 
     private static AppDataManager instance;
+
+    /**
+     * Type names of the newer (ASK) accessories by their stype.
+     */
+    private static final Map<String, String> ASK_TYPE_NAMES = new HashMap<String, String>();
+
+    static {
+        ASK_TYPE_NAMES.put("11", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("1C", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("16", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("19", "Vibration Sensor");
+        ASK_TYPE_NAMES.put("17", "PIR Sensor");
+        ASK_TYPE_NAMES.put("18", "Smoke Sensor");
+        ASK_TYPE_NAMES.put("1F", "IP Camera");
+        ASK_TYPE_NAMES.put("21", "Wireless Siren");
+        ASK_TYPE_NAMES.put("22", "Outdoor Siren");
+    }
 
     private LoginResponse user;
 
@@ -77,6 +99,13 @@ public class AppDataManager {
 
     public void setUser(LoginResponse user) {
         this.user = user;
+    }
+
+    /**
+     * Stores the user as the last login left it, so the next start finds the changed account.
+     */
+    public void saveUser() {
+        Preferences.SPut("user_key", user);
     }
 
     public boolean checkHasUser() {
@@ -183,6 +212,23 @@ public class AppDataManager {
     }
 
     /**
+     * Binds the account to this phone's push token on the push cloud, so that its hubs' pushes reach it.
+     */
+    public void setAlias(String uid) {
+        SyvazoPushManager.setAlias(uid, new AliasCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.d("AppDataManager", "setAlias: success");
+            }
+
+            @Override
+            public void onFail(String message) {
+                Logger.log("AppDataManager", "setAlias: " + message);
+            }
+        });
+    }
+
+    /**
      * Fetches the device plugins for this app version. The entry is cached ("plugin_entry") and the
      * bundle of the current hub's hardware version is stored as main.jsbundle in the plugin folder;
      * then PluginUpdata is posted.
@@ -261,5 +307,28 @@ public class AppDataManager {
             }
         }
         return false;
+    }
+
+    /**
+     * The type name of a newer (ASK) accessory's stype; an unknown stype is shown as it is.
+     */
+    public String getASKNameByBSType(String stype) {
+        String name = ASK_TYPE_NAMES.get(stype);
+        return name == null ? stype : name;
+    }
+
+    /**
+     * The type name of an older accessory: its id holds its subcategory code in its second and
+     * third characters.
+     */
+    public String getSTypeByID(String id) {
+        return id == null || id.length() < 3 ? "" : CommonUtils.getNameBySubCategoryID(id.substring(1, 3));
+    }
+
+    /**
+     * Whether the user is an admin of the current hub.
+     */
+    public boolean isAdmin() {
+        return multiDataEntry != null && multiDataEntry.getResult().getPermission() == 30;
     }
 }

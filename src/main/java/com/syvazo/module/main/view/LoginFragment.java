@@ -41,6 +41,12 @@ public class LoginFragment extends BaseFragment {
                 login();
             }
         });
+        rootView.findViewById(R.id.login_forget_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDelegateActivity().addCommonFragment(ForgetPasswordFragment.newInstance());
+            }
+        });
         return rootView;
     }
 
@@ -54,6 +60,7 @@ public class LoginFragment extends BaseFragment {
                 closeLoadingFragment();
                 removeSelf();
                 AppDataManager.getInstance().getAllData();
+                AppDataManager.getInstance().setAlias(uidInput.getText().toString());
             }
 
             @Override
