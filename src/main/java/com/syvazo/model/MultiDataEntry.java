@@ -44,8 +44,6 @@ public class MultiDataEntry {
 
         private int permission;
 
-        private boolean hasdevicetextset;
-
         private int armstate;
 
         private List<EventlistBean> eventlist = new ArrayList<EventlistBean>();
@@ -169,17 +167,6 @@ public class MultiDataEntry {
             public String getCurrenthardwareversion() {
                 return currenthardwareversion;
             }
-        }
-
-        /**
-         * Whether the hub has the text that an SOS sends.
-         */
-        public boolean isHasdevicetextset() {
-            return hasdevicetextset;
-        }
-
-        public void setHasdevicetextset(boolean hasdevicetextset) {
-            this.hasdevicetextset = hasdevicetextset;
         }
 
         /**
