@@ -235,6 +235,7 @@ public class BindAccountFragment extends BaseFragment {
                     AppDataManager.getInstance().getUser().getResult().setToken(modifyUidPassword.getResult().getToken());
                     AppDataManager.getInstance().saveUser();
                     Preferences.Put("token", AppDataManager.getInstance().getUser().getResult().getToken());
+                    Preferences.SPut("user_password", bindAccountPassword.getText().toString());
                     // This screen is removed before VerificationFragment is added.
                     removeSelf();
                     getDelegateActivity().addCommonFragment(VerificationFragment.newInstance());

@@ -142,7 +142,7 @@ public class CustomAlertDialog extends Dialog {
         inputCount = (LocalTextView) view.findViewById(R.id.sos_message_dialog_input_count);
         mTitle = (LocalTextView) view.findViewById(R.id.title);
         nosimHint = (LocalTextView) view.findViewById(R.id.sos_message_dialog_nosim_hint);
-        // The counter shows characters left. It starts at maxLength and afterTextChanged
+        // The counter shows characters left: maxLength less the initial text, and afterTextChanged
         // recomputes it on each edit.
         inputCount.setText(builder.maxLength + "");
         messageInput = (EditText) view.findViewById(R.id.sos_message_input);
@@ -160,6 +160,7 @@ public class CustomAlertDialog extends Dialog {
         // This is set before the length filter and the watcher are attached, so the watcher does
         // not see it. The Save state is therefore set by hand just below.
         messageInput.setText(builder.initMessage);
+        inputCount.setText((builder.maxLength - messageInput.length()) + "");
         if (!TextUtils.isEmpty(messageInput.getText())) {
             saveButton.setEnabled(true);
             saveButton.setAlpha(1f);

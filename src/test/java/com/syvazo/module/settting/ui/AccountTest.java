@@ -145,6 +145,8 @@ public class AccountTest {
         assertEquals("demo2", AppDataManager.getInstance().getUser().getResult().getUid());
         assertTrue(AppDataManager.getInstance().getUser().getResult().isIsbind());
         assertEquals(AppDataManager.getInstance().getUser().getResult().getToken(), Preferences.Str("token"));
+        // The account page's password change checks against the new password.
+        assertEquals("secret1", Preferences.SGet("user_password"));
         assertEquals("demo2", ((TextView) activity.findViewById(R.id.verification_uid)).getText().toString());
     }
 

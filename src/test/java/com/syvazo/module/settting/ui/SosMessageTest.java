@@ -99,5 +99,20 @@ public class SosMessageTest {
         assertEquals("Help, call me!", hub.get("sostext").getAsString());
         assertEquals("de", hub.get("sostextlang").getAsString());
         assertTrue(AppDataManager.getInstance().getMultiDataEntry().getResult().isHasdevicetextset());
+
+        // Opened again, the screen loads the saved text into the dialog, counted.
+        activity.addCommonFragment(ChangeMessageFragment.newInstance(false, "de"));
+        AccountTest.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFragmentInTop(ChangeMessageFragment.class.getName());
+            }
+        });
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.common_bar_left).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Help, call me!", ((EditText) dialog.findViewById(R.id.sos_message_input)).getText().toString());
+        assertEquals("126", ((TextView) dialog.findViewById(R.id.sos_message_dialog_input_count)).getText().toString());
     }
 }
