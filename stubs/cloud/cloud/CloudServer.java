@@ -61,7 +61,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new CameraArea(), new HueArea()};
+    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new CameraArea(), new HueArea(), new SettingsArea()};
 
     final JsonObject world;
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -189,7 +189,7 @@ public class CloudServer extends Dispatcher {
                 if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
                     return error(-21, "No such hub");
                 }
-                return ok(hub);
+                return ok(SettingsArea.withCounts(world));
             case "/device/generatesharecode/":
                 if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
                     return error(-21, "No such hub");

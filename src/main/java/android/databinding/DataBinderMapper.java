@@ -30,6 +30,7 @@ class DataBinderMapper {
         NAMED.put("item_device_setting_devicer", "DevicerItemBinding");
         NAMED.put("item_device_setting_member_manage", "MemberManageItemBinding");
         NAMED.put("item_device_setting_plug", "ItemDeviceSettingPlugBinding");
+        NAMED.put("item_device_setting_title", "ItemDeviceSettingTitleBinding");
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

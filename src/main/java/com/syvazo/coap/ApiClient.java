@@ -256,6 +256,14 @@ public class ApiClient {
         return service.getDeleteIPCCall(map);
     }
 
+    // The settings hub: a scanned accessory code, looked up for the hub (issue 16)
+
+    public Call<ResponseBody> getNewQRCodeScan(String code, String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getNewQRCodeScan(code, map);
+    }
+
     /**
      * A form that carries the signed-in user's session token.
      */

@@ -81,6 +81,90 @@ public class MultiDataEntry {
             this.timezone = timezone;
         }
 
+        // How many accessories of each kind the hub has (the settings hub shows them).
+
+        private int ipc_camera;
+
+        private int smart_plug;
+
+        private int security_accessories;
+
+        private int doorwin;
+
+        private int doorbell;
+
+        private int wireless_siren;
+
+        private int rc_keypad;
+
+        private int relay;
+
+        private int third_party_accessory;
+
+        public int getIpc_camera() {
+            return ipc_camera;
+        }
+
+        public void setIpc_camera(int ipc_camera) {
+            this.ipc_camera = ipc_camera;
+        }
+
+        public int getSmart_plug() {
+            return smart_plug;
+        }
+
+        public void setSmart_plug(int smart_plug) {
+            this.smart_plug = smart_plug;
+        }
+
+        public int getSecurity_accessories() {
+            return security_accessories;
+        }
+
+        public void setSecurity_accessories(int security_accessories) {
+            this.security_accessories = security_accessories;
+        }
+
+        public int getDoorwin() {
+            return doorwin;
+        }
+
+        public void setDoorwin(int doorwin) {
+            this.doorwin = doorwin;
+        }
+
+        public int getDoorbell() {
+            return doorbell;
+        }
+
+        public void setDoorbell(int doorbell) {
+            this.doorbell = doorbell;
+        }
+
+        public int getWireless_siren() {
+            return wireless_siren;
+        }
+
+        public void setWireless_siren(int wireless_siren) {
+            this.wireless_siren = wireless_siren;
+        }
+
+        public int getRc_keypad() {
+            return rc_keypad;
+        }
+
+        public void setRc_keypad(int rc_keypad) {
+            this.rc_keypad = rc_keypad;
+        }
+
+        public int getRelay() {
+            return relay;
+        }
+
+        public int getThird_party_accessory() {
+            return third_party_accessory;
+        }
+
         public AdvancedSettingBean getAdvanced_setting() {
             return advanced_setting;
         }

@@ -109,6 +109,13 @@ public class AppDataManager {
     }
 
     /**
+     * The current hub's data, or null while none is loaded.
+     */
+    public MultiDataEntry.ResultBean getMultiDataEntryResultBean() {
+        return multiDataEntry == null ? null : multiDataEntry.getResult();
+    }
+
+    /**
      * The websocket that brings the current hub's frames.
      */
     public String getWsIp() {

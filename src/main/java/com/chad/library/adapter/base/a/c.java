@@ -4,7 +4,9 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-public class c implements b {
+import com.chad.library.adapter.base.animation.BaseAnimation;
+
+public class c implements BaseAnimation {
     private final float agg;
 
     public c() {

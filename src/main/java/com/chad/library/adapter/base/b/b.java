@@ -1,6 +1,8 @@
 package com.chad.library.adapter.base.b;
 
-public final class b extends a_2 {
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
+public final class b extends LoadMoreView {
     @Override
     public int getLayoutId() {
         return com.chad.library.R.layout.quick_view_load_more;
