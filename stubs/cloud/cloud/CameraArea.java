@@ -1,13 +1,12 @@
 // The stand-in cloud's IP cameras (see CloudServer): the hub's camera entries, which the app lists, adds,
 // changes and deletes, under the world's "cameras" key. Its "devices" are the cameras on the network
-// (uid: password), which the HiChip stand-in connects to; the list puts them there.
+// (uid: password), which the HiChip stand-in reads from the same file.
 package cloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hichip.control.HiCamera;
 import com.syvazo.http.ResponseDecoder;
 
 import java.util.Map;
@@ -31,9 +30,6 @@ class CameraArea implements CloudServer.Area {
             case "/device/listpluginsettingbytype/":
                 if (!cloud.world.getAsJsonObject("hub").get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
                     return CloudServer.error(-21, "No such hub");
-                }
-                for (Map.Entry<String, JsonElement> device : cameras.getAsJsonObject("devices").entrySet()) {
-                    HiCamera.addDevice(device.getKey(), device.getValue().getAsString());
                 }
                 JsonObject result = new JsonObject();
                 result.add("datas", "0".equals(form.queryParameter("type")) ? ipcs : new JsonArray());

@@ -1,5 +1,6 @@
 // Stand-in for the HiChip camera SDK's camera (a device SDK served by no registry, and a device is not
-// rebuilt). The cameras on the network are kept in a small table (addDevice): each keeps its password,
+// rebuilt). The cameras on the network are kept in a small table, read from the stand-in cloud's world
+// (its cameras' "devices": uid and password) or added by addDevice: each keeps its password,
 // a plain picture that its live show, snapshots and recordings show, a few recordings, its pan/tilt
 // command and the Wi-Fi that a sound wave (sendSoundWave) gave it. A camera object connects to the device of its uid:
 // state 4 with the right password, 3 with a wrong one, 0 when no such device is on the network. The
@@ -15,8 +16,16 @@ import com.hichip.callback.ICameraIOSessionCallback;
 import com.hichip.callback.ICameraPlayStateCallback;
 import com.hichip.content.HiChipDefines;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,6 +60,27 @@ public class HiCamera {
     }
 
     private static final Map<String, Device> DEVICES = new ConcurrentHashMap<String, Device>();
+
+    static {
+        // The cameras on the network are those of the stand-in cloud's world (the setting
+        // syvazo.cloud.world), with their own passwords; without that file there are none.
+        try {
+            InputStream in = new FileInputStream(System.getProperty("syvazo.cloud.world", "stubs/cloud/cloud/world.json"));
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                text.write(chunk, 0, n);
+            }
+            in.close();
+            JSONObject devices = new JSONObject(text.toString("UTF-8")).getJSONObject("cameras").getJSONObject("devices");
+            for (Iterator<String> uids = devices.keys(); uids.hasNext(); ) {
+                String uid = uids.next();
+                addDevice(uid, devices.getString(uid));
+            }
+        } catch (IOException | JSONException e) {
+            DEVICES.clear();
+        }
+    }
 
     /** Puts a camera on the network, unless one with this uid is there; returns the one there. */
     public static Device addDevice(String uid, String password) {

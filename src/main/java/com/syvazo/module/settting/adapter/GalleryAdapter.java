@@ -913,7 +913,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 String bg = StoragePaths.imageCacheDir;
                 File dir = new File(bg);
                 if (!dir.exists()) {
-                    dir.mkdir();
+                    dir.mkdirs();
                 }
                 String ipcbg = bg + ".ipc";
                 File ipcDir = new File(ipcbg);
@@ -966,7 +966,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             String bg = StoragePaths.imageCacheDir;
             File dir = new File(bg);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             // The timestamp has second resolution. Two saves of the same device within one second
             // give the same name, and the later one replaces the earlier.
