@@ -24,8 +24,7 @@ import com.syvazo.model.TuyaItem;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.main.view.MainMiddleFragment;
 import com.syvazo.module.main.view.MainSectionEditFragment;
-// TODO(issue 7): IPCListCombinationFragment
-// import com.syvazo.module.settting.ui.IPCListCombinationFragment;
+import com.syvazo.module.settting.ui.IPCListCombinationFragment;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.DeviceUtils;
 import com.syvazo.util.Logger;
@@ -376,9 +375,8 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
                 return;
             }
 
-            // TODO(issue 7): IPCListCombinationFragment
-            // IPCListCombinationFragment mainSettingFragment = IPCListCombinationFragment.newInstance();
-            // activity.addCommonFragment(mainSettingFragment);
+            IPCListCombinationFragment mainSettingFragment = IPCListCombinationFragment.newInstance();
+            activity.addCommonFragment(mainSettingFragment);
         } else if (items.get(position).getType() == 9) {
             // SOS is not sent until the device text has been set up. The event asks for that setup
             // instead.

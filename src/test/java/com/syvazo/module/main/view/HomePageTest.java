@@ -1,5 +1,6 @@
 package com.syvazo.module.main.view;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.syvazo.WebSocketService;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.SOSevent;
 import com.syvazo.model.SetSOSEvent;
+import com.syvazo.module.settting.ui.IPCListCombinationFragment;
 import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
@@ -210,6 +212,19 @@ public class HomePageTest {
         }
         assertTrue(posted.get(1) instanceof SOSevent);
         assertTrue(icon("SOS").isEnabled());
+    }
+
+    @Test
+    public void theCameraCellAsksForItsPermissionsThenOpensTheCameraList() throws Exception {
+        icon("Camera").performClick();
+        idle();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        icon("Camera").performClick();
+        idle();
+        assertTrue(activity.isFragmentInTop(IPCListCombinationFragment.class.getName()));
     }
 
     @Test
