@@ -1,9 +1,8 @@
 package com.syvazo.util.animator;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
-import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Interpolator;
 
@@ -11,14 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An animation of some views over a time: custom steps get each value in turn, with the listeners
- * told at its start and its end. It can be started again after it ends, and cancelled.
+ * An animation of some views over a time: each custom step gets its values in turn, passed through
+ * evenly from the first to the last, frame by frame on the main thread, with the listeners told at
+ * its start and its end. It can be started again after it ends, and cancelled.
  */
 public class AnimationBuilder {
 
+    private static final long FRAME = 16;
+
     private final View[] views;
 
-    private final List<ValueAnimator> animators = new ArrayList<ValueAnimator>();
+    private final List<AnimationListener.Update<View>> updates = new ArrayList<AnimationListener.Update<View>>();
+
+    private final List<float[]> values = new ArrayList<float[]>();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private long duration = 300;
 
@@ -28,10 +34,40 @@ public class AnimationBuilder {
 
     private AnimationListener.Stop stopListener;
 
-    private AnimatorSet animatorSet;
+    private long startTime;
+
+    private boolean running;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            float fraction = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) duration);
+            float position = interpolator == null ? fraction : interpolator.getInterpolation(fraction);
+            for (int i = 0; i < updates.size(); i++) {
+                float value = valueAt(values.get(i), position);
+                for (View view : views) {
+                    updates.get(i).update(view, value);
+                }
+            }
+            if (fraction < 1f) {
+                handler.postDelayed(this, FRAME);
+            } else {
+                stop();
+            }
+        }
+    };
 
     AnimationBuilder(View[] views) {
         this.views = views;
+    }
+
+    private static float valueAt(float[] keyframes, float position) {
+        if (keyframes.length == 1) {
+            return keyframes[0];
+        }
+        float index = position * (keyframes.length - 1);
+        int before = Math.min((int) index, keyframes.length - 2);
+        return keyframes[before] + (keyframes[before + 1] - keyframes[before]) * (index - before);
     }
 
     public AnimationBuilder duration(long duration) {
@@ -45,17 +81,9 @@ public class AnimationBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> AnimationBuilder custom(final AnimationListener.Update<V> update, float... values) {
-        ValueAnimator animator = ValueAnimator.ofFloat(values);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                for (View view : views) {
-                    update.update((V) view, (Float) animation.getAnimatedValue());
-                }
-            }
-        });
-        animators.add(animator);
+    public <V extends View> AnimationBuilder custom(AnimationListener.Update<V> update, float... values) {
+        updates.add((AnimationListener.Update<View>) update);
+        this.values.add(values);
         return this;
     }
 
@@ -70,34 +98,30 @@ public class AnimationBuilder {
     }
 
     public AnimationBuilder start() {
-        animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new ArrayList<Animator>(animators));
-        animatorSet.setDuration(duration);
-        if (interpolator != null) {
-            animatorSet.setInterpolator(interpolator);
+        handler.removeCallbacks(frame);
+        startTime = SystemClock.uptimeMillis();
+        running = true;
+        if (startListener != null) {
+            startListener.onStart();
         }
-        animatorSet.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                if (startListener != null) {
-                    startListener.onStart();
-                }
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (stopListener != null) {
-                    stopListener.onStop();
-                }
-            }
-        });
-        animatorSet.start();
+        frame.run();
         return this;
     }
 
+    /**
+     * Stops the animation where it is; a running one tells the stop listener.
+     */
     public void cancel() {
-        if (animatorSet != null) {
-            animatorSet.cancel();
+        handler.removeCallbacks(frame);
+        if (running) {
+            stop();
+        }
+    }
+
+    private void stop() {
+        running = false;
+        if (stopListener != null) {
+            stopListener.onStop();
         }
     }
 }
