@@ -842,7 +842,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         try {
 
             JSONObject key = new JSONObject(ipcList.get(position).getKey());
-            if (key.getBoolean("wave")) {
+            if (key.optBoolean("wave")) {
                 // This variant adds a second action that opens ModifyPlugsNetWorkFragment for this
                 // device's id and key.
                 AlertDialog2.createBuilder(mActivity).setOk(mActivity.getResources().getString(R.string.ipc_input_password_hint)).setOkV2(mActivity.getResources().getString(R.string.send_wave)).setCancel("Cancel").setContent(mActivity.getResources().getString(R.string.ipc_wrong_password_wave)).setOKListener(new AlertDialog2.AlertOkListener() {
