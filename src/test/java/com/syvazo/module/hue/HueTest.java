@@ -9,7 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
@@ -116,6 +120,7 @@ public class HueTest {
 
     private <T extends Fragment> T top(Class<T> type) throws Exception {
         waitFor(() -> activity.isFragmentInTop(type.getName()));
+        idle();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             if (type.isInstance(fragments.get(i))) {
@@ -137,6 +142,35 @@ public class HueTest {
 
     private void tapHueRow() {
         ((RecyclerView) host.getView()).getChildAt(0).performClick();
+    }
+
+    /** Pairs the bridge through the row (its link button pressed first) and returns its light list. */
+    private HueLightListFragment pairedLightList() throws Exception {
+        HueBridgeDevice.get().pressLinkButton();
+        tapHueRow();
+        top(HueScanFragment.class).getView().findViewById(R.id.btn_search).performClick();
+        return lightList();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private static HueBridgeDevice.Light light(String id) {
+        for (HueBridgeDevice.Light light : HueBridgeDevice.get().getLights()) {
+            if (light.id.equals(id)) {
+                return light;
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
     }
 
     private static boolean pushLinkPromptShows() {
@@ -168,5 +202,122 @@ public class HueTest {
         tapHueRow();
         lightList();
         assertFalse(activity.isCommonFragmentExist(HueScanFragment.class.getName()));
+    }
+
+    @Test
+    public void aScanWithABridgeIdConnectsOnlyTheBridgeWithThatId() throws Exception {
+        HueBridgeDevice.get().pressLinkButton();
+        Object bridgeBefore = HueBridgeManager.getInstance().getCurrentBridge();
+        activity.addCommonFragment(HueScanFragment.newInstance("001788fffe000000"));
+        HueScanFragment other = top(HueScanFragment.class);
+        waitFor(() -> other.getView().findViewById(R.id.tv_not_found).getVisibility() == View.VISIBLE);
+        assertTrue(bridgeBefore == HueBridgeManager.getInstance().getCurrentBridge());
+
+        activity.addCommonFragment(HueScanFragment.newInstance(HueBridgeDevice.get().getUniqueId()));
+        lightList();
+        assertEquals(HueBridgeDevice.get().getUniqueId(), HueBridgeManager.getInstance().getCurrentBridgeId());
+        assertTrue(ApiClient.getApi().getPhilipsHue("hub-1").execute().body().getResult().isEmpty());
+    }
+
+    @Test
+    public void theLightListShowsTheBridgeAndATwoColumnGridAndSearchesForNewLights() throws Exception {
+        View page = pairedLightList().getView();
+        RecyclerView grid = (RecyclerView) page.findViewById(R.id.rv);
+        assertEquals("Hue Bridge", text(page, R.id.tv_bridge_name));
+        assertEquals("Online", text(page, R.id.tv_bridge_status));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_offline_tip).getVisibility());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, grid.getChildCount());
+        assertEquals("Hue go", text(grid.getChildAt(2), R.id.main_section_name));
+        assertEquals("Offline", text(grid.getChildAt(2), R.id.main_section_status));
+
+        page.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> grid.getChildCount() == 4 && page.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.tv_no_new_light_tip).getVisibility());
+        page.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> page.findViewById(R.id.tv_no_new_light_tip).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.btn_bridge_setting).performClick();
+        assertEquals("Hue Bridge", text(top(HueBridgeSettingFragment.class).getView(), R.id.modify_name_text));
+    }
+
+    @Test
+    public void aTileTogglesItsLightAndItsColourPageSetsColourBrightnessAndOnOff() throws Exception {
+        RecyclerView grid = (RecyclerView) pairedLightList().getView().findViewById(R.id.rv);
+        grid.getChildAt(1).findViewById(R.id.main_section_icon).performClick();
+        waitFor(() -> light("2").on);
+
+        grid.getChildAt(0).findViewById(R.id.btn_color_change).performClick();
+        LightControlFragment control = top(LightControlFragment.class);
+        assertEquals("Hue color lamp 1", text(control.getView(), R.id.tuya_title));
+        waitFor(() -> control.getView().findViewById(R.id.colorPickerView).getWidth() > 0);
+        View page = control.getView().findViewById(R.id.settting_viewpager);
+        View wheel = page.findViewById(R.id.colorPickerView);
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() - 1, wheel.getHeight() / 2f);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() - 1, wheel.getHeight() / 2f);
+        waitFor(() -> light("1").x > 0.6);
+
+        SeekBar brightness = (SeekBar) page.findViewById(R.id.seekBar);
+        touch(brightness, MotionEvent.ACTION_DOWN, 0, brightness.getHeight() / 2f);
+        touch(brightness, MotionEvent.ACTION_UP, 0, brightness.getHeight() / 2f);
+        assertEquals(23, brightness.getProgress());
+        assertEquals("9%", text(page, R.id.tv_seekBar_percent));
+        waitFor(() -> light("1").bri == 23);
+
+        View onOff = page.findViewById(R.id.btn_tuya_switch);
+        touch(onOff, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(onOff, MotionEvent.ACTION_UP, 1, 1);
+        waitFor(() -> !light("1").on && "Off".equals(text(page, R.id.text_btn_switch)));
+        assertFalse(brightness.isEnabled());
+
+        activity.onBackPressed();
+        lightList();
+        grid.getChildAt(2).findViewById(R.id.btn_color_change).performClick();
+        View away = top(LightControlFragment.class).getView();
+        waitFor(() -> away.findViewById(R.id.layout_offline).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLightIsRenamedWithFourCharactersAtLeastAndDeletedOnTheBridge() throws Exception {
+        RecyclerView grid = (RecyclerView) pairedLightList().getView().findViewById(R.id.rv);
+        grid.getChildAt(0).findViewById(R.id.btn_color_change).performClick();
+        top(LightControlFragment.class).getView().findViewById(R.id.common_bar_right).performClick();
+        View modify = top(ModifyHueLightFragment.class).getView();
+        EditText name = (EditText) modify.findViewById(R.id.modify_name_text);
+        name.setText("Lam");
+        assertFalse(modify.findViewById(R.id.common_bar_left_icon).isEnabled());
+        name.setText("Desk lamp");
+        modify.findViewById(R.id.common_bar_left_icon).performClick();
+        top(LightControlFragment.class);
+        waitFor(() -> "Desk lamp".equals(light("1").name));
+
+        top(LightControlFragment.class).getView().findViewById(R.id.common_bar_right).performClick();
+        top(ModifyHueLightFragment.class).getView().findViewById(R.id.modify_name_delete).performClick();
+        confirm();
+        lightList();
+        assertEquals(null, light("1"));
+        assertEquals(2, grid.getChildCount());
+        assertFalse(activity.isCommonFragmentExist(LightControlFragment.class.getName()));
+    }
+
+    @Test
+    public void theBridgeIsRenamedAndDeletedOnTheCloudAndItsLightListCloses() throws Exception {
+        HueLightListFragment list = pairedLightList();
+        list.getView().findViewById(R.id.btn_bridge_setting).performClick();
+        View setting = top(HueBridgeSettingFragment.class).getView();
+        EditText name = (EditText) setting.findViewById(R.id.modify_name_text);
+        name.setText("Hal");
+        assertFalse(setting.findViewById(R.id.common_bar_left_icon).isEnabled());
+        name.setText("Living room");
+        setting.findViewById(R.id.common_bar_left_icon).performClick();
+        lightList();
+        assertEquals("Living room", text(list.getView(), R.id.tv_bridge_name));
+        assertEquals("Living room", ApiClient.getApi().getPhilipsHue("hub-1").execute().body().getResult().get(0).getPname());
+
+        list.getView().findViewById(R.id.btn_bridge_setting).performClick();
+        top(HueBridgeSettingFragment.class).getView().findViewById(R.id.modify_name_delete).performClick();
+        confirm();
+        waitFor(() -> activity.isFragmentInTop(Host.class.getName()));
+        assertTrue(ApiClient.getApi().getPhilipsHue("hub-1").execute().body().getResult().isEmpty());
     }
 }
