@@ -78,6 +78,7 @@ public class TuyaLightNewSettingOfflinefragment extends BaseFragment  implements
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        device.unRegisterDevListener();
     }
 
     @Override

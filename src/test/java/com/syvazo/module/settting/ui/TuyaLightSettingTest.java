@@ -105,9 +105,17 @@ public class TuyaLightSettingTest {
     public void theOfflinePageStandsInWhileTheLightIsOfflineAndTheSettingsCloseWhenItIsDeleted() {
         TuyaWorld.setOnline(light, false);
         assertNotNull(screens.top(TuyaLightNewSettingOfflinefragment.class));
-        TuyaWorld.setOnline(light, true);
+        for (boolean online : new boolean[]{true, false, true}) {
+            TuyaWorld.setOnline(light, online);
+            TuyaScreens.idle();
+        }
         settings = screens.top(TuyaLightNewSettingfragment.class);
         assertNotNull(settings);
+        int open = 0;
+        for (Object fragment : screens.activity.getSupportFragmentManager().getFragments()) {
+            open += fragment instanceof TuyaLightNewSettingfragment ? 1 : 0;
+        }
+        assertEquals(1, open);
 
         settings.getView().findViewById(R.id.common_bar_right).performClick();
         ModifyTuyaFragment modify = screens.top(ModifyTuyaFragment.class);
