@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.DeviceTokenEntry;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
@@ -153,6 +154,18 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // Adding a hub over Bluetooth
+
+    public Call<DeviceTokenEntry> getDeviceToken(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getDeviceToken(map);
+    }
+
+    public Call<LoginResponse> getUserDataCall() {
+        return service.getUserDataCall(withToken());
     }
 
     /**

@@ -28,7 +28,7 @@ import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.Logger;
 import com.syvazo.util.StringUtils;
-import com.github.sahasbhop.apngview.ApngDrawable;
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.semacalm.R;
 

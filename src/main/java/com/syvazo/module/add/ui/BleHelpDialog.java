@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.CommonUtils;
-import com.github.sahasbhop.apngview.ApngDrawable;
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.semacalm.R;
 

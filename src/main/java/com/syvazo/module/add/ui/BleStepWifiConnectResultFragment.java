@@ -21,7 +21,7 @@ import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.StringUtils;
 import com.github.sahasbhop.apng.ApngDrawable;
-import com.github.sahasbhop.apng.ApngImageLoader;
+import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.semacalm.R;
 
 /**
