@@ -45,7 +45,7 @@ public class CloudServer extends Dispatcher {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private static CloudServer running;
+    static CloudServer running;
 
     /**
      * One area's endpoints (cameras, accessories, ...), each in its own file beside this one. A form post
@@ -61,11 +61,12 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH};
+    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AddArea()};
 
     final JsonObject world;
     private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final List<WebSocket> hubLinks = new CopyOnWriteArrayList<WebSocket>();
+    private final Map<WebSocket, String> linkTokens = new ConcurrentHashMap<WebSocket, String>();
     private final Random random = new Random();
 
     private CloudServer(JsonObject world) {
@@ -139,20 +140,16 @@ public class CloudServer extends Dispatcher {
         JsonObject result = new JsonObject();
         switch (endpoint) {
             case "/auth/getusersetting/":
-                if (!account.get("uid").getAsString().equals(form.queryParameter("uid"))
-                        || !account.get("password").getAsString().equals(form.queryParameter("password"))) {
+                if ((!account.get("uid").getAsString().equals(form.queryParameter("uid"))
+                        || !account.get("password").getAsString().equals(form.queryParameter("password")))
+                        && !AddArea.isAccount(world, form.queryParameter("uid"), form.queryParameter("password"))) {
                     return error(-11, "Wrong user id or password");
                 }
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, form.queryParameter("uid"));
                 result.addProperty("token", token);
                 result.addProperty("uid", form.queryParameter("uid"));
-                JsonObject device = new JsonObject();
-                device.addProperty("deviceid", hub.get("deviceid").getAsString());
-                device.addProperty("name", hub.get("name").getAsString());
-                JsonArray devices = new JsonArray();
-                devices.add(device);
-                result.add("device", devices);
+                result.add("device", AddArea.devices(world, form.queryParameter("uid")));
                 return ok(result);
             case "/auth/getuserphonekey/":
                 if (!account.get("uid").getAsString().equals(form.queryParameter("uid"))) {
@@ -255,6 +252,17 @@ public class CloudServer extends Dispatcher {
         }
     }
 
+    /**
+     * A frame for the links that logged in with this device token only.
+     */
+    void sendToDeviceLinks(String devicetoken, String action, String cmd, String messageId, JsonElement result) {
+        for (WebSocket link : hubLinks) {
+            if (devicetoken.equals(linkTokens.get(link))) {
+                send(link, frame(action, cmd, messageId, result));
+            }
+        }
+    }
+
     private void send(WebSocket link, String text) {
         try {
             link.sendMessage(RequestBody.create(WebSocket.TEXT, text));
@@ -300,15 +308,19 @@ public class CloudServer extends Dispatcher {
         @Override
         public void onMessage(ResponseBody message) throws IOException {
             String login = ResponseDecoder.getReverSC(message.string());
-            JsonObject hub = world.getAsJsonObject("hub");
             int and = login.indexOf('&');
-            if (hubLinks.contains(socket) || and < 0 || login.lastIndexOf('_') < and
-                    || !sessions.containsKey(login.substring(0, and))
-                    || !hub.get("devicetoken").getAsString().equals(login.substring(and + 1, login.lastIndexOf('_')))) {
+            JsonObject hub = and < 0 || login.lastIndexOf('_') < and ? null
+                    : AddArea.hubByToken(world, login.substring(and + 1, login.lastIndexOf('_')));
+            if (hubLinks.contains(socket) || hub == null || !sessions.containsKey(login.substring(0, and))) {
                 return;
             }
             hubLinks.add(socket);
+            linkTokens.put(socket, hub.get("devicetoken").getAsString());
             send(socket, "1");
+            if (hub.has("online") && !hub.get("online").getAsBoolean()) {
+                send(socket, frame("/device/offline", "", "", new JsonObject()));
+                return;
+            }
             JsonObject ping = new JsonObject();
             ping.addProperty("pingtime", System.currentTimeMillis());
             ping.addProperty("pingduration", System.currentTimeMillis() - openedAt);

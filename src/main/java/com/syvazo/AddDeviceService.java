@@ -102,7 +102,7 @@ public class AddDeviceService extends Service implements WebSocketListener {
         }
         client = new OkHttpClient.Builder()
                 .readTimeout(0, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(tlsCtx.getSocketFactory())
+                .sslSocketFactory(tlsCtx.getSocketFactory(), mTrustMgr)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession sslSession) {

@@ -22,4 +22,15 @@ public class BoundServices {
                 service.onBind(new Intent(app, WebSocketService.class)));
         return service;
     }
+
+    /**
+     * AddDeviceService, bound with the extras that the add-device flow gives it.
+     */
+    public static AddDeviceService bindAddDeviceService(String userToken, String deviceToken) {
+        Application app = RuntimeEnvironment.getApplication();
+        AddDeviceService service = Robolectric.setupService(AddDeviceService.class);
+        Intent intent = new Intent(app, AddDeviceService.class).putExtra("usertoken", userToken).putExtra("devicetoken", deviceToken);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AddDeviceService.class), service.onBind(intent));
+        return service;
+    }
 }

@@ -22,4 +22,8 @@ public class AddDeviceResultEvent {
     public void setReslut(String reslut) {
         this.reslut = reslut;
     }
+
+    public String getReslut() {
+        return reslut;
+    }
 }

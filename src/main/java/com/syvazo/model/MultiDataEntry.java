@@ -32,6 +32,8 @@ public class MultiDataEntry {
 
         private int nettype;
 
+        private String ssid;
+
         private TuyaBean tuya;
 
         private AdvancedSettingBean advanced_setting;
@@ -61,6 +63,10 @@ public class MultiDataEntry {
 
         public void setNettype(int nettype) {
             this.nettype = nettype;
+        }
+
+        public void setSsid(String ssid) {
+            this.ssid = ssid;
         }
 
         public TuyaBean getTuya() {

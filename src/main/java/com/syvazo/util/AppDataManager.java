@@ -120,6 +120,11 @@ public class AppDataManager {
      * websocket (re)connects with the hub's device token.
      */
     public void getAllData() {
+        if (user == null || user.getResult().getDevice().isEmpty()) {
+            // No hub: nothing to load (MainActivity then offers to add one).
+            EventBus.getDefault().post(new GetAllDataEvent(false));
+            return;
+        }
         ApiClient.getApi().getAllData(getCurrentDeviceId()).enqueue(new Callback<MultiDataEntry>() {
             @Override
             public void onResponse(Call<MultiDataEntry> call, Response<MultiDataEntry> response) {

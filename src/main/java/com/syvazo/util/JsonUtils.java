@@ -10,4 +10,8 @@ public class JsonUtils {
     public static String getString(JSONObject json, String key) {
         return json == null || json.isNull(key) ? "" : json.optString(key);
     }
+
+    public static int getInt(JSONObject json, String key) {
+        return json == null ? 0 : json.optInt(key);
+    }
 }

@@ -51,4 +51,8 @@ public class Preferences {
     public static String SGet(String key) {
         return secure().getString(key, "");
     }
+
+    public static void Delete(String key) {
+        secure().edit().remove(key).apply();
+    }
 }

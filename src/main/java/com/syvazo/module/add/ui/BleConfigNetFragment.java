@@ -219,7 +219,7 @@ public class BleConfigNetFragment extends BaseFragment  {
         getDelegateActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CustomAlertDialog.Builder builder = CustomAlertDialog.createBuilder(getDelegateActivity());
+                CustomAlertDialog.Builder2 builder = CustomAlertDialog.createBuilder(getDelegateActivity());
                 builder.setOk(StringUtils.s(getResources().getString(R.string.smart_plugs_list_delete_yes)))
                         .setOKListener(new CustomAlertDialog.OkListener() {
                             @Override

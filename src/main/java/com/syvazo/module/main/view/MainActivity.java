@@ -8,11 +8,19 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.syvazo.AddDeviceService;
 import com.syvazo.WebSocketService;
+import com.syvazo.coap.ApiClient;
 import com.syvazo.d.result.RequestResult;
 import com.syvazo.d.task.Task;
+import com.syvazo.model.AddDeviceResultEvent;
+import com.syvazo.model.BleCloseTimerEvent;
+import com.syvazo.model.BleGetDeviceOnlineEvent;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.OfflineEvent;
+import com.syvazo.module.add.ui.WelcomeFragment;
+import com.syvazo.module.other.BleOfflineFragment;
 import com.syvazo.module.settting.ui.CustomAlertDialog;
 import com.syvazo.request.LoginAction;
 import com.syvazo.util.AppDataManager;
@@ -23,6 +31,11 @@ import com.semacalm.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The app's main screen, and the host of every other screen (see DelegateActivity). With no stored
@@ -51,6 +64,29 @@ public class MainActivity extends DelegateActivity {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             webSocketService = null;
+        }
+    };
+
+    private AddDeviceService addDeviceService;
+
+    /**
+     * Whether the hub being set up is new to the user (it then asks for its time zone), and
+     * whether the cloud has confirmed it while the user's hubs reload.
+     */
+    private boolean addingNewDevice;
+
+    private boolean addDeviceConfirmed;
+
+    private final ServiceConnection addDeviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            addDeviceService = ((AddDeviceService.LocalBinder) service).getService();
+            addDeviceService.connectWebSocket();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            addDeviceService = null;
         }
     };
 
@@ -109,6 +145,89 @@ public class MainActivity extends DelegateActivity {
         if (event.isSuccess() && webSocketService != null) {
             webSocketService.connectWebSocket();
         }
+        LoginResponse user = AppDataManager.getInstance().getUser();
+        if (user != null && user.getResult().getDevice().isEmpty() && !isCommonFragmentExist(WelcomeFragment.class.getName())) {
+            addCommonFragment(WelcomeFragment.newInstance());
+        }
+        if (event.isSuccess() && addDeviceConfirmed) {
+            // The set-up steps record how the hub is connected and end their waits; then the home
+            // page shows the hub, and a new hub asks for its time zone.
+            addDeviceConfirmed = false;
+            EventBus.getDefault().post(new BleGetDeviceOnlineEvent());
+            EventBus.getDefault().post(new BleCloseTimerEvent());
+            removeAllCommonFragment();
+            if (addingNewDevice) {
+                // TIMEZONE-PENDING addCommonFragment(TimeZoneFragment.newInstance(false));
+            }
+        }
+    }
+
+    /**
+     * The hub went offline: it can be put back on the network over Bluetooth.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(OfflineEvent event) {
+        if (!isCommonFragmentExist(BleOfflineFragment.class.getName())) {
+            addCommonFragment(BleOfflineFragment.newInstance());
+        }
+    }
+
+    /**
+     * Binds AddDeviceService to hear the cloud confirm the hub with this device token; newDevice
+     * when the hub is added to the user, not put back on the network.
+     */
+    public void bindAddDeviceService(String deviceToken, boolean newDevice) {
+        unbindAddDeviceService();
+        addingNewDevice = newDevice;
+        Intent intent = new Intent(this, AddDeviceService.class);
+        intent.putExtra("usertoken", AppDataManager.getInstance().getUser().getResult().getToken());
+        intent.putExtra("devicetoken", deviceToken);
+        bindService(intent, addDeviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    private void unbindAddDeviceService() {
+        if (addDeviceService != null) {
+            addDeviceService.toCloseWs();
+            addDeviceService = null;
+            unbindService(addDeviceConnection);
+        }
+    }
+
+    /**
+     * The cloud confirmed the hub (its Result names it): the user's hubs reload, with that hub as
+     * the current one, then its data.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AddDeviceResultEvent event) {
+        unbindAddDeviceService();
+        final String deviceId;
+        try {
+            deviceId = new JSONObject(event.getReslut()).getString("deviceid");
+        } catch (Exception e) {
+            return;
+        }
+        ApiClient.getApi().getUserDataCall().enqueue(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                LoginResponse user = response.body();
+                if (user == null) {
+                    return;
+                }
+                for (int i = 0; i < user.getResult().getDevice().size(); i++) {
+                    if (user.getResult().getDevice().get(i).getDeviceid().equals(deviceId)) {
+                        Preferences.Put("current_device", i);
+                    }
+                }
+                AppDataManager.getInstance().setUser(user);
+                Preferences.SPut("user_key", user);
+                addDeviceConfirmed = true;
+                AppDataManager.getInstance().getAllData();
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+            }
+        });
     }
 
     @Override
@@ -118,6 +237,7 @@ public class MainActivity extends DelegateActivity {
             webSocketService.toCloseWs();
         }
         unbindService(webSocketConnection);
+        unbindAddDeviceService();
         super.onDestroy();
     }
 
