@@ -61,10 +61,10 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AddArea()};
+    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new CameraArea(), new HueArea(), new AccessoryArea(), new AddArea()};
 
     final JsonObject world;
-    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final List<WebSocket> hubLinks = new CopyOnWriteArrayList<WebSocket>();
     private final Map<WebSocket, String> linkTokens = new ConcurrentHashMap<WebSocket, String>();
     private final Random random = new Random();
@@ -100,6 +100,13 @@ public class CloudServer extends Dispatcher {
         }
         running = cloud;
         System.out.println("Cloud stand-in on " + System.getProperty("syvazo.cloud") + ", world " + file);
+    }
+
+    /**
+     * The running server's world, for tests to read what the cloud holds (a reset code sent by mail).
+     */
+    public static JsonObject world() {
+        return running.world;
     }
 
     @Override
@@ -236,19 +243,26 @@ public class CloudServer extends Dispatcher {
         return new JsonObject();
     }
 
-    private static String frame(String action, String cmd, String messageId, JsonElement result) {
+    private static String frame(String action, String cmd, String messageId, int status, JsonElement result) {
         JsonObject frame = new JsonObject();
         frame.addProperty("Action", action);
         frame.addProperty("Cmd", cmd);
-        frame.addProperty("Status", 1);
+        frame.addProperty("Status", status);
         frame.addProperty("MessageId", messageId);
         frame.addProperty("Result", ResponseDecoder.getSC(result.toString()));
         return frame.toString();
     }
 
     void sendToHubLinks(String action, String cmd, String messageId, JsonElement result) {
+        sendToHubLinks(action, cmd, messageId, 1, result);
+    }
+
+    /**
+     * A frame whose Status tells how the hub took the command (1: done).
+     */
+    void sendToHubLinks(String action, String cmd, String messageId, int status, JsonElement result) {
         for (WebSocket link : hubLinks) {
-            send(link, frame(action, cmd, messageId, result));
+            send(link, frame(action, cmd, messageId, status, result));
         }
     }
 
@@ -258,7 +272,7 @@ public class CloudServer extends Dispatcher {
     void sendToDeviceLinks(String devicetoken, String action, String cmd, String messageId, JsonElement result) {
         for (WebSocket link : hubLinks) {
             if (devicetoken.equals(linkTokens.get(link))) {
-                send(link, frame(action, cmd, messageId, result));
+                send(link, frame(action, cmd, messageId, 1, result));
             }
         }
     }
@@ -318,7 +332,7 @@ public class CloudServer extends Dispatcher {
             linkTokens.put(socket, hub.get("devicetoken").getAsString());
             send(socket, "1");
             if (hub.has("online") && !hub.get("online").getAsBoolean()) {
-                send(socket, frame("/device/offline", "", "", new JsonObject()));
+                send(socket, frame("/device/offline", "", "", 1, new JsonObject()));
                 return;
             }
             JsonObject ping = new JsonObject();
@@ -327,11 +341,11 @@ public class CloudServer extends Dispatcher {
             ping.add("ischarge", hub.get("ischarge"));
             ping.add("batterylevel", hub.get("batterylevel"));
             ping.add("nettype", hub.get("nettype"));
-            send(socket, frame("/device/ping", "", "", ping));
+            send(socket, frame("/device/ping", "", "", 1, ping));
             JsonObject sim = new JsonObject();
             sim.addProperty("gmtime", System.currentTimeMillis());
             sim.add("data", hub.get("sim"));
-            send(socket, frame("/device/sim", "", "", sim));
+            send(socket, frame("/device/sim", "", "", 1, sim));
         }
 
         @Override

@@ -40,6 +40,13 @@ public class Preferences {
         return plain().contains(key);
     }
 
+    /**
+     * A flag stored with Put(key, boolean); false when it isn't there.
+     */
+    public static boolean Bool(String key) {
+        return "true".equals(Str(key));
+    }
+
     public static int Num(String key) {
         return plain().getInt(key, 0);
     }
@@ -54,5 +61,13 @@ public class Preferences {
 
     public static void Delete(String key) {
         secure().edit().remove(key).apply();
+    }
+
+    public static void SaveSP(String key, String value) {
+        secure().edit().putString(key, value).apply();
+    }
+
+    public static boolean SpExists(String key) {
+        return secure().contains(key);
     }
 }

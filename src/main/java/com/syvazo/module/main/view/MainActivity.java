@@ -22,9 +22,11 @@ import com.syvazo.model.OfflineEvent;
 import com.syvazo.module.add.ui.WelcomeFragment;
 import com.syvazo.module.other.BleOfflineFragment;
 import com.syvazo.module.settting.ui.CustomAlertDialog;
+import com.syvazo.module.settting.ui.TimeZoneFragment;
 import com.syvazo.request.LoginAction;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.LanguageManager;
+import com.syvazo.util.PlugsNavigator;
 import com.syvazo.util.Preferences;
 import com.semacalm.R;
 
@@ -94,6 +96,7 @@ public class MainActivity extends DelegateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        PlugsNavigator.init(this);
         LanguageManager.Share(this, APP_CODE).readLocalConfig();
         EventBus.getDefault().register(this);
         bindService(new Intent(this, WebSocketService.class), webSocketConnection, Context.BIND_AUTO_CREATE);
@@ -157,7 +160,7 @@ public class MainActivity extends DelegateActivity {
             EventBus.getDefault().post(new BleCloseTimerEvent());
             removeAllCommonFragment();
             if (addingNewDevice) {
-                // TIMEZONE-PENDING addCommonFragment(TimeZoneFragment.newInstance(false));
+                addCommonFragment(TimeZoneFragment.newInstance(false));
             }
         }
     }

@@ -15,6 +15,7 @@ import com.syvazo.AddDeviceService;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.module.main.view.MainActivity;
+import com.syvazo.module.settting.ui.TimeZoneFragment;
 import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
 
@@ -169,5 +170,6 @@ public class AddHubTest {
         assertEquals(AppDataManager.getInstance().getCurrentDeviceId(), AppDataManager.getInstance().getUser().getResult().getDevice().get(0).getDeviceid());
         assertTrue(AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken().startsWith("dt-hub-"));
         assertFalse(activity.isCommonFragmentExist(BLeStepScanDeviceFragment.class.getName()));
+        assertTrue(activity.isFragmentInTop(TimeZoneFragment.class.getName()));
     }
 }
