@@ -842,7 +842,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         try {
 
             JSONObject key = new JSONObject(ipcList.get(position).getKey());
-            if (key.getBoolean("wave")) {
+            if (key.optBoolean("wave")) {
                 // This variant adds a second action that opens ModifyPlugsNetWorkFragment for this
                 // device's id and key.
                 AlertDialog2.createBuilder(mActivity).setOk(mActivity.getResources().getString(R.string.ipc_input_password_hint)).setOkV2(mActivity.getResources().getString(R.string.send_wave)).setCancel("Cancel").setContent(mActivity.getResources().getString(R.string.ipc_wrong_password_wave)).setOKListener(new AlertDialog2.AlertOkListener() {
@@ -913,7 +913,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 String bg = StoragePaths.imageCacheDir;
                 File dir = new File(bg);
                 if (!dir.exists()) {
-                    dir.mkdir();
+                    dir.mkdirs();
                 }
                 String ipcbg = bg + ".ipc";
                 File ipcDir = new File(ipcbg);
@@ -966,7 +966,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             String bg = StoragePaths.imageCacheDir;
             File dir = new File(bg);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             // The timestamp has second resolution. Two saves of the same device within one second
             // give the same name, and the later one replaces the earlier.
