@@ -36,6 +36,8 @@ public class MultiDataEntry {
 
         private int nettype;
 
+        private String ssid;
+
         private TuyaBean tuya;
 
         private MemberSettingBean member_setting;
@@ -77,6 +79,10 @@ public class MultiDataEntry {
 
         public void setNettype(int nettype) {
             this.nettype = nettype;
+        }
+
+        public void setSsid(String ssid) {
+            this.ssid = ssid;
         }
 
         /**
