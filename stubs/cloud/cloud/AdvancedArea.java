@@ -1,5 +1,6 @@
-// The stand-in cloud's advanced hub settings (see CloudServer): the hub's time zone with the zones it takes.
-// A setting sent to the hub is applied to the world and answered over the websocket under its message id.
+// The stand-in cloud's advanced hub settings (see CloudServer): the hub's time zone with the zones it takes,
+// its entry and exit delays with their countdown sound, and its siren time with the times it takes. A setting
+// sent to the hub is applied to the world and answered over the websocket under its message id.
 package cloud;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,32 @@ class AdvancedArea implements CloudServer.Area {
             result.add("timezone", hub.get("timezone"));
             result.add("timezonelist", cloud.world.get("timezones"));
             return CloudServer.ok(result);
+        }
+        JsonObject settings = hub.getAsJsonObject("advanced_setting");
+        if (endpoint.matches("/device/(listentrydelaysetting/v3|exitdelaytime|sirentime)/")) {
+            if (uid == null) {
+                return CloudServer.error(-12, "Please log in again");
+            }
+            String key = endpoint.contains("entry") ? "entrydelay" : endpoint.contains("exit") ? "exitdelay" : "sirentime";
+            JsonObject result = settings.getAsJsonObject(key).deepCopy();
+            if (key.equals("sirentime")) {
+                result.add("options", cloud.world.get("sirentimes"));
+            }
+            return CloudServer.ok(result);
+        }
+        String cmd = String.valueOf(form.queryParameter("cmd"));
+        if (endpoint.equals("/device/sendcmd/") && cmd.matches("SET_ENTRYDELAY|SET_EXITDELAY|SET_SIRENTIME")) {
+            if (uid == null) {
+                return CloudServer.error(-12, "Please log in again");
+            }
+            if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {
+                return CloudServer.error(-21, "No such hub");
+            }
+            JsonObject setting = settings.getAsJsonObject(cmd.equals("SET_ENTRYDELAY") ? "entrydelay" : cmd.equals("SET_EXITDELAY") ? "exitdelay" : "sirentime");
+            setting.addProperty("time", Integer.parseInt(form.queryParameter("time")));
+            setting.addProperty("sound", Boolean.parseBoolean(form.queryParameter("sound")));
+            cloud.sendToHubLinks("/device/result", cmd, form.queryParameter("messageid"), setting);
+            return CloudServer.ok(form.queryParameter("messageid"));
         }
         if (endpoint.equals("/device/sendcmd/") && "SET_DEVICE_TIMEZONE".equals(form.queryParameter("cmd"))) {
             if (uid == null) {

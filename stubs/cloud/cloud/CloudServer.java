@@ -61,7 +61,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea()};
+    private static final Area[] AREAS = {new SwitchBotArea(), new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new MediaArea()};
 
     final JsonObject world;
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();

@@ -5,12 +5,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.EntryDelayModel;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.StringResponseEntry;
+import com.syvazo.model.TimePickerEntry;
 import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
@@ -191,6 +193,79 @@ public class ApiClient {
     public Call<StringResponseEntry> getSetTimeZoneCall(String uid, String devicetoken, String messageid, String timezone) {
         Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_DEVICE_TIMEZONE");
         map.put("timezone", timezone);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<EntryDelayModel> getEntryDelayCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getEntryDelayCall(map);
+    }
+
+    public Call<TimePickerEntry> getExitDelayTimeCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getExitDelayTimeCall(map);
+    }
+
+    public Call<TimePickerEntry> getSirenTimeCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getSirenTimeCall(map);
+    }
+
+    /**
+     * Sets one of the hub's times: cmd is SET_ENTRYDELAY, SET_EXITDELAY (each with its countdown sound)
+     * or SET_SIRENTIME; the hub answers under messageid.
+     */
+    public Call<StringResponseEntry> getSetTimeCall(String uid, String devicetoken, String messageid, String cmd, int time, boolean sound) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, cmd);
+        map.put("time", time);
+        map.put("sound", sound);
+        return service.getDeviceCmdCall(map);
+    }
+
+    // SwitchBots
+
+    /**
+     * The bots collected on the hub; the hub then reports every bot it sees (TASK_SWITCH_BOT_STATUS).
+     */
+    public Call<ResponseBody> getSwitchBotListDataCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getSwitchBotListData(map);
+    }
+
+    public Call<StringResponseEntry> collectSwitchBotCall(String id, String name, String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("name", name);
+        map.put("deviceid", deviceid);
+        return service.collectSwitchBotCall(map);
+    }
+
+    public Call<StringResponseEntry> deleteSwitchBotCall(String id, String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("deviceid", deviceid);
+        return service.deleteSwitchBotCall(map);
+    }
+
+    public Call<StringResponseEntry> setSwitchBotNameCall(String id, String deviceid, String name) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("deviceid", deviceid);
+        map.put("name", name);
+        return service.setSwitchBotNameCall(map);
+    }
+
+    /**
+     * Wall-switch mode on makes the bot a two-button one (actMode); the hub answers SET_SWITCH_BOT.
+     */
+    public Call<StringResponseEntry> changeSwitchBotUseMode(String uid, String devicetoken, String messageid, boolean actMode, String id) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_SWITCH_BOT");
+        map.put("id", id);
+        map.put("actmode", actMode);
         return service.getDeviceCmdCall(map);
     }
 

@@ -30,4 +30,22 @@ public class ApiConfig {
      * The Tuya product ids of the colour lights.
      */
     public static String[] signKeys = {"tuyabulb01"};
+
+    /**
+     * The hosts that the code names for its web pages and images: the setting points them at the cloud too.
+     */
+    private static final String[] PAGE_HOSTS = {"statics.example", "img.example", "images.example", "media.example",
+            "cdn.example", "s.doorbell.example"};
+
+    /**
+     * The address a page or image URL of one of those hosts is served at: the cloud, under the host's name.
+     */
+    public static String local(String url) {
+        for (String host : PAGE_HOSTS) {
+            if (url.startsWith("http://" + host + "/")) {
+                return "http://" + CLOUD + "/" + url.substring("http://".length());
+            }
+        }
+        return url;
+    }
 }

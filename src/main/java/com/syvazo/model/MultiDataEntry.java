@@ -95,8 +95,17 @@ public class MultiDataEntry {
              */
             private String currenthardwareversion;
 
+            /**
+             * Whether the hub can count an entry or exit delay down aloud.
+             */
+            private boolean showarmsound;
+
             public String getCurrenthardwareversion() {
                 return currenthardwareversion;
+            }
+
+            public boolean isShowarmsound() {
+                return showarmsound;
             }
         }
 

@@ -288,4 +288,12 @@ public class AppDataManager {
         }
         return false;
     }
+
+    /**
+     * Whether the delay pickers offer the countdown sound: the current hub can count down aloud.
+     */
+    public boolean isShowDeviceArmHomeArmSound() {
+        return multiDataEntry != null && multiDataEntry.getResult().getAdvanced_setting() != null
+                && multiDataEntry.getResult().getAdvanced_setting().isShowarmsound();
+    }
 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.syvazo.config.ApiConfig;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.ui.LocalTextView;
 import com.semacalm.R;
@@ -61,7 +62,7 @@ public class ThirdPartServiceFragment extends BaseFragment {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        aboutUsWebview.loadUrl("http://statics.example/tps/");
+        aboutUsWebview.loadUrl(ApiConfig.local("http://statics.example/tps/"));
     }
 
     @OnClick(R.id.common_bar_back)
