@@ -28,7 +28,7 @@ import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.Logger;
 import com.syvazo.util.StringUtils;
-import com.github.sahasbhop.apngview.ApngDrawable;
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.semacalm.R;
 
@@ -219,7 +219,7 @@ public class BleConfigNetFragment extends BaseFragment  {
         getDelegateActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CustomAlertDialog.Builder builder = CustomAlertDialog.createBuilder(getDelegateActivity());
+                CustomAlertDialog.Builder2 builder = CustomAlertDialog.createBuilder(getDelegateActivity());
                 builder.setOk(StringUtils.s(getResources().getString(R.string.smart_plugs_list_delete_yes)))
                         .setOKListener(new CustomAlertDialog.OkListener() {
                             @Override
