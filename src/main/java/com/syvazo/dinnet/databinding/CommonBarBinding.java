@@ -8,7 +8,7 @@ import com.syvazo.ui.LocalTextView;
 import com.semacalm.R;
 
 /**
- * The views of layout/common_bar.
+ * The views of the title bar (id common_bar) of the Hue list and scan pages.
  */
 public class CommonBarBinding extends LayoutBinding {
 
