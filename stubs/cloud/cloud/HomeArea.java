@@ -41,7 +41,13 @@ class HomeArea implements CloudServer.Area {
                 }
             }
             result.add("smartplugs", plugs);
-            result.add("switchbots", hub.getAsJsonArray("switchbots"));
+            JsonArray bots = new JsonArray();
+            for (JsonElement element : hub.getAsJsonArray("switchbots")) {
+                if (element.getAsJsonObject().get("collected").getAsBoolean()) {
+                    bots.add(element);
+                }
+            }
+            result.add("switchbots", bots);
             return CloudServer.ok(result);
         }
         if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {

@@ -341,10 +341,14 @@ public class AppDataManager {
     }
 
     /**
-     * An accessory's type name, from an event's category and subcategory.
+     * An accessory's type name, from an event's category and its subcategory (an ASK stype or an
+     * older accessory's subcategory code).
      */
     public String getNameByBigIDAndSType(String category, String subcategory) {
-        return TextUtils.isEmpty(subcategory) ? category : category + "_" + subcategory;
+        if (TextUtils.isEmpty(subcategory)) {
+            return category;
+        }
+        return ASK_TYPE_NAMES.containsKey(subcategory) ? getASKNameByBSType(subcategory) : CommonUtils.getNameBySubCategoryID(subcategory);
     }
 
     /**

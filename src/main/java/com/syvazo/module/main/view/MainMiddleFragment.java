@@ -16,6 +16,7 @@ import com.syvazo.model.MainSectionPlugin;
 import com.syvazo.model.TuyaItem;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.adapter.MainSectionAdapter2;
+import com.syvazo.module.settting.ui.TuyaLightNewSettingfragment;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.JsonUtils;
 import com.syvazo.util.Logger;
@@ -173,7 +174,14 @@ public class MainMiddleFragment extends BaseFragment {
                 }
             }
             if (!shown.isEmpty()) {
-                adapter.addSection(new MainSectionAdapter2(getMainActivity(), section.getKey(), shown));
+                MainSectionAdapter2 cellsOfSection = new MainSectionAdapter2(getMainActivity(), section.getKey(), shown);
+                cellsOfSection.setOnClickBtnColorChangeListener(new MainSectionAdapter2.ColorChangeListener() {
+                    @Override
+                    public void onClick(String tuyaDeviceId, String name) {
+                        getMainActivity().addCommonFragment(TuyaLightNewSettingfragment.newInstance(tuyaDeviceId, name));
+                    }
+                });
+                adapter.addSection(cellsOfSection);
             }
         }
         adapter.notifyDataSetChanged();

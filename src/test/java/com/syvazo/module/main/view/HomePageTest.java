@@ -18,6 +18,7 @@ import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.SOSevent;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.module.settting.ui.IPCListCombinationFragment;
+import com.syvazo.module.settting.ui.TuyaLightNewSettingfragment;
 import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
@@ -174,6 +175,18 @@ public class HomePageTest {
     }
 
     @Test
+    public void anAdminsLightCellOffersItsColourSettings() throws Exception {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.main_middle_recyclerview);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 50 && find(grid, "Colour light") == null; i++) {
+            idle();
+        }
+        ((View) find(grid, "Colour light").getParent()).findViewById(R.id.main_section_color_change).performClick();
+        idle();
+        assertTrue(activity.isFragmentInTop(TuyaLightNewSettingfragment.class.getName()));
+    }
+
+    @Test
     public void armNamesTheOpenSensorInTheReadyToArmListAndDisarmShowsDisarmed() throws Exception {
         TextView state = (TextView) activity.findViewById(R.id.main_arm_state);
         activity.findViewById(R.id.main_arm).performClick();
@@ -182,6 +195,12 @@ public class HomePageTest {
         }
         assertEquals("Armed", state.getText().toString());
         assertTrue(activity.isArm());
+        // the hub's event for the task comes in at the top of the event list
+        ListView events = (ListView) activity.findViewById(R.id.main_fragment_listview);
+        for (int i = 0; i < 50 && !"TASK_ARM".equals(((TextView) events.getChildAt(1).findViewById(R.id.main_fragment_listview_item_name)).getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("TASK_ARM", ((TextView) events.getChildAt(1).findViewById(R.id.main_fragment_listview_item_name)).getText().toString());
         for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             idle();
         }
