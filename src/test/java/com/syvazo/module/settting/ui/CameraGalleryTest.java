@@ -147,8 +147,6 @@ public class CameraGalleryTest {
         int position = position(id);
         list().scrollToPosition(position);
         idle();
-        list().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list().layout(0, 0, 480, list().getMeasuredHeight());
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -270,6 +268,8 @@ public class CameraGalleryTest {
         thumbnails.performItemClick(null, 2, 0);
         idle();
         assertTrue(activity.isFragmentInTop(IPCListCombinationFragment.class.getName()));
+        View garage = list().findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(garage.getLeft() > 0 && garage.getRight() < list().getWidth());
     }
 
     @Test
