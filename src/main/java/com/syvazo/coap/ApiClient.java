@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.EntryDelayModel;
+import com.syvazo.model.DeviceTokenEntry;
 import com.syvazo.model.AppMessageEntry;
 import com.syvazo.model.CategoryPlugsEntry;
 import com.syvazo.model.ContactListData;
@@ -12,12 +14,14 @@ import com.syvazo.model.DoorBell;
 import com.syvazo.model.ForgetPasswordEntry;
 import com.syvazo.model.HueEntry;
 import com.syvazo.model.LoginResponse;
+import com.syvazo.model.MainSectionPlugin;
 import com.syvazo.model.MemberListEntry;
 import com.syvazo.model.ModifyUidPassword;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.ReadyToArmSwitchStatusEntry;
 import com.syvazo.model.StringResponseEntry;
+import com.syvazo.model.TimePickerEntry;
 import com.syvazo.model.TimeZoneResponseEntry;
 import com.syvazo.module.api.ApiService;
 import com.syvazo.util.AppDataManager;
@@ -160,12 +164,59 @@ public class ApiClient {
         return service.getLanguageFile(cdnPath);
     }
 
+    // The home page: the home grid's cells, plug and SwitchBot controls, the hub's tasks (arm, SOS)
+
+    public Call<MainSectionPlugin> getPluginDatas(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getPluginDatas(map);
+    }
+
+    /**
+     * Turns a plain smart plug on (status 1) or off (0); the hub answers SET_SMART_PLUG_ENABLE.
+     */
+    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devicetoken, String pluginid, int status) {
+        Map<String, Object> map = cmd(uid, devicetoken, MessageUtils.getMessageId(), "SET_SMART_PLUG_ENABLE");
+        map.put("pluginid", pluginid);
+        map.put("plugin_item_smart_plug_enable", String.valueOf(status));
+        return service.getDeviceCmdCall(map);
+    }
+
+    /**
+     * action is "press", "on" or "off"; the hub answers SET_SWITCH_BOT with the bot's state.
+     */
+    public Call<StringResponseEntry> controlSwitchBotCall(String uid, String devicetoken, String messageid, String action, String id) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_SWITCH_BOT");
+        map.put("id", id);
+        map.put("action", action);
+        return service.getDeviceCmdCall(map);
+    }
+
+    /**
+     * A task for the hub: TASK_ARM, TASK_HOMEARM, TASK_DISARM or TASK_SOS.
+     */
+    public Call<StringResponseEntry> getTaskCall(String uid, String devicetoken, String messageid, String task) {
+        return service.getDeviceCmdCall(cmd(uid, devicetoken, messageid, task));
+    }
+
     // The device plugin (React Native)
 
     public Call<PluginResponseEntry> getPluginCall(String appver) {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // Adding a hub over Bluetooth
+
+    public Call<DeviceTokenEntry> getDeviceToken(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getDeviceToken(map);
+    }
+
+    public Call<LoginResponse> getUserDataCall() {
+        return service.getUserDataCall(withToken());
     }
 
     // Philips Hue: the bridges stored for a hub (pid, pname)
@@ -302,6 +353,79 @@ public class ApiClient {
     public Call<StringResponseEntry> getSetTimeZoneCall(String uid, String devicetoken, String messageid, String timezone) {
         Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_DEVICE_TIMEZONE");
         map.put("timezone", timezone);
+        return service.getDeviceCmdCall(map);
+    }
+
+    public Call<EntryDelayModel> getEntryDelayCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getEntryDelayCall(map);
+    }
+
+    public Call<TimePickerEntry> getExitDelayTimeCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getExitDelayTimeCall(map);
+    }
+
+    public Call<TimePickerEntry> getSirenTimeCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getSirenTimeCall(map);
+    }
+
+    /**
+     * Sets one of the hub's times: cmd is SET_ENTRYDELAY, SET_EXITDELAY (each with its countdown sound)
+     * or SET_SIRENTIME; the hub answers under messageid.
+     */
+    public Call<StringResponseEntry> getSetTimeCall(String uid, String devicetoken, String messageid, String cmd, int time, boolean sound) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, cmd);
+        map.put("time", time);
+        map.put("sound", sound);
+        return service.getDeviceCmdCall(map);
+    }
+
+    // SwitchBots
+
+    /**
+     * The bots collected on the hub; the hub then reports every bot it sees (TASK_SWITCH_BOT_STATUS).
+     */
+    public Call<ResponseBody> getSwitchBotListDataCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getSwitchBotListData(map);
+    }
+
+    public Call<StringResponseEntry> collectSwitchBotCall(String id, String name, String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("name", name);
+        map.put("deviceid", deviceid);
+        return service.collectSwitchBotCall(map);
+    }
+
+    public Call<StringResponseEntry> deleteSwitchBotCall(String id, String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("deviceid", deviceid);
+        return service.deleteSwitchBotCall(map);
+    }
+
+    public Call<StringResponseEntry> setSwitchBotNameCall(String id, String deviceid, String name) {
+        Map<String, Object> map = withToken();
+        map.put("id", id);
+        map.put("deviceid", deviceid);
+        map.put("name", name);
+        return service.setSwitchBotNameCall(map);
+    }
+
+    /**
+     * Wall-switch mode on makes the bot a two-button one (actMode); the hub answers SET_SWITCH_BOT.
+     */
+    public Call<StringResponseEntry> changeSwitchBotUseMode(String uid, String devicetoken, String messageid, boolean actMode, String id) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "SET_SWITCH_BOT");
+        map.put("id", id);
+        map.put("actmode", actMode);
         return service.getDeviceCmdCall(map);
     }
 

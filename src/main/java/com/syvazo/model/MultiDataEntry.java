@@ -12,6 +12,10 @@ public class MultiDataEntry {
 
     private ResultBean Result;
 
+    public static final int ARM_STATE_ARM = 0;
+    public static final int ARM_STATE_HOMEARM = 1;
+    public static final int ARM_STATE_DISARM = 2;
+
     public ResultBean getResult() {
         return Result;
     }
@@ -32,6 +36,8 @@ public class MultiDataEntry {
 
         private int nettype;
 
+        private String ssid;
+
         private TuyaBean tuya;
 
         private MemberSettingBean member_setting;
@@ -39,6 +45,10 @@ public class MultiDataEntry {
         private boolean hasdevicetextset;
 
         private int permission;
+
+        private int armstate;
+
+        private List<EventlistBean> eventlist = new ArrayList<EventlistBean>();
 
         private AdvancedSettingBean advanced_setting;
 
@@ -69,6 +79,10 @@ public class MultiDataEntry {
 
         public void setNettype(int nettype) {
             this.nettype = nettype;
+        }
+
+        public void setSsid(String ssid) {
+            this.ssid = ssid;
         }
 
         /**
@@ -240,9 +254,36 @@ public class MultiDataEntry {
              */
             private String currenthardwareversion;
 
+            /**
+             * Whether the hub can count an entry or exit delay down aloud.
+             */
+            private boolean showarmsound;
+
             public String getCurrenthardwareversion() {
                 return currenthardwareversion;
             }
+
+            public boolean isShowarmsound() {
+                return showarmsound;
+            }
+        }
+
+        /**
+         * ARM_STATE_ARM, ARM_STATE_HOMEARM or ARM_STATE_DISARM.
+         */
+        public int getArmstate() {
+            return armstate;
+        }
+
+        public void setArmstate(int armstate) {
+            this.armstate = armstate;
+        }
+
+        /**
+         * The hub's recent events; never null.
+         */
+        public List<EventlistBean> getEventlist() {
+            return eventlist;
         }
 
         /**
@@ -292,6 +333,89 @@ public class MultiDataEntry {
 
             private long time;
 
+            private String user;
+
+            private String category;
+
+            private String subcategory;
+
+            private String pluginid;
+
+            private String photo;
+
+            private String cmdname;
+
+            private int result;
+
+            private DataBean data;
+
+            public String getUser() {
+                return user;
+            }
+
+            public String getCategory() {
+                return category;
+            }
+
+            public void setCategory(String category) {
+                this.category = category;
+            }
+
+            public String getSubcategory() {
+                return subcategory;
+            }
+
+            public void setSubcategory(String subcategory) {
+                this.subcategory = subcategory;
+            }
+
+            public String getPluginid() {
+                return pluginid;
+            }
+
+            public void setPluginid(String pluginid) {
+                this.pluginid = pluginid;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
+
+            public String getCmdname() {
+                return cmdname;
+            }
+
+            public void setCmdname(String cmdname) {
+                this.cmdname = cmdname;
+            }
+
+            /**
+             * 1 done, 2 sending, else failed.
+             */
+            public int getResult() {
+                return result;
+            }
+
+            public void setResult(int result) {
+                this.result = result;
+            }
+
+            public DataBean getData() {
+                return data;
+            }
+
+            public void setData(DataBean data) {
+                this.data = data;
+            }
+
+            public void setUser(String user) {
+                this.user = user;
+            }
+
             public String getMessageid() {
                 return messageid;
             }
@@ -314,6 +438,52 @@ public class MultiDataEntry {
 
             public void setTime(long time) {
                 this.time = time;
+            }
+        }
+
+        /**
+         * An event's details: the power state (UP_POWER) or a member's permission change (UPDATE_AUTH).
+         */
+        public static class DataBean {
+
+            private boolean powerstatus;
+
+            private int newpermission;
+
+            private int oldpermission;
+
+            private String uid;
+
+            public boolean isPowerstatus() {
+                return powerstatus;
+            }
+
+            public void setPowerstatus(boolean powerstatus) {
+                this.powerstatus = powerstatus;
+            }
+
+            public int getNewpermission() {
+                return newpermission;
+            }
+
+            public void setNewpermission(int newpermission) {
+                this.newpermission = newpermission;
+            }
+
+            public int getOldpermission() {
+                return oldpermission;
+            }
+
+            public void setOldpermission(int oldpermission) {
+                this.oldpermission = oldpermission;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
             }
         }
 

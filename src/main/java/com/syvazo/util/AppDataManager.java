@@ -15,6 +15,7 @@ import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.PluginResponseEntry;
 import com.syvazo.model.PluginUpdata;
 import com.syvazo.model.StringResponseEntry;
+import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.api.ILoginCallback;
@@ -154,6 +155,11 @@ public class AppDataManager {
      * websocket (re)connects with the hub's device token.
      */
     public void getAllData() {
+        if (user == null || user.getResult().getDevice().isEmpty()) {
+            // No hub: nothing to load (MainActivity then offers to add one).
+            EventBus.getDefault().post(new GetAllDataEvent(false));
+            return;
+        }
         ApiClient.getApi().getAllData(getCurrentDeviceId()).enqueue(new Callback<MultiDataEntry>() {
             @Override
             public void onResponse(Call<MultiDataEntry> call, Response<MultiDataEntry> response) {
@@ -216,6 +222,43 @@ public class AppDataManager {
                 Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
             }
         });
+    }
+
+    // The home page: the grid's icons and the event list's type names
+
+    /**
+     * The home grid's icon for a cell's type code (see TuyaItem); 0 for none.
+     */
+    public int getMainIconByType(int type) {
+        switch (type) {
+            case 0:
+                return R.drawable.icon_main_switch_off;
+            case 1:
+                return R.drawable.icon_main_switch_on;
+            case 2:
+            case 13:
+                return R.drawable.icon_main_btn_loading;
+            case 4:
+                return R.drawable.icon_main_bulb_tuya_on;
+            case 5:
+                return R.drawable.icon_main_bulb_tuya_off;
+            case 7:
+                return R.drawable.icon_main_bulb_tuya_offline;
+            case 8:
+                return R.drawable.icon_main_ipc;
+            case 9:
+                return R.drawable.icon_main_sos;
+            case 10:
+                return R.drawable.icon_main_accessory;
+            case 11:
+                return R.drawable.icon_main_switch_tuya_on;
+            case 12:
+                return R.drawable.icon_main_switch_tuya_off;
+            case 14:
+                return R.drawable.icon_main_switch_tuya_offline;
+            default:
+                return 0;
+        }
     }
 
     /**
@@ -298,6 +341,13 @@ public class AppDataManager {
     }
 
     /**
+     * An accessory's type name, from an event's category and subcategory.
+     */
+    public String getNameByBigIDAndSType(String category, String subcategory) {
+        return TextUtils.isEmpty(subcategory) ? category : category + "_" + subcategory;
+    }
+
+    /**
      * Whether the cached plugin entry has a plugin for this hub hardware version (the part before "/").
      */
     public boolean checkShowPlugin(String hardwareVersion) {
@@ -314,6 +364,14 @@ public class AppDataManager {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the delay pickers offer the countdown sound: the current hub can count down aloud.
+     */
+    public boolean isShowDeviceArmHomeArmSound() {
+        return multiDataEntry != null && multiDataEntry.getResult().getAdvanced_setting() != null
+                && multiDataEntry.getResult().getAdvanced_setting().isShowarmsound();
     }
 
     /**
