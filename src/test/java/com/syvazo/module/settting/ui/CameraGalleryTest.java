@@ -246,6 +246,14 @@ public class CameraGalleryTest {
         idle();
         idle();
         assertNotNull(((FrameLayout) fullScreen.findViewById(R.id.ipc_view)).getChildAt(0).getBackground());
+        fullScreen.findViewById(R.id.ipc_fullscreen_listen).performClick();
+        assertTrue(HiCamera.getDevice("HICAM-000001").listening);
+        press(fullScreen.findViewById(R.id.ipc_fullscreen_up), MotionEvent.ACTION_DOWN);
+        idle();
+        assertEquals(3, HiCamera.getDevice("HICAM-000001").ptzCtrl);
+        press(fullScreen.findViewById(R.id.ipc_fullscreen_up), MotionEvent.ACTION_UP);
+        idle();
+        assertEquals(0, HiCamera.getDevice("HICAM-000001").ptzCtrl);
     }
 
     @Test
