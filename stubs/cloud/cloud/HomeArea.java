@@ -31,19 +31,19 @@ class HomeArea implements CloudServer.Area {
             JsonArray plugs = new JsonArray();
             for (JsonElement element : hub.getAsJsonArray("plugins")) {
                 JsonObject plugin = element.getAsJsonObject();
-                if ("smartplug".equals(plugin.get("category").getAsString())) {
+                if (plugin.has("category") && "smartplug".equals(plugin.get("category").getAsString())) {
                     JsonObject plug = new JsonObject();
                     plug.add("id", plugin.get("id"));
                     plug.add("name", plugin.get("name"));
                     plug.addProperty("enable", plugin.has("plugin_item_smart_plug_enable")
-                            ? "1".equals(plugin.get("plugin_item_smart_plug_enable").getAsString()) : plugin.get("enable").getAsBoolean());
+                            ? "1".equals(plugin.get("plugin_item_smart_plug_enable").getAsString()) : plugin.has("enable") && plugin.get("enable").getAsBoolean());
                     plugs.add(plug);
                 }
             }
             result.add("smartplugs", plugs);
             JsonArray bots = new JsonArray();
             for (JsonElement element : hub.getAsJsonArray("switchbots")) {
-                if (element.getAsJsonObject().get("collected").getAsBoolean()) {
+                if (element.getAsJsonObject().has("collected") && element.getAsJsonObject().get("collected").getAsBoolean()) {
                     bots.add(element);
                 }
             }

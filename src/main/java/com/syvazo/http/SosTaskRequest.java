@@ -16,17 +16,24 @@ public class SosTaskRequest implements Runnable {
 
     private final String taskType;
 
+    private final String uid;
+
+    private final String devicetoken;
+
+    /**
+     * The task is for the user and hub current when it is made.
+     */
     public SosTaskRequest(String messageId, String taskType) {
         this.messageId = messageId;
         this.taskType = taskType;
+        this.uid = AppDataManager.getInstance().getUser().getResult().getUid();
+        this.devicetoken = AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken();
     }
 
     @Override
     public void run() {
         try {
-            ApiClient.getApi().getTaskCall(AppDataManager.getInstance().getUser().getResult().getUid(),
-                    AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken(),
-                    messageId, taskType).execute();
+            ApiClient.getApi().getTaskCall(uid, devicetoken, messageId, taskType).execute();
         } catch (IOException e) {
             Logger.log("SosTaskRequest", taskType + ": " + e.getMessage());
         }
