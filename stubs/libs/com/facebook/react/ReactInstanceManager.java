@@ -1,7 +1,8 @@
 // Stand-in for React Native's ReactInstanceManager (com.facebook.react): the engine that runs a plugin's
 // JavaScript can't run here, so this host runs no JavaScript. It does the host's part: it builds the packages it
 // was given, creates their native modules and view managers, keeps the bundle and the application it started,
-// and lets a caller invoke a module's @ReactMethod by name with its arguments, as the JavaScript side would.
+// and lets a caller invoke a module's @ReactMethod by name with its arguments, as the JavaScript side would: on
+// the engine's own native-modules thread, as the engine calls them.
 package com.facebook.react;
 
 import android.app.Application;
@@ -19,6 +20,9 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ReactInstanceManager {
 
@@ -29,6 +33,7 @@ public class ReactInstanceManager {
     private final LifecycleState lifecycleState;
     private final Map<String, NativeModule> modules = new LinkedHashMap<String, NativeModule>();
     private final Map<String, ViewManager> viewManagers = new LinkedHashMap<String, ViewManager>();
+    private final ExecutorService nativeModulesThread = Executors.newSingleThreadExecutor();
     private String appKey;
     private Bundle initialProperties;
 
@@ -102,22 +107,28 @@ public class ReactInstanceManager {
 
     /**
      * Calls the @ReactMethod of the named module as the JavaScript side does: by name, with its arguments
-     * (callbacks as com.facebook.react.bridge.Callback).
+     * (callbacks as com.facebook.react.bridge.Callback), on the native-modules thread; returns when it has run.
      */
-    public void invoke(String moduleName, String methodName, Object... args) {
-        NativeModule module = modules.get(moduleName);
+    public void invoke(String moduleName, String methodName, final Object... args) {
+        final NativeModule module = modules.get(moduleName);
         if (module == null) {
             throw new IllegalArgumentException("No native module " + moduleName);
         }
-        for (Method method : module.getClass().getMethods()) {
+        for (final Method method : module.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)
                     && method.getParameterTypes().length == args.length) {
                 try {
-                    method.invoke(module, args);
-                } catch (IllegalAccessException e) {
+                    nativeModulesThread.submit(new java.util.concurrent.Callable<Object>() {
+                        @Override
+                        public Object call() throws Exception {
+                            return method.invoke(module, args);
+                        }
+                    }).get();
+                } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
-                } catch (InvocationTargetException e) {
-                    throw new IllegalStateException(e.getCause());
+                } catch (ExecutionException e) {
+                    Throwable cause = e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e.getCause();
+                    throw new IllegalStateException(cause);
                 }
                 return;
             }

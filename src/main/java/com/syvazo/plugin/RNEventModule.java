@@ -107,16 +107,21 @@ public class RNEventModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void showAlertView(String content, final Callback callback) {
-        CustomAlertDialog.createBuilder(activity).setOk("OK")
-                .setIsShowSuccessView(false)
-                .setCancel("Cancel").setAutoDissmiss(true)
-                .setOKListener(new CustomAlertDialog.OkListener() {
-                    @Override
-                    public void onOkClick() {
-                        callback.invoke();
-                    }
-                }).setContent(content).preBuilder().show();
+    public void showAlertView(final String content, final Callback callback) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CustomAlertDialog.createBuilder(activity).setOk("OK")
+                        .setIsShowSuccessView(false)
+                        .setCancel("Cancel").setAutoDissmiss(true)
+                        .setOKListener(new CustomAlertDialog.OkListener() {
+                            @Override
+                            public void onOkClick() {
+                                callback.invoke();
+                            }
+                        }).setContent(content).preBuilder().show();
+            }
+        });
     }
 
 

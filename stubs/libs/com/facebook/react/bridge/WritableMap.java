@@ -8,4 +8,6 @@ public interface WritableMap extends ReadableMap {
     void putBoolean(String key, boolean value);
 
     void putMap(String key, WritableMap value);
+
+    void putArray(String key, WritableArray value);
 }

@@ -17,4 +17,9 @@ public class WritableNativeMap extends ReadableNativeMap implements WritableMap 
     public void putMap(String key, WritableMap value) {
         values.put(key, value);
     }
+
+    @Override
+    public void putArray(String key, WritableArray value) {
+        values.put(key, value);
+    }
 }
