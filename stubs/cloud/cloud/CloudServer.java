@@ -7,7 +7,6 @@
 // loopback port and sets it, so it must start before the app's classes load.
 package cloud;
 
-import com.apns.secret.NativeHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,12 +43,9 @@ import okio.Buffer;
 
 public class CloudServer extends Dispatcher {
 
-    /** The push SDK's secret key: the manifest's SyvazoPush_SECRETKEY. */
-    private static final String PUSH_SECRET = "YOUR_PUSH_SECRETKEY";
-
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private static CloudServer running;
+    static CloudServer running;
 
     /**
      * One area's endpoints (cameras, accessories, ...), each in its own file beside this one. A form post
@@ -65,11 +61,12 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new PluginArea()};
+    private static final Area[] AREAS = {new SwitchBotArea(), new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new CameraArea(), new HueArea(), new AccessoryArea(), new SettingsArea(), new AddArea(), new MediaArea()};
 
     final JsonObject world;
-    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+    final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     private final List<WebSocket> hubLinks = new CopyOnWriteArrayList<WebSocket>();
+    private final Map<WebSocket, String> linkTokens = new ConcurrentHashMap<WebSocket, String>();
     private final Random random = new Random();
 
     private CloudServer(JsonObject world) {
@@ -103,6 +100,13 @@ public class CloudServer extends Dispatcher {
         }
         running = cloud;
         System.out.println("Cloud stand-in on " + System.getProperty("syvazo.cloud") + ", world " + file);
+    }
+
+    /**
+     * The running server's world, for tests to read what the cloud holds (a reset code sent by mail).
+     */
+    public static JsonObject world() {
+        return running.world;
     }
 
     @Override
@@ -143,20 +147,16 @@ public class CloudServer extends Dispatcher {
         JsonObject result = new JsonObject();
         switch (endpoint) {
             case "/auth/getusersetting/":
-                if (!account.get("uid").getAsString().equals(form.queryParameter("uid"))
-                        || !account.get("password").getAsString().equals(form.queryParameter("password"))) {
+                if ((!account.get("uid").getAsString().equals(form.queryParameter("uid"))
+                        || !account.get("password").getAsString().equals(form.queryParameter("password")))
+                        && !AddArea.isAccount(world, form.queryParameter("uid"), form.queryParameter("password"))) {
                     return error(-11, "Wrong user id or password");
                 }
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, form.queryParameter("uid"));
                 result.addProperty("token", token);
                 result.addProperty("uid", form.queryParameter("uid"));
-                JsonObject device = new JsonObject();
-                device.addProperty("deviceid", hub.get("deviceid").getAsString());
-                device.addProperty("name", hub.get("name").getAsString());
-                JsonArray devices = new JsonArray();
-                devices.add(device);
-                result.add("device", devices);
+                result.add("device", AddArea.devices(world, form.queryParameter("uid")));
                 return ok(result);
             case "/auth/getuserphonekey/":
                 if (!account.get("uid").getAsString().equals(form.queryParameter("uid"))) {
@@ -170,18 +170,6 @@ public class CloudServer extends Dispatcher {
                 return ok(append("logs", form.queryParameter("log")));
             case "/logs/parser/":
                 return ok(append("points", form.queryParameter("json")));
-            case "/push/setalias/":
-            case "/push/unsetalias/":
-                JsonObject args = new Gson().fromJson(decodePushArgs(form.queryParameter("Args")), JsonObject.class);
-                if (!world.has("aliases")) {
-                    world.add("aliases", new JsonObject());
-                }
-                if (endpoint.equals("/push/setalias/")) {
-                    world.getAsJsonObject("aliases").add(args.get("Uid").getAsString(), args.get("Token"));
-                } else {
-                    world.getAsJsonObject("aliases").remove(args.get("Uid").getAsString());
-                }
-                return ok(new JsonObject());
         }
         for (Area area : AREAS) {
             MockResponse answer = area.post(this, endpoint, form, uid);
@@ -198,7 +186,7 @@ public class CloudServer extends Dispatcher {
                 if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
                     return error(-21, "No such hub");
                 }
-                return ok(hub);
+                return ok(SettingsArea.withCounts(world));
             case "/device/generatesharecode/":
                 if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
                     return error(-21, "No such hub");
@@ -255,32 +243,37 @@ public class CloudServer extends Dispatcher {
         return new JsonObject();
     }
 
-    /**
-     * Args is RC4 (keyed with the push secret) of a JSON text, in hex. RC4 is a key stream XOR-ed
-     * over the data, so encoding as many NUL characters as there are bytes gives that stream.
-     */
-    private static String decodePushArgs(String hex) {
-        byte[] data = new byte[hex.length() / 2];
-        String stream = NativeHelper.getEncode(PUSH_SECRET, new String(new char[data.length]));
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16) ^ Integer.parseInt(stream.substring(2 * i, 2 * i + 2), 16));
-        }
-        return new String(data, UTF8);
-    }
-
-    private static String frame(String action, String cmd, String messageId, JsonElement result) {
+    private static String frame(String action, String cmd, String messageId, int status, JsonElement result) {
         JsonObject frame = new JsonObject();
         frame.addProperty("Action", action);
         frame.addProperty("Cmd", cmd);
-        frame.addProperty("Status", 1);
+        frame.addProperty("Status", status);
         frame.addProperty("MessageId", messageId);
         frame.addProperty("Result", ResponseDecoder.getSC(result.toString()));
         return frame.toString();
     }
 
     void sendToHubLinks(String action, String cmd, String messageId, JsonElement result) {
+        sendToHubLinks(action, cmd, messageId, 1, result);
+    }
+
+    /**
+     * A frame whose Status tells how the hub took the command (1: done).
+     */
+    void sendToHubLinks(String action, String cmd, String messageId, int status, JsonElement result) {
         for (WebSocket link : hubLinks) {
-            send(link, frame(action, cmd, messageId, result));
+            send(link, frame(action, cmd, messageId, status, result));
+        }
+    }
+
+    /**
+     * A frame for the links that logged in with this device token only.
+     */
+    void sendToDeviceLinks(String devicetoken, String action, String cmd, String messageId, JsonElement result) {
+        for (WebSocket link : hubLinks) {
+            if (devicetoken.equals(linkTokens.get(link))) {
+                send(link, frame(action, cmd, messageId, 1, result));
+            }
         }
     }
 
@@ -329,26 +322,30 @@ public class CloudServer extends Dispatcher {
         @Override
         public void onMessage(ResponseBody message) throws IOException {
             String login = ResponseDecoder.getReverSC(message.string());
-            JsonObject hub = world.getAsJsonObject("hub");
             int and = login.indexOf('&');
-            if (hubLinks.contains(socket) || and < 0 || login.lastIndexOf('_') < and
-                    || !sessions.containsKey(login.substring(0, and))
-                    || !hub.get("devicetoken").getAsString().equals(login.substring(and + 1, login.lastIndexOf('_')))) {
+            JsonObject hub = and < 0 || login.lastIndexOf('_') < and ? null
+                    : AddArea.hubByToken(world, login.substring(and + 1, login.lastIndexOf('_')));
+            if (hubLinks.contains(socket) || hub == null || !sessions.containsKey(login.substring(0, and))) {
                 return;
             }
             hubLinks.add(socket);
+            linkTokens.put(socket, hub.get("devicetoken").getAsString());
             send(socket, "1");
+            if (hub.has("online") && !hub.get("online").getAsBoolean()) {
+                send(socket, frame("/device/offline", "", "", 1, new JsonObject()));
+                return;
+            }
             JsonObject ping = new JsonObject();
             ping.addProperty("pingtime", System.currentTimeMillis());
             ping.addProperty("pingduration", System.currentTimeMillis() - openedAt);
             ping.add("ischarge", hub.get("ischarge"));
             ping.add("batterylevel", hub.get("batterylevel"));
             ping.add("nettype", hub.get("nettype"));
-            send(socket, frame("/device/ping", "", "", ping));
+            send(socket, frame("/device/ping", "", "", 1, ping));
             JsonObject sim = new JsonObject();
             sim.addProperty("gmtime", System.currentTimeMillis());
             sim.add("data", hub.get("sim"));
-            send(socket, frame("/device/sim", "", "", sim));
+            send(socket, frame("/device/sim", "", "", 1, sim));
         }
 
         @Override

@@ -29,6 +29,8 @@ class DataBinderMapper {
         NAMED.put("smart_plugin_grid_item", "HueLightItemBinding");
         NAMED.put("item_device_setting_devicer", "DevicerItemBinding");
         NAMED.put("item_device_setting_member_manage", "MemberManageItemBinding");
+        NAMED.put("item_device_setting_plug", "ItemDeviceSettingPlugBinding");
+        NAMED.put("item_device_setting_title", "ItemDeviceSettingTitleBinding");
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

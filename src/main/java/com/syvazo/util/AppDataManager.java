@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.SyvaZoApplication;
 import com.syvazo.config.ApiConfig;
+import com.syvazo.dinsaferpush.core.AliasCallback;
+import com.syvazo.dinsaferpush.core.SyvazoPushManager;
 import com.syvazo.config.StoragePaths;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
@@ -18,6 +20,9 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.api.ILoginCallback;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,9 +45,35 @@ public class AppDataManager {
 
     private static AppDataManager instance;
 
+    /**
+     * Type names of the newer (ASK) accessories by their stype.
+     */
+    private static final Map<String, String> ASK_TYPE_NAMES = new HashMap<String, String>();
+
+    static {
+        ASK_TYPE_NAMES.put("11", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("1C", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("16", "Door Window Sensor");
+        ASK_TYPE_NAMES.put("19", "Vibration Sensor");
+        ASK_TYPE_NAMES.put("17", "PIR Sensor");
+        ASK_TYPE_NAMES.put("18", "Smoke Sensor");
+        ASK_TYPE_NAMES.put("1F", "IP Camera");
+        ASK_TYPE_NAMES.put("21", "Wireless Siren");
+        ASK_TYPE_NAMES.put("22", "Outdoor Siren");
+    }
+
     private LoginResponse user;
 
     private MultiDataEntry multiDataEntry;
+
+    /**
+     * Set by the Bluetooth set-up steps once the hub has taken its network (set, never read here).
+     */
+    private boolean canToAddBleDevice;
+
+    private boolean bleToAdd;
+
+    private boolean bleToChange;
 
     /**
      * Creates the manager at start-up, with the user stored by the last login.
@@ -70,8 +101,38 @@ public class AppDataManager {
         this.user = user;
     }
 
+    /**
+     * Stores the user as the last login left it, so the next start finds the changed account.
+     */
+    public void saveUser() {
+        Preferences.SPut("user_key", user);
+    }
+
+    public boolean checkHasUser() {
+        return user != null && user.getResult() != null;
+    }
+
+    public void setCanToAddBleDevice(boolean canToAddBleDevice) {
+        this.canToAddBleDevice = canToAddBleDevice;
+    }
+
+    public void setBleToAdd(boolean bleToAdd) {
+        this.bleToAdd = bleToAdd;
+    }
+
+    public void setBleToChange(boolean bleToChange) {
+        this.bleToChange = bleToChange;
+    }
+
     public MultiDataEntry getMultiDataEntry() {
         return multiDataEntry;
+    }
+
+    /**
+     * The current hub's data, or null while none is loaded.
+     */
+    public MultiDataEntry.ResultBean getMultiDataEntryResultBean() {
+        return multiDataEntry == null ? null : multiDataEntry.getResult();
     }
 
     /**
@@ -93,6 +154,11 @@ public class AppDataManager {
      * websocket (re)connects with the hub's device token.
      */
     public void getAllData() {
+        if (user == null || user.getResult().getDevice().isEmpty()) {
+            // No hub: nothing to load (MainActivity then offers to add one).
+            EventBus.getDefault().post(new GetAllDataEvent(false));
+            return;
+        }
         ApiClient.getApi().getAllData(getCurrentDeviceId()).enqueue(new Callback<MultiDataEntry>() {
             @Override
             public void onResponse(Call<MultiDataEntry> call, Response<MultiDataEntry> response) {
@@ -153,6 +219,23 @@ public class AppDataManager {
             @Override
             public void onError(String code, String error) {
                 Logger.log("AppDataManager", "loginTuya: " + code + " " + error);
+            }
+        });
+    }
+
+    /**
+     * Binds the account to this phone's push token on the push cloud, so that its hubs' pushes reach it.
+     */
+    public void setAlias(String uid) {
+        SyvazoPushManager.setAlias(uid, new AliasCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.d("AppDataManager", "setAlias: success");
+            }
+
+            @Override
+            public void onFail(String message) {
+                Logger.log("AppDataManager", "setAlias: " + message);
             }
         });
     }
@@ -236,5 +319,36 @@ public class AppDataManager {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the delay pickers offer the countdown sound: the current hub can count down aloud.
+     */
+    public boolean isShowDeviceArmHomeArmSound() {
+        return multiDataEntry != null && multiDataEntry.getResult().getAdvanced_setting() != null
+                && multiDataEntry.getResult().getAdvanced_setting().isShowarmsound();
+    }
+
+    /**
+     * The type name of a newer (ASK) accessory's stype; an unknown stype is shown as it is.
+     */
+    public String getASKNameByBSType(String stype) {
+        String name = ASK_TYPE_NAMES.get(stype);
+        return name == null ? stype : name;
+    }
+
+    /**
+     * The type name of an older accessory: its id holds its subcategory code in its second and
+     * third characters.
+     */
+    public String getSTypeByID(String id) {
+        return id == null || id.length() < 3 ? "" : CommonUtils.getNameBySubCategoryID(id.substring(1, 3));
+    }
+
+    /**
+     * Whether the user is an admin of the current hub.
+     */
+    public boolean isAdmin() {
+        return multiDataEntry != null && multiDataEntry.getResult().getPermission() == 30;
     }
 }

@@ -4,11 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Build;
 import android.os.Process;
 
 import com.syvazo.SyvaZoApplication;
 
+import java.io.File;
 import java.security.MessageDigest;
 
 public class DeviceUtils {
@@ -53,5 +58,26 @@ public class DeviceUtils {
     public static String getWIFISSID(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
+    }
+
+    /**
+     * The phone's system, as the hub keeps it for the user who sets it up: "Android <version> <model>".
+     */
+    public static String getSystemInfo() {
+        return "Android " + Build.VERSION.RELEASE + " " + Build.MODEL;
+    }
+
+    /**
+     * Whether the phone asks for dangerous permissions at run time (Android 6 and later).
+     */
+    public static boolean isMarshmallow() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * Tells the media scanner of a new picture, so that the phone's gallery shows it.
+     */
+    public static void updatePhoto(Context context, File file) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

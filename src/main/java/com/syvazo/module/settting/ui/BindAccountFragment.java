@@ -28,7 +28,7 @@ import com.syvazo.ui.NumberEditText;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.Preferences;
 import com.syvazo.util.StringUtils;
-import com.github.sahasbhop.apngview.ApngDrawable;
+import com.github.sahasbhop.apng.ApngDrawable;
 import com.github.sahasbhop.apngview.ApngImageLoader;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -235,6 +235,7 @@ public class BindAccountFragment extends BaseFragment {
                     AppDataManager.getInstance().getUser().getResult().setToken(modifyUidPassword.getResult().getToken());
                     AppDataManager.getInstance().saveUser();
                     Preferences.Put("token", AppDataManager.getInstance().getUser().getResult().getToken());
+                    Preferences.SPut("user_password", bindAccountPassword.getText().toString());
                     // This screen is removed before VerificationFragment is added.
                     removeSelf();
                     getDelegateActivity().addCommonFragment(VerificationFragment.newInstance());
