@@ -7,6 +7,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Robolectric runs the app inside a JVM, whose /proc entry names no Android process: this gives the
@@ -26,6 +27,22 @@ public class ShadowSyvaZoApplication extends ShadowApplication {
     public static void resetEventBus() throws Exception {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
-        instance.set(null, null);
+        if (instance.get(null) == null) {
+            return;
+        }
+        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+        poster.setAccessible(true);
+        Object mainThreadPoster = poster.get(EventBus.getDefault());
+        Field queue = mainThreadPoster.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        Method poll = queue.getType().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        Field active = mainThreadPoster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (mainThreadPoster) {
+            while (poll.invoke(queue.get(mainThreadPoster)) != null) {
+            }
+            active.setBoolean(mainThreadPoster, false);
+        }
     }
 }
