@@ -101,12 +101,32 @@ public class BleHub {
     }
 
     /**
+     * Marks a hub of the world on or off the network, as the cloud sees it.
+     */
+    public static void setOnline(String deviceId, boolean online) {
+        JsonObject world = CloudServer.running.world;
+        synchronized (world) {
+            AddArea.hub(world, deviceId).addProperty("online", online);
+        }
+    }
+
+    /**
      * Takes a hub made for set-up out of the world again.
      */
     public void remove() {
         JsonObject world = CloudServer.running.world;
         synchronized (world) {
             world.getAsJsonObject("addworld").getAsJsonArray("hubs").remove(AddArea.hub(world, deviceId));
+        }
+    }
+
+    /**
+     * The name the hub took.
+     */
+    public String name() {
+        JsonObject world = CloudServer.running.world;
+        synchronized (world) {
+            return AddArea.hub(world, deviceId).get("name").getAsString();
         }
     }
 

@@ -1,17 +1,11 @@
 package com.syvazo.module.add.ui;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvazo.AddDeviceService;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.module.main.view.MainActivity;
@@ -26,26 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import cloud.BleHub;
 import cloud.CloudServer;
 
+import static com.syvazo.module.add.ui.AddFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a hub over Bluetooth, from the welcome page of a user with no hub, against the stand-in hub
- * and the stand-in cloud.
+ * Adding a new hub over Bluetooth, from the welcome page of a user with no hub, against the stand-in
+ * hub and the stand-in cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceUtils.class, instrumentedPackages = "com.syvazo.util")
@@ -53,6 +47,7 @@ public class AddHubTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private AddFlow flow;
     private BleHub hub;
 
     @BeforeClass
@@ -62,17 +57,16 @@ public class AddHubTest {
 
     @Before
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        AddFlow.bluetoothOn();
         hub = BleHub.make("hub-" + System.nanoTime());
         BoundServices.bindWebSocketService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        flow = new AddFlow(activity);
         ((EditText) activity.findViewById(R.id.login_uid)).setText("newuser");
         ((EditText) activity.findViewById(R.id.login_password)).setText("new12345");
         activity.findViewById(R.id.login_button).performClick();
-        waitFor(top(WelcomeFragment.class));
+        flow.waitForTop(WelcomeFragment.class);
     }
 
     @After
@@ -81,36 +75,13 @@ public class AddHubTest {
         hub.remove();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            // DeviceCommands spaces its writes out on the main looper's clock.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
-    }
-
-    private Callable<Boolean> top(final Class<?> screen) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                android.support.v4.app.Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(screen.getName());
-                return activity.isFragmentInTop(screen.getName()) && shown != null && shown.getView() != null;
-            }
-        };
-    }
-
-    private View view(Class<?> screen, int id) {
-        return activity.getSupportFragmentManager().findFragmentByTag(screen.getName()).getView().findViewById(id);
-    }
-
     /**
      * Welcome, scan, tap the hub (its device token binds AddDeviceService), name it.
      */
     private void scanAndName() throws Exception {
-        view(WelcomeFragment.class, R.id.ble_start_next).performClick();
-        waitFor(top(BLeStepScanDeviceFragment.class));
-        final RecyclerView list = (RecyclerView) view(BLeStepScanDeviceFragment.class, R.id.rv_device_list);
+        flow.click(WelcomeFragment.class, R.id.ble_start_next);
+        flow.waitForTop(BLeStepScanDeviceFragment.class);
+        final RecyclerView list = (RecyclerView) flow.view(BLeStepScanDeviceFragment.class, R.id.rv_device_list);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -122,54 +93,102 @@ public class AddHubTest {
         String userToken = AppDataManager.getInstance().getUser().getResult().getToken();
         BoundServices.bindAddDeviceService(userToken, "dt-" + ((TextView) list.getChildAt(0).findViewById(R.id.ap_step_three_wifi_item_text)).getText());
         list.getChildAt(0).performClick();
-        waitFor(top(BleStepDeviceNameFragment.class));
-        ((EditText) view(BleStepDeviceNameFragment.class, R.id.ap_step_device_name)).setText("Flat");
-        view(BleStepDeviceNameFragment.class, R.id.ap_step_exit).performClick();
-        waitFor(top(BleStepDeivcePasswordFragment.class));
+        flow.waitForTop(BleStepDeviceNameFragment.class);
+        flow.type(BleStepDeviceNameFragment.class, R.id.ap_step_device_name, "Flat");
+        flow.click(BleStepDeviceNameFragment.class, R.id.ap_step_exit);
+        flow.waitForTop(BleStepDeivcePasswordFragment.class);
     }
 
     private void enterPassword(String password) {
-        ((EditText) view(BleStepDeivcePasswordFragment.class, R.id.ap_step_device_password)).setText(password);
-        view(BleStepDeivcePasswordFragment.class, R.id.ap_step_exit).performClick();
-        // ButterKnife takes one click a frame.
-        shadowOf(Looper.getMainLooper()).idle();
+        flow.type(BleStepDeivcePasswordFragment.class, R.id.ap_step_device_password, password);
+        flow.click(BleStepDeivcePasswordFragment.class, R.id.ap_step_exit);
     }
 
-    private void chooseWifi(final String ssid, String password) throws Exception {
-        final ListView list = (ListView) view(BleStepThreeFragment.class, R.id.ap_step_three_wifi);
+    private void setUpToTheNetworks() throws Exception {
+        scanAndName();
+        enterPassword("2468");
+        enterPassword("2468");
+        flow.waitForTop(BleStepThreeFragment.class);
+    }
+
+    /**
+     * The cloud confirmed the hub: the flow is gone, the user has the hub as the current one, and
+     * it asks for its time zone.
+     */
+    private void assertAdded() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getCount() == 3 && ssid.equals(((TextView) list.getAdapter().getView(0, null, list)
-                        .findViewById(R.id.ap_step_three_wifi_item_text)).getText().toString());
+                return activity.isFragmentInTop(TimeZoneFragment.class.getName());
             }
         });
-        list.performItemClick(null, 0, 0);
-        waitFor(top(BleStepThreeWifiPassFragment.class));
-        ((EditText) view(BleStepThreeWifiPassFragment.class, R.id.ap_step_wifi_pass_password)).setText(password);
-        ((EditText) view(BleStepThreeWifiPassFragment.class, R.id.ap_step_wifi_pass_password_confirm)).setText(password);
-        view(BleStepThreeWifiPassFragment.class, R.id.ap_step_exit).performClick();
+        assertEquals(1, AppDataManager.getInstance().getUser().getResult().getDevice().size());
+        assertEquals("dt-" + AppDataManager.getInstance().getCurrentDeviceId(), AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken());
+        assertFalse(activity.isCommonFragmentExist(BLeStepScanDeviceFragment.class.getName()));
     }
 
     @Test
     public void aNewHubIsNamedGivenAPasswordPutOnWifiAndBoundToTheUser() throws Exception {
+        setUpToTheNetworks();
+        flow.chooseWifi("HomeWiFi", "wifi1234");
+
+        assertAdded();
+        assertEquals("Flat", hub.name());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefusedBeforeAnyCommand() throws Exception {
         scanAndName();
         enterPassword("2468");
-        enterPassword("2468");
-        waitFor(top(BleStepThreeFragment.class));
-        chooseWifi("HomeWiFi", "wifi1234");
+        enterPassword("1357");
 
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppDataManager.getInstance().getMultiDataEntry() != null
-                        && !activity.isCommonFragmentExist(BleStepThreeWifiPassFragment.class.getName());
-            }
-        });
-        assertEquals(1, AppDataManager.getInstance().getUser().getResult().getDevice().size());
-        assertEquals(AppDataManager.getInstance().getCurrentDeviceId(), AppDataManager.getInstance().getUser().getResult().getDevice().get(0).getDeviceid());
-        assertTrue(AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken().startsWith("dt-hub-"));
-        assertFalse(activity.isCommonFragmentExist(BLeStepScanDeviceFragment.class.getName()));
-        assertTrue(activity.isFragmentInTop(TimeZoneFragment.class.getName()));
+        assertEquals(activity.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.password_dialog_title), flow.text(BleStepDeivcePasswordFragment.class, R.id.ap_step_device_password_title));
+        assertFalse(hub.heard.contains("SetDevicePassword"));
+    }
+
+    @Test
+    public void onLanAStaticIpThatIsNotAnIpIsRefusedAndARightOneBringsTheHubOnline() throws Exception {
+        setUpToTheNetworks();
+        flow.click(BleStepThreeFragment.class, R.id.ap_step_three_lan);
+        flow.waitForTop(BleStepThreeLanFragment.class);
+        flow.click(BleStepThreeLanFragment.class, R.id.ap_step_three_lan_mode);
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        sheet.getChildAt(1).performClick();
+        flow.type(BleStepThreeLanFragment.class, R.id.ap_step_lan_ipv4, "192.168.1.300");
+        flow.type(BleStepThreeLanFragment.class, R.id.ap_step_lan_maskwork, "255.255.255.0");
+        flow.type(BleStepThreeLanFragment.class, R.id.ap_step_lan_router, "192.168.1.1");
+        flow.click(BleStepThreeLanFragment.class, R.id.ap_step_exit);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        assertFalse(hub.heard.contains("SetIP"));
+
+        flow.type(BleStepThreeLanFragment.class, R.id.ap_step_lan_ipv4, "192.168.1.30");
+        flow.click(BleStepThreeLanFragment.class, R.id.ap_step_exit);
+
+        assertAdded();
+        assertTrue(hub.heard.contains("SetStaticIP"));
+    }
+
+    @Test
+    public void theFailurePageShowsTheNetworkAndRetriesChoosesAnotherOrExitsToTheWelcomePage() throws Exception {
+        setUpToTheNetworks();
+        flow.chooseWifi("HomeWiFi", "wrong999");
+        flow.waitForTop(BleStepWifiConnectResultFragment.class);
+        assertEquals("Wi-Fi:HomeWiFi", flow.text(BleStepWifiConnectResultFragment.class, R.id.ap_step_wifi_connect_result_name));
+
+        flow.click(BleStepWifiConnectResultFragment.class, R.id.ap_step_retry);
+        flow.waitForTop(BleStepThreeWifiPassFragment.class);
+        flow.click(BleStepThreeWifiPassFragment.class, R.id.ap_step_exit);
+        flow.waitForTop(BleStepWifiConnectResultFragment.class);
+        flow.click(BleStepWifiConnectResultFragment.class, R.id.ap_step_select_other);
+        flow.waitForTop(BleStepThreeFragment.class);
+        flow.chooseWifi("Office", "wrong999");
+        flow.waitForTop(BleStepWifiConnectResultFragment.class);
+        flow.click(BleStepWifiConnectResultFragment.class, R.id.ap_step_exit);
+
+        flow.waitForTop(WelcomeFragment.class);
+        assertFalse(activity.isCommonFragmentExist(BleStepThreeFragment.class.getName()));
+        assertTrue(hub.heard.contains("StopBLE"));
     }
 }
