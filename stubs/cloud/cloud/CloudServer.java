@@ -330,11 +330,12 @@ public class CloudServer extends Dispatcher {
             }
             hubLinks.add(socket);
             linkTokens.put(socket, hub.get("devicetoken").getAsString());
-            send(socket, "1");
             if (hub.has("online") && !hub.get("online").getAsBoolean()) {
+                // An offline hub's link isn't up: no "1", so the app sends no pings on it.
                 send(socket, frame("/device/offline", "", "", 1, new JsonObject()));
                 return;
             }
+            send(socket, "1");
             JsonObject ping = new JsonObject();
             ping.addProperty("pingtime", System.currentTimeMillis());
             ping.addProperty("pingduration", System.currentTimeMillis() - openedAt);
