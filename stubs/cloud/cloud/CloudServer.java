@@ -88,11 +88,11 @@ public class CloudServer extends Dispatcher {
         server.setDispatcher(cloud);
         String setting = System.getProperty("syvazo.cloud");
         if (setting == null) {
-            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            start(server, InetAddress.getByName("127.0.0.1"), 0);
             System.setProperty("syvazo.cloud", "127.0.0.1:" + server.getPort());
         } else {
             try {
-                server.start(InetAddress.getByName(setting.split(":")[0]), Integer.parseInt(setting.split(":")[1]));
+                start(server, InetAddress.getByName(setting.split(":")[0]), Integer.parseInt(setting.split(":")[1]));
             } catch (BindException e) {
                 System.out.println("Cloud stand-in: " + setting + " is served already");
                 return;
@@ -107,6 +107,40 @@ public class CloudServer extends Dispatcher {
      */
     public static JsonObject world() {
         return running.world;
+    }
+
+    /**
+     * Starts the server from a thread of the cloud's own group, which its threads inherit: one that
+     * fails (okhttp's pong on a link the app has just dropped) is logged, and the test VM's crash
+     * handler (Bugly's, which ends the VM) never sees it.
+     */
+    private static void start(final MockWebServer server, final InetAddress address, final int port) throws IOException {
+        ThreadGroup threads = new ThreadGroup("cloud") {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                System.out.println("Cloud stand-in: " + thread.getName() + ": " + e);
+            }
+        };
+        final IOException[] failure = new IOException[1];
+        Thread starter = new Thread(threads, new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    server.start(address, port);
+                } catch (IOException e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        if (failure[0] != null) {
+            throw failure[0];
+        }
     }
 
     @Override
