@@ -1,6 +1,6 @@
 // The stand-in cloud's accessories (see CloudServer): the lists of the hub's accessories (the hub's "plugins":
 // older ones by category, ASK ones by stype), the commands that add, rename and delete them, switch a smart
-// plug, pick the custom remote's plug, test a siren and set ready to arm, and the doorbells with their
+// plug, pick the custom remote's plug, test a siren, set ready to arm and pair a Wi-Fi accessory (its new id comes back), and the doorbells with their
 // captures ("accessories"). A command is answered over the websocket under its message id, as the hub
 // would; an ASK accessory that is there already is refused with -50. /hub/event/ (the hub's devicetoken,
 // cmd, result) is the hub telling of an accessory by itself: offline, online, low power, open or closed.
@@ -125,7 +125,7 @@ class AccessoryArea implements CloudServer.Area {
         }
         String cmd = String.valueOf(form.queryParameter("cmd"));
         return cmd.matches("DELETE_PLUGIN|DELETE_NEWASKPLUGIN|ADD_NEWASKPLUGIN|SET_NEWASKPLUGINDATA|ADD_PLUGIN|SET_PLUGINDATA"
-                + "|CUSTOMIZE_BUTTON|TEST_SIREN|SET_READYTOARM") ? cmd : null;
+                + "|CUSTOMIZE_BUTTON|TEST_SIREN|SET_READYTOARM|TIGGLE_DEVICE") ? cmd : null;
     }
 
     private MockResponse command(CloudServer cloud, JsonArray plugins, JsonObject accessories, HttpUrl form) {
@@ -181,6 +181,9 @@ class AccessoryArea implements CloudServer.Area {
                 taken.addProperty("name", form.queryParameter("name"));
                 taken.addProperty("category", CATEGORIES.get(plugin.get("category").getAsString()));
             }
+        } else if (cmd.equals("TIGGLE_DEVICE")) {
+            taken.addProperty("pluginid", "W00" + (1000 + plugins.size()));
+            taken.addProperty("kind", form.queryParameter("kind"));
         } else if (cmd.equals("TEST_SIREN")) {
             status = find(plugins, "sendid", form.queryParameter("sendid")) == null ? -22 : 1;
             taken.addProperty("sendid", form.queryParameter("sendid"));

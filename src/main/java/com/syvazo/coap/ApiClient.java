@@ -464,6 +464,17 @@ public class ApiClient {
         return service.getDeleteDoorBellCapCall(map);
     }
 
+    /**
+     * Has the hub pair a Wi-Fi accessory of a kind over the given Wi-Fi.
+     */
+    public Call<StringResponseEntry> getTiggleDeviceCall(String uid, String devicetoken, String messageid, String kind, String ssid, String password) {
+        Map<String, Object> map = cmd(uid, devicetoken, messageid, "TIGGLE_DEVICE");
+        map.put("kind", kind);
+        map.put("ssid", ssid);
+        map.put("password", password);
+        return service.getDeviceCmdCall(map);
+    }
+
     private Map<String, Object> category(String deviceid, int category) {
         Map<String, Object> map = withToken();
         map.put("deviceid", deviceid);

@@ -432,4 +432,33 @@ public class AccessoriesTest {
         });
         assertEquals(0, CloudServer.world().getAsJsonObject("accessories").getAsJsonArray("captures").size());
     }
+
+    @Test
+    public void aWifiAccessoryIsPairedOverTheGivenWifiAndThenNamed() throws Exception {
+        final String id = "W00" + (1000 + CloudServer.world().getAsJsonObject("hub").getAsJsonArray("plugins").size());
+        open(new BaseFragmentFactory() {
+            public com.syvazo.module.BaseFragment make() {
+                return TiggleDeviceFragment.newInstance();
+            }
+        });
+        ListView kinds = activity.findViewById(R.id.tiggle_device_list);
+        row(kinds, "Wi-Fi Siren");
+        kinds.performItemClick(rowView(kinds, 1), 1, 0);
+        idle();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        assertTrue(wifi instanceof TiggleDialog);
+        ((EditText) wifi.findViewById(R.id.tuya_edit_wifi_password)).setText("secret");
+        click(wifi.findViewById(R.id.edit_tuya_next));
+        waitFor(onTop(ModifyPlugsFragment.class));
+        assertEquals("Wi-Fi Siren", ((EditText) top(R.id.modify_plugs_input)).getText().toString());
+        rename("Attic siren");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plugin(id) != null;
+            }
+        });
+        assertEquals("Attic siren", plugin(id).get("name").getAsString());
+        assertFalse(activity.isCommonFragmentExist(TiggleDeviceFragment.class.getName()));
+    }
 }
