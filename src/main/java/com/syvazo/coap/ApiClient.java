@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvazo.config.ApiConfig;
 import com.syvazo.http.NetWorkException;
+import com.syvazo.model.DeviceTokenEntry;
 import com.syvazo.model.AppMessageEntry;
 import com.syvazo.model.CategoryPlugsEntry;
 import com.syvazo.model.ContactListData;
@@ -166,6 +167,18 @@ public class ApiClient {
         Map<String, Object> map = withToken();
         map.put("appver", appver);
         return service.getPluginCall(map);
+    }
+
+    // Adding a hub over Bluetooth
+
+    public Call<DeviceTokenEntry> getDeviceToken(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getDeviceToken(map);
+    }
+
+    public Call<LoginResponse> getUserDataCall() {
+        return service.getUserDataCall(withToken());
     }
 
     // Philips Hue: the bridges stored for a hub (pid, pname)
