@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -62,7 +63,7 @@ public class TiggleDialog extends Dialog {
         String ssid = DeviceUtils.getWIFISSID(context);
         tuyaEditWifiSsid.setText(ssid);
         tuyaEditWifiPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        tuyaEditRemember.setChecked(ssid.equals(Preferences.SGet("remember_wifi")));
+        tuyaEditRemember.setChecked(TextUtils.equals(ssid, Preferences.SGet("remember_wifi")));
         if (tuyaEditRemember.isChecked()) {
             tuyaEditWifiPassword.setText(Preferences.SGet("remember_wifi_password"));
         }
