@@ -322,6 +322,14 @@ public class AppDataManager {
     }
 
     /**
+     * Whether the delay pickers offer the countdown sound: the current hub can count down aloud.
+     */
+    public boolean isShowDeviceArmHomeArmSound() {
+        return multiDataEntry != null && multiDataEntry.getResult().getAdvanced_setting() != null
+                && multiDataEntry.getResult().getAdvanced_setting().isShowarmsound();
+    }
+
+    /**
      * The type name of a newer (ASK) accessory's stype; an unknown stype is shown as it is.
      */
     public String getASKNameByBSType(String stype) {
