@@ -325,6 +325,9 @@ public class AccessoriesTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         click(prompt.findViewById(R.id.btn_ok));
         waitFor(onTop(ReadyToArmSettingFragment.class));
+        // The setting the hub has comes first.
+        Thread.sleep(300);
+        idle();
         final com.syvazo.ui.IOSSwitch readyToArm = activity.findViewById(R.id.ready_to_arm_switch);
         assertFalse(readyToArm.isOn());
         click(readyToArm);
@@ -352,7 +355,7 @@ public class AccessoriesTest {
     }
 
     @Test
-    public void anAskSirensSettingsAreSavedAndItsTestCountsDownTenSeconds() throws Exception {
+    public void anAskSirensStatusHintFollowsTheHubItsSettingsAreSavedAndItsTestCountsDownTenSeconds() throws Exception {
         plugin("ask-1").addProperty("test", true);
         open(new BaseFragmentFactory() {
             public com.syvazo.module.BaseFragment make() {
@@ -363,6 +366,10 @@ public class AccessoriesTest {
         waitFor(showing(list, "Outdoor siren"));
         assertTrue(row(list, "Hall siren") >= 0);
         tapRow(list, "Outdoor siren", ModifyASKPlugsFragment.class);
+        assertEquals(View.GONE, top(R.id.plugin_status_hint).getVisibility());
+        hubEvent("EVENT_LOWERPOWER", "{\"pluginid\":\"ask-1\"}");
+        assertEquals(View.VISIBLE, top(R.id.plugin_status_hint).getVisibility());
+        assertEquals("The accessory's battery is low.", ((TextView) top(R.id.plugin_status_hint)).getText().toString());
 
         TextView test = activity.findViewById(R.id.siren_test);
         click(test);
@@ -460,5 +467,46 @@ public class AccessoriesTest {
         });
         assertEquals("Attic siren", plugin(id).get("name").getAsString());
         assertFalse(activity.isCommonFragmentExist(TiggleDeviceFragment.class.getName()));
+    }
+
+    @Test
+    public void aSmartPlugSwitchesWithASpinnerUntilTheHubAnswersAndAnAdminRenamesIt() throws Exception {
+        open(new BaseFragmentFactory() {
+            public com.syvazo.module.BaseFragment make() {
+                return SmartPlugsListFragment.newInstance();
+            }
+        });
+        final android.widget.GridView grid = activity.findViewById(R.id.smart_plugs_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        final View heater = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Heater", ((TextView) heater.findViewById(R.id.main_section_name)).getText().toString());
+        assertEquals("Off", ((TextView) heater.findViewById(R.id.main_section_status)).getText().toString());
+        grid.performItemClick(heater, 1, 0);
+        View spinning = grid.getAdapter().getView(1, null, grid);
+        assertEquals(R.drawable.icon_main_btn_loading, shadowOf(((ImageView) spinning.findViewById(R.id.main_section_icon)).getDrawable()).getCreatedFromResId());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "On".equals(((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.main_section_status)).getText().toString());
+            }
+        });
+        assertEquals(R.drawable.icon_main_switch_on, shadowOf(((ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.main_section_icon)).getDrawable()).getCreatedFromResId());
+
+        click(top(R.id.common_bar_right));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(onTop(ModifyPlugsFragment.class));
+        rename("Desk lamp");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Desk lamp".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.main_section_name)).getText().toString());
+            }
+        });
+        assertEquals("Desk lamp", plugin("303001").get("name").getAsString());
     }
 }
