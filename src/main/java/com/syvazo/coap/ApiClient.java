@@ -599,16 +599,6 @@ public class ApiClient {
         return service.getDeviceCmdCall(map);
     }
 
-    /**
-     * Switches a smart plug on (1) or off (0); the hub answers with the state it took.
-     */
-    public Call<StringResponseEntry> getSmartPlugsStatusChangeCall(String uid, String devicetoken, String pluginid, int on) {
-        Map<String, Object> map = cmd(uid, devicetoken, MessageUtils.getMessageId(), "SET_SMART_PLUG_ENABLE");
-        map.put("pluginid", pluginid);
-        map.put("plugin_item_smart_plug_enable", on);
-        return service.getDeviceCmdCall(map);
-    }
-
     private Map<String, Object> category(String deviceid, int category) {
         Map<String, Object> map = withToken();
         map.put("deviceid", deviceid);

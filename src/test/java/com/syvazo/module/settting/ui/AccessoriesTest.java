@@ -509,4 +509,31 @@ public class AccessoriesTest {
         });
         assertEquals("Desk lamp", plugin("303001").get("name").getAsString());
     }
+
+    @Test
+    public void aRelayIsRenamedAndDeletedFromItsEditor() throws Exception {
+        open(new BaseFragmentFactory() {
+            public com.syvazo.module.BaseFragment make() {
+                return SimplePlugsListFragment.newInstance(12, "Relays");
+            }
+        });
+        final ListView list = activity.findViewById(R.id.smart_plugs_list);
+        waitFor(showing(list, "Gate relay"));
+        tapRow(list, "Gate relay", RelayControlFragment.class);
+        rename("Garage gate");
+        waitFor(showing(list, "Garage gate"));
+        assertEquals("Garage gate", plugin("!120001").get("name").getAsString());
+
+        tapRow(list, "Garage gate", RelayControlFragment.class);
+        click(top(R.id.modify_name_delete));
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, "Garage gate") < 0;
+            }
+        });
+        assertTrue(activity.isFragmentInTop(SimplePlugsListFragment.class.getName()));
+        assertNull(plugin("!120001"));
+    }
 }
