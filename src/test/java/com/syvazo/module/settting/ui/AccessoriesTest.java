@@ -410,13 +410,13 @@ public class AccessoriesTest {
     }
 
     @Test
-    public void aDoorbellIsRenamedAndACaptureDeleted() throws Exception {
+    public void aDoorbellIsRenamedItsCaptureDeletedAndThenItself() throws Exception {
         open(new BaseFragmentFactory() {
             public com.syvazo.module.BaseFragment make() {
                 return SimplePlugsListFragment.newInstance(11, "Doorbells");
             }
         });
-        ListView list = activity.findViewById(R.id.smart_plugs_list);
+        final ListView list = activity.findViewById(R.id.smart_plugs_list);
         waitFor(showing(list, "Front doorbell"));
         tapRow(list, "Front doorbell", ModifyDoorBellFragment.class);
         rename("Porch bell");
@@ -438,6 +438,13 @@ public class AccessoriesTest {
             }
         });
         assertEquals(0, CloudServer.world().getAsJsonObject("accessories").getAsJsonArray("captures").size());
+
+        // The doorbell itself goes on the cloud's answer, with no word from the hub.
+        click(top(R.id.common_bar_back));
+        waitFor(onTop(SimplePlugsListFragment.class));
+        swipeAndDelete(list, row(list, "Porch bell"));
+        waitFor(showing(list, "Nothing here yet"));
+        assertEquals(0, CloudServer.world().getAsJsonObject("accessories").getAsJsonArray("doorbells").size());
     }
 
     @Test
@@ -535,5 +542,24 @@ public class AccessoriesTest {
         });
         assertTrue(activity.isFragmentInTop(SimplePlugsListFragment.class.getName()));
         assertNull(plugin("!120001"));
+    }
+
+    @Test
+    public void thePlainPagesShowTheirTitleAndGoBack() throws Exception {
+        for (final com.syvazo.module.BaseFragment page : new com.syvazo.module.BaseFragment[]{
+                HeartBitPlugsListFragment.newInstance(), OtherPluginListFragment.newInstance("Other accessories")}) {
+            activity.addCommonFragment(page);
+            waitFor(onTop(page.getClass()));
+            assertEquals(page instanceof HeartBitPlugsListFragment ? "Heartbeat accessories" : "Other accessories",
+                    ((TextView) top(R.id.common_bar_title)).getText().toString());
+            click(top(R.id.common_bar_back));
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !page.isAdded();
+                }
+            });
+            assertFalse(page.isAdded());
+        }
     }
 }
