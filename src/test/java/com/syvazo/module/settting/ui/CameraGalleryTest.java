@@ -20,6 +20,7 @@ import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.config.StoragePaths;
+import com.syvazo.http.ResponseDecoder;
 import com.syvazo.model.IPCData;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.adapter.GalleryAdapter;
@@ -28,6 +29,7 @@ import com.syvazo.util.AppDataManager;
 import com.syvazo.util.MessageUtils;
 import com.semacalm.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +150,18 @@ public class CameraGalleryTest {
         list().scrollToPosition(position);
         idle();
         return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The camera's password as the cloud keeps it. */
+    private static String cloudPassword(String id) throws Exception {
+        JSONObject reply = new JSONObject(ApiClient.getApi().getCategoryPlugsByTypeCall("hub-1", 0).execute().body().string());
+        JSONArray ipcs = new JSONObject(ResponseDecoder.getReverSC(reply.getString("Result"))).getJSONArray("datas");
+        for (int i = 0; i < ipcs.length(); i++) {
+            if (ipcs.getJSONObject(i).getString("id").equals(id)) {
+                return ipcs.getJSONObject(i).getString("password");
+            }
+        }
+        return null;
     }
 
     private static void press(View view, int action) {
@@ -318,6 +332,7 @@ public class CameraGalleryTest {
             }
         });
         assertEquals("garden77", HiCamera.getDevice("HICAM-000002").password);
+        assertEquals("garden77", cloudPassword("!I-2"));
     }
 
     @Test
@@ -332,6 +347,7 @@ public class CameraGalleryTest {
                 return camera("!I-3").isConnect() && new JSONObject(camera("!I-3").getKey()).getString("password").equals("garage9");
             }
         });
+        assertEquals("garage9", cloudPassword("!I-3"));
     }
 
     @Test
