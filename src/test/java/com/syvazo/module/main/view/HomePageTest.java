@@ -70,15 +70,6 @@ public class HomePageTest {
         WebSocketService webSocket = BoundServices.bindWebSocketService();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        // The app's crash reporter ends the process on an exception in any thread: a run of tests
-        // prints it instead, so that one thread left over from a test doesn't end the whole run.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-                System.err.println("Uncaught in " + thread.getName());
-                e.printStackTrace();
-            }
-        });
         ((EditText) activity.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
         activity.findViewById(R.id.login_button).performClick();
