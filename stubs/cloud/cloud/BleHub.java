@@ -101,6 +101,16 @@ public class BleHub {
     }
 
     /**
+     * The hub as someone set it up before: it has this password and is on the network.
+     */
+    public BleHub setUp(String password) {
+        this.password = password;
+        isNew = false;
+        setOnline(deviceId, true);
+        return this;
+    }
+
+    /**
      * Marks a hub of the world on or off the network, as the cloud sees it.
      */
     public static void setOnline(String deviceId, boolean online) {

@@ -288,13 +288,13 @@ public class MainActivity extends DelegateActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddDeviceResultEvent event) {
-        unbindAddDeviceService();
         final String deviceId;
         try {
             deviceId = new JSONObject(event.getReslut()).getString("deviceid");
         } catch (Exception e) {
             return;
         }
+        unbindAddDeviceService();
         ApiClient.getApi().getUserDataCall().enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

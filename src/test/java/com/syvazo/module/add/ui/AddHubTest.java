@@ -11,6 +11,7 @@ import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.TimeZoneFragment;
 import com.syvazo.util.AppDataManager;
+import com.syvazo.util.Preferences;
 import com.semacalm.R;
 
 import org.junit.After;
@@ -76,9 +77,9 @@ public class AddHubTest {
     }
 
     /**
-     * Welcome, scan, tap the hub (its device token binds AddDeviceService), name it.
+     * Welcome, scan, tap the hub (its device token binds AddDeviceService).
      */
-    private void scanAndName() throws Exception {
+    private void scanAndTap() throws Exception {
         flow.click(WelcomeFragment.class, R.id.ble_start_next);
         flow.waitForTop(BLeStepScanDeviceFragment.class);
         final RecyclerView list = (RecyclerView) flow.view(BLeStepScanDeviceFragment.class, R.id.rv_device_list);
@@ -93,6 +94,10 @@ public class AddHubTest {
         String userToken = AppDataManager.getInstance().getUser().getResult().getToken();
         BoundServices.bindAddDeviceService(userToken, "dt-" + ((TextView) list.getChildAt(0).findViewById(R.id.ap_step_three_wifi_item_text)).getText());
         list.getChildAt(0).performClick();
+    }
+
+    private void scanAndName() throws Exception {
+        scanAndTap();
         flow.waitForTop(BleStepDeviceNameFragment.class);
         flow.type(BleStepDeviceNameFragment.class, R.id.ap_step_device_name, "Flat");
         flow.click(BleStepDeviceNameFragment.class, R.id.ap_step_exit);
@@ -134,6 +139,19 @@ public class AddHubTest {
 
         assertAdded();
         assertEquals("Flat", hub.name());
+        assertEquals("HomeWiFi", Preferences.SGet("remember_wifi"));
+    }
+
+    @Test
+    public void aHubThatIsSetUpAlreadyAsksForItsPasswordAndIsBoundToTheUser() throws Exception {
+        hub.setUp("8642");
+        scanAndTap();
+        flow.waitForTop(BleStepCheckPasswordFragment.class);
+        flow.type(BleStepCheckPasswordFragment.class, R.id.ap_step_device_password, "8642");
+        flow.click(BleStepCheckPasswordFragment.class, R.id.ap_step_exit);
+
+        assertAdded();
+        assertTrue(hub.heard.contains("BindDevice"));
     }
 
     @Test
