@@ -36,8 +36,10 @@ public class BleStepWifiConnectResultFragment extends BaseFragment {
 
     @OnClick(R.id.ap_step_retry)
     public void toRetry() {
-        // Retry only removes this screen. callBack is not invoked here.
         removeSelf();
+        if (callBack != null) {
+            callBack.toRetry();
+        }
     }
 
 

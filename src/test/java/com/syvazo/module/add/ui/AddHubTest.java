@@ -196,8 +196,12 @@ public class AddHubTest {
         assertEquals("Wi-Fi:HomeWiFi", flow.text(BleStepWifiConnectResultFragment.class, R.id.ap_step_wifi_connect_result_name));
 
         flow.click(BleStepWifiConnectResultFragment.class, R.id.ap_step_retry);
-        flow.waitForTop(BleStepThreeWifiPassFragment.class);
-        flow.click(BleStepThreeWifiPassFragment.class, R.id.ap_step_exit);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hub.heard.lastIndexOf("SetWifi") > hub.heard.indexOf("SetWifi");
+            }
+        });
         flow.waitForTop(BleStepWifiConnectResultFragment.class);
         flow.click(BleStepWifiConnectResultFragment.class, R.id.ap_step_select_other);
         flow.waitForTop(BleStepThreeFragment.class);
