@@ -41,7 +41,13 @@ class HomeArea implements CloudServer.Area {
                 }
             }
             result.add("smartplugs", plugs);
-            result.add("switchbots", hub.getAsJsonArray("switchbots"));
+            JsonArray bots = new JsonArray();
+            for (JsonElement bot : hub.getAsJsonArray("switchbots")) {
+                if (bot.getAsJsonObject().get("collected").getAsBoolean()) {
+                    bots.add(bot);
+                }
+            }
+            result.add("switchbots", bots);
             return CloudServer.ok(result);
         }
         if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {

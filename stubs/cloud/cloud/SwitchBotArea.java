@@ -43,7 +43,7 @@ class SwitchBotArea implements CloudServer.Area {
             }
             JsonObject result = new JsonObject();
             result.add("datas", collected);
-            cloud.sendToHubLinks("/device/result", "TASK_SWITCH_BOT_STATUS", "", seen);
+            report(cloud, seen);
             return CloudServer.ok(ResponseDecoder.getSC(result.toString()));
         }
         JsonObject bot = null;
@@ -78,6 +78,23 @@ class SwitchBotArea implements CloudServer.Area {
             cloud.sendToHubLinks("/device/result", "SET_SWITCH_BOT_NAME", "", result);
         }
         return CloudServer.ok("");
+    }
+
+    /**
+     * The hub reports the bots it sees a moment after the list is read.
+     */
+    private static void report(final CloudServer cloud, final JsonArray seen) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                cloud.sendToHubLinks("/device/result", "TASK_SWITCH_BOT_STATUS", "", seen);
+            }
+        }).start();
     }
 
     private static JsonObject status(JsonObject bot) {

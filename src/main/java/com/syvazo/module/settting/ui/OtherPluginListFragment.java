@@ -10,7 +10,8 @@ import com.syvazo.ui.LocalTextView;
 import com.semacalm.R;
 
 /**
- * The hub's other kinds of accessory, under the title its opener hands over: the plainest page, its title and back.
+ * The hub's other kinds of accessory, under the title its opener hands over: its title, back, and the
+ * SwitchBot row, which opens the SwitchBot list.
  */
 public class OtherPluginListFragment extends BaseFragment {
 
@@ -34,6 +35,15 @@ public class OtherPluginListFragment extends BaseFragment {
                 removeSelf();
             }
         });
+        LocalTextView switchBots = (LocalTextView) inflater.inflate(R.layout.other_plugin_row, (ViewGroup) view, false);
+        switchBots.setLocalText(getResources().getString(R.string.switch_bot));
+        switchBots.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDelegateActivity().addCommonFragment(SwitchBotListFragment.newInstance());
+            }
+        });
+        ((ViewGroup) view).addView(switchBots);
         return view;
     }
 }
