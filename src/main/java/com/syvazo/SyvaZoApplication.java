@@ -16,6 +16,7 @@ import com.syvazo.coap.ApiClient;
 import com.syvazo.dinsaferpush.core.SyvazoPushManager;
 import com.syvazo.http.HttpClient;
 import com.syvazo.model.StringResponseEntry;
+import com.syvazo.model.TuyaListChange;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.AppManager;
 import com.syvazo.util.DeviceUtils;
@@ -36,6 +37,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.INeedLoginListener;
+import com.tuya.smart.sdk.api.ITuyaListChangedListener;
+import com.tuya.smart.sdk.bean.TuyaListBean;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -43,6 +46,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -132,6 +137,13 @@ public class SyvaZoApplication extends MultiDexApplication {
         Logger.d(TAG, "initTuya: ");
         TuyaSdk.init(this);
         TuyaSdk.setDebugMode(false);
+        // Screens that show Tuya devices learn of a device joining or leaving through EventBus.
+        TuyaUser.getDeviceInstance().registerTuyaListChangedListener(new ITuyaListChangedListener() {
+            @Override
+            public void onDeviceChanged(TuyaListBean tuyaListBean) {
+                EventBus.getDefault().post(new TuyaListChange());
+            }
+        });
 
         TuyaSdk.setOnNeedLoginListener(new INeedLoginListener() {
             @Override

@@ -12,8 +12,11 @@ public class TuyaSdk {
     private static boolean debugMode;
     private static INeedLoginListener needLoginListener;
 
+    /** The SDK starts with the app's process, so no listener is registered yet. */
     public static void init(Application app) {
         application = app;
+        TuyaWorld.listListeners.clear();
+        TuyaWorld.registered.clear();
     }
 
     public static void setDebugMode(boolean debug) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.model.DeletePlugin;
+import com.syvazo.model.TuyaListChange;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.tuya.TuyaScreens;
 import com.semacalm.R;
@@ -54,6 +55,11 @@ public class TuyaListsTest {
     @Subscribe
     public void onEvent(DeletePlugin event) {
         deleted.add("deleted");
+    }
+
+    @Subscribe
+    public void onEvent(TuyaListChange event) {
+        deleted.add("list changed");
     }
 
     private GridView open(BaseFragment list) {
@@ -131,7 +137,7 @@ public class TuyaListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
         TuyaScreens.idle();
         EventBus.getDefault().unregister(this);
-        assertEquals("[deleted]", deleted.toString());
+        assertEquals("[deleted, list changed]", deleted.toString());
         assertNull(TuyaUser.getDeviceInstance().getDev(plug));
         assertEquals(1, list.devices.size());
     }
