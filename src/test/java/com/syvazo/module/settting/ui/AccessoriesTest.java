@@ -325,6 +325,9 @@ public class AccessoriesTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         click(prompt.findViewById(R.id.btn_ok));
         waitFor(onTop(ReadyToArmSettingFragment.class));
+        // The page's first status load runs on another thread: let it land before the tap.
+        Thread.sleep(500);
+        idle();
         final com.syvazo.ui.IOSSwitch readyToArm = activity.findViewById(R.id.ready_to_arm_switch);
         assertFalse(readyToArm.isOn());
         click(readyToArm);
