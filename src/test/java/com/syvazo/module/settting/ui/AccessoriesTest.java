@@ -325,8 +325,8 @@ public class AccessoriesTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         click(prompt.findViewById(R.id.btn_ok));
         waitFor(onTop(ReadyToArmSettingFragment.class));
-        // The page's first status load runs on another thread: let it land before the tap.
-        Thread.sleep(500);
+        // The setting the hub has comes first.
+        Thread.sleep(300);
         idle();
         final com.syvazo.ui.IOSSwitch readyToArm = activity.findViewById(R.id.ready_to_arm_switch);
         assertFalse(readyToArm.isOn());
@@ -355,7 +355,7 @@ public class AccessoriesTest {
     }
 
     @Test
-    public void anAskSirensSettingsAreSavedAndItsTestCountsDownTenSeconds() throws Exception {
+    public void anAskSirensStatusHintFollowsTheHubItsSettingsAreSavedAndItsTestCountsDownTenSeconds() throws Exception {
         plugin("ask-1").addProperty("test", true);
         open(new BaseFragmentFactory() {
             public com.syvazo.module.BaseFragment make() {
@@ -366,6 +366,10 @@ public class AccessoriesTest {
         waitFor(showing(list, "Outdoor siren"));
         assertTrue(row(list, "Hall siren") >= 0);
         tapRow(list, "Outdoor siren", ModifyASKPlugsFragment.class);
+        assertEquals(View.GONE, top(R.id.plugin_status_hint).getVisibility());
+        hubEvent("EVENT_LOWERPOWER", "{\"pluginid\":\"ask-1\"}");
+        assertEquals(View.VISIBLE, top(R.id.plugin_status_hint).getVisibility());
+        assertEquals("The accessory's battery is low.", ((TextView) top(R.id.plugin_status_hint)).getText().toString());
 
         TextView test = activity.findViewById(R.id.siren_test);
         click(test);
@@ -434,5 +438,102 @@ public class AccessoriesTest {
             }
         });
         assertEquals(0, CloudServer.world().getAsJsonObject("accessories").getAsJsonArray("captures").size());
+    }
+
+    @Test
+    public void aWifiAccessoryIsPairedOverTheGivenWifiAndThenNamed() throws Exception {
+        final String id = "W00" + (1000 + CloudServer.world().getAsJsonObject("hub").getAsJsonArray("plugins").size());
+        open(new BaseFragmentFactory() {
+            public com.syvazo.module.BaseFragment make() {
+                return TiggleDeviceFragment.newInstance();
+            }
+        });
+        ListView kinds = activity.findViewById(R.id.tiggle_device_list);
+        row(kinds, "Wi-Fi Siren");
+        kinds.performItemClick(rowView(kinds, 1), 1, 0);
+        idle();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        assertTrue(wifi instanceof TiggleDialog);
+        ((EditText) wifi.findViewById(R.id.tuya_edit_wifi_password)).setText("secret");
+        click(wifi.findViewById(R.id.edit_tuya_next));
+        waitFor(onTop(ModifyPlugsFragment.class));
+        assertEquals("Wi-Fi Siren", ((EditText) top(R.id.modify_plugs_input)).getText().toString());
+        rename("Attic siren");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plugin(id) != null;
+            }
+        });
+        assertEquals("Attic siren", plugin(id).get("name").getAsString());
+        assertFalse(activity.isCommonFragmentExist(TiggleDeviceFragment.class.getName()));
+    }
+
+    @Test
+    public void aSmartPlugSwitchesWithASpinnerUntilTheHubAnswersAndAnAdminRenamesIt() throws Exception {
+        open(new BaseFragmentFactory() {
+            public com.syvazo.module.BaseFragment make() {
+                return SmartPlugsListFragment.newInstance();
+            }
+        });
+        final android.widget.GridView grid = activity.findViewById(R.id.smart_plugs_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        final View heater = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Heater", ((TextView) heater.findViewById(R.id.main_section_name)).getText().toString());
+        assertEquals("Off", ((TextView) heater.findViewById(R.id.main_section_status)).getText().toString());
+        grid.performItemClick(heater, 1, 0);
+        View spinning = grid.getAdapter().getView(1, null, grid);
+        assertEquals(R.drawable.icon_main_btn_loading, shadowOf(((ImageView) spinning.findViewById(R.id.main_section_icon)).getDrawable()).getCreatedFromResId());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "On".equals(((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.main_section_status)).getText().toString());
+            }
+        });
+        assertEquals(R.drawable.icon_main_switch_on, shadowOf(((ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.main_section_icon)).getDrawable()).getCreatedFromResId());
+
+        click(top(R.id.common_bar_right));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(onTop(ModifyPlugsFragment.class));
+        rename("Desk lamp");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Desk lamp".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.main_section_name)).getText().toString());
+            }
+        });
+        assertEquals("Desk lamp", plugin("303001").get("name").getAsString());
+    }
+
+    @Test
+    public void aRelayIsRenamedAndDeletedFromItsEditor() throws Exception {
+        open(new BaseFragmentFactory() {
+            public com.syvazo.module.BaseFragment make() {
+                return SimplePlugsListFragment.newInstance(12, "Relays");
+            }
+        });
+        final ListView list = activity.findViewById(R.id.smart_plugs_list);
+        waitFor(showing(list, "Gate relay"));
+        tapRow(list, "Gate relay", RelayControlFragment.class);
+        rename("Garage gate");
+        waitFor(showing(list, "Garage gate"));
+        assertEquals("Garage gate", plugin("!120001").get("name").getAsString());
+
+        tapRow(list, "Garage gate", RelayControlFragment.class);
+        click(top(R.id.modify_name_delete));
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, "Garage gate") < 0;
+            }
+        });
+        assertTrue(activity.isFragmentInTop(SimplePlugsListFragment.class.getName()));
+        assertNull(plugin("!120001"));
     }
 }
