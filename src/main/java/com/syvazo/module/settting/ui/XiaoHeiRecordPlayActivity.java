@@ -225,9 +225,9 @@ public class XiaoHeiRecordPlayActivity extends Activity implements ICameraIOSess
         muteButton.setImageResource(R.drawable.icon_ipc_video_mute);
         volumeFullscreenButton.setImageResource(R.drawable.icon_ipc_video_mute);
 
-        // The bar maximum is end_time minus start_time. Example: 1000 and 1600 give a maximum of
-        // 600. callbackPlayUTC differences are drawn against it, so both must be in the same unit.
-        duration = (int) (endTime - startTime);
+        // The bar maximum is end_time minus start_time, in seconds like the callbackPlayUTC
+        // differences drawn against it. Example: 1000000 and 1600000 ms give a maximum of 600.
+        duration = (int) ((endTime - startTime) / 1000);
 
         seekBar = (NumberProgressBar) findViewById(R.id.seekBar);
         fullscreenSeekBar = (NumberProgressBar) findViewById(R.id.seekBar_fullscreen);

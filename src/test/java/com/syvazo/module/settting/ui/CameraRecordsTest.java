@@ -124,6 +124,7 @@ public class CameraRecordsTest {
         assertNotNull(player.monitor.getBackground());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         NumberProgressBar progress = (NumberProgressBar) player.findViewById(R.id.seekBar);
+        assertEquals(60, progress.getMax());
         assertEquals(5, progress.getProgress());
 
         player.monitor.performClick();
