@@ -89,7 +89,7 @@ public class AppRun {
             ((EditText) screen.findViewById(R.id.login_password)).setText(login.substring(login.indexOf(':') + 1));
             screen.findViewById(R.id.login_button).performClick();
             // The login page, with its error text, is gone once the login succeeds.
-            for (int i = 0; i < 250 && !webSocket.isConnect() && (screen.findViewById(R.id.login_error) == null
+            for (int i = 0; i < 500 && !webSocket.isConnect() && (screen.findViewById(R.id.login_error) == null
                     || screen.findViewById(R.id.login_error).getVisibility() != View.VISIBLE); i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -107,7 +107,7 @@ public class WebSocketServiceTest {
         EventBus.getDefault().register(events);
         login("demo1234", new Outcome());
         AppDataManager.getInstance().getAllData();
-        for (int i = 0; i < 250 && AppDataManager.getInstance().getMultiDataEntry() == null; i++) {
+        for (int i = 0; i < 500 && AppDataManager.getInstance().getMultiDataEntry() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

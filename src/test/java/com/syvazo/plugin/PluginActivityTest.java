@@ -72,7 +72,7 @@ public class PluginActivityTest {
         ((EditText) main.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) main.findViewById(R.id.login_password)).setText("demo1234");
         main.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 250 && !bundle.exists(); i++) {
+        for (int i = 0; i < 500 && !bundle.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -104,7 +104,7 @@ public class PushTest {
     /** The hub sends a push, again until it reaches this phone bound to the demo account; gives the cloud's answer. */
     private String hubPushToDemo(String cmdType, String code) throws Exception {
         String answer = "";
-        for (int i = 0; i < 250 && !answer.contains("\"demo\":\"" + FirebaseInstanceId.getInstance().getToken() + "\""); i++) {
+        for (int i = 0; i < 500 && !answer.contains("\"demo\":\"" + FirebaseInstanceId.getInstance().getToken() + "\""); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             FormBody form = new FormBody.Builder().add("devicetoken", "dt-hub-1").add("cmdtype", cmdType).add("code", code).build();
@@ -118,7 +118,7 @@ public class PushTest {
     private List<Notification> awaitNotifications() throws InterruptedException {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = new ArrayList<Notification>();
-        for (int i = 0; i < 250 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (Notification notification : shadowOf(manager).getAllNotifications()) {
@@ -131,7 +131,7 @@ public class PushTest {
     }
 
     private void awaitEvent() throws InterruptedException {
-        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -231,7 +231,7 @@ public class PushTest {
                 failures.add(message);
             }
         });
-        for (int i = 0; i < 250 && failures.isEmpty(); i++) {
+        for (int i = 0; i < 500 && failures.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

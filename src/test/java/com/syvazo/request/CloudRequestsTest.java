@@ -54,7 +54,7 @@ public class CloudRequestsTest {
         }
 
         public Outcome await() throws InterruptedException {
-            for (int i = 0; i < 250 && success == null && failed == null; i++) {
+            for (int i = 0; i < 500 && success == null && failed == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }

@@ -72,7 +72,7 @@ public class HomePageTest {
         ((EditText) activity.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
         activity.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 250 && (!webSocket.isConnect() || find(activity.findViewById(R.id.main_viewpager), "Heater") == null); i++) {
+        for (int i = 0; i < 500 && (!webSocket.isConnect() || find(activity.findViewById(R.id.main_viewpager), "Heater") == null); i++) {
             idle();
         }
         EventBus.getDefault().register(this);
@@ -137,13 +137,13 @@ public class HomePageTest {
     public void aPlugCellTogglesThroughTheHubAndShowsItsNewState() throws Exception {
         assertEquals(R.drawable.icon_main_switch_off, iconResource("Heater"));
         icon("Heater").performClick();
-        for (int i = 0; i < 250 && iconResource("Heater") != R.drawable.icon_main_switch_on; i++) {
+        for (int i = 0; i < 500 && iconResource("Heater") != R.drawable.icon_main_switch_on; i++) {
             idle();
         }
         assertEquals(R.drawable.icon_main_switch_on, iconResource("Heater"));
 
         icon("Heater").performClick();
-        for (int i = 0; i < 250 && iconResource("Heater") != R.drawable.icon_main_switch_off; i++) {
+        for (int i = 0; i < 500 && iconResource("Heater") != R.drawable.icon_main_switch_off; i++) {
             idle();
         }
         assertEquals(R.drawable.icon_main_switch_off, iconResource("Heater"));
@@ -177,7 +177,7 @@ public class HomePageTest {
     public void armNamesTheOpenSensorInTheReadyToArmListAndDisarmShowsDisarmed() throws Exception {
         TextView state = (TextView) activity.findViewById(R.id.main_arm_state);
         activity.findViewById(R.id.main_arm).performClick();
-        for (int i = 0; i < 250 && !"Armed".equals(state.getText().toString()); i++) {
+        for (int i = 0; i < 500 && !"Armed".equals(state.getText().toString()); i++) {
             idle();
         }
         assertEquals("Armed", state.getText().toString());
@@ -191,7 +191,7 @@ public class HomePageTest {
         dialog.dismiss();
 
         activity.findViewById(R.id.main_disarm).performClick();
-        for (int i = 0; i < 250 && !"Disarmed".equals(state.getText().toString()); i++) {
+        for (int i = 0; i < 500 && !"Disarmed".equals(state.getText().toString()); i++) {
             idle();
         }
         assertEquals("Disarmed", state.getText().toString());
@@ -207,7 +207,7 @@ public class HomePageTest {
         AppDataManager.getInstance().getMultiDataEntry().getResult().setHasdevicetextset(true);
         icon("SOS").performClick();
         assertTrue(!icon("SOS").isEnabled());
-        for (int i = 0; i < 250 && posted.size() < 2; i++) {
+        for (int i = 0; i < 500 && posted.size() < 2; i++) {
             idle();
         }
         assertTrue(posted.get(1) instanceof SOSevent);

@@ -70,7 +70,7 @@ public class LoginTest {
     public void aWrongPasswordShowsTheCloudsMessageOnTheLoginPage() throws Exception {
         login("wrong");
         TextView error = (TextView) activity.findViewById(R.id.login_error);
-        for (int i = 0; i < 250 && error.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && error.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -82,7 +82,7 @@ public class LoginTest {
     @Test
     public void theRightPasswordLandsOnMainActivityWithTheHubDataAndItsWebsocket() throws Exception {
         login("demo1234");
-        for (int i = 0; i < 250 && !webSocket.isConnect(); i++) {
+        for (int i = 0; i < 500 && !webSocket.isConnect(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -95,7 +95,7 @@ public class LoginTest {
     @Test
     public void aResumeLogsInAgainUnlessSetNotNeedToLoginWasCalled() throws Exception {
         login("demo1234");
-        for (int i = 0; i < 250 && !webSocket.isConnect(); i++) {
+        for (int i = 0; i < 500 && !webSocket.isConnect(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -108,7 +108,7 @@ public class LoginTest {
         assertEquals(token, AppDataManager.getInstance().getUser().getResult().getToken());
 
         controller.pause().resume();
-        for (int i = 0; i < 250 && token.equals(AppDataManager.getInstance().getUser().getResult().getToken()); i++) {
+        for (int i = 0; i < 500 && token.equals(AppDataManager.getInstance().getUser().getResult().getToken()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

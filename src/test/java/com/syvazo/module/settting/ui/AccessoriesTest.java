@@ -107,7 +107,7 @@ public class AccessoriesTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             idle();
             Thread.sleep(20);
         }

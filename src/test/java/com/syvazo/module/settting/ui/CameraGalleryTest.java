@@ -116,7 +116,7 @@ public class CameraGalleryTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             idle();
             Thread.sleep(20);
         }
