@@ -114,35 +114,7 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
                         StringUtils.s(getResources().getString(R.string.record_three_day)),
                         StringUtils.s(getResources().getString(R.string.record_more))
                 ).setCancelableOnTouchOutside(true)
-                .setListener(new ActionSheet.ActionSheetListener() {
-                    @Override
-                    @Safer
-                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-                        if (records != null && records.size() > 0) {
-                            if (index == 0) {
-                                recordListView.setSelection(0);
-                            } else if (index == 1) {
-                                // The target row is the total size of the earlier groups plus
-                                // (index - 1). For example, with group sizes 2, 1, 1 and index 2,
-                                // this gives 2 + 1 + 1 = 4.
-                                recordListView.setSelection(groupedRecords.get(0).size());
-                            } else if (index == 2) {
-                                recordListView.setSelection(groupedRecords.get(0).size() + groupedRecords.get(1).size() + 1);
-                            } else if (index == 3) {
-                                recordListView.setSelection(groupedRecords.get(0).size() + groupedRecords.get(1).size() + groupedRecords.get(2).size() + 2);
-                            } else if (index == 4) {
-                                recordListView.setSelection(groupedRecords.get(0).size() + groupedRecords.get(1).size() + groupedRecords.get(2).size() + groupedRecords.get(3).size() + 3);
-                            } else if (index == 5) {
-                                recordListView.setSelection(groupedRecords.get(0).size() + groupedRecords.get(1).size() + groupedRecords.get(2).size() + groupedRecords.get(3).size() + groupedRecords.get(4).size() + 4);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
-
-                    }
-                }).show();
+                .setListener(new XiaoHeiRecordListFragment$1(this)).show();
     }
 
     @Override
