@@ -45,6 +45,7 @@ import com.syvazo.model.ScanQREvent;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.model.TuyaListChange;
+import com.syvazo.model.TuyaItem;
 import com.syvazo.model.TuyaUpdata;
 import com.syvazo.model.UpdatePluginNumber;
 import com.syvazo.model.UserPermissonUpdata;
@@ -67,15 +68,19 @@ import com.syvazo.util.StringUtils;
 import com.google.zxing.Result;
 import com.rinfon.secret.NativeHelper;
 import com.rinfonchan.rinfon_annotations.annotations.Safer;
+import com.rinfonchan.rinfon_annotations.runtime.SaferAspect;
 import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.ResponseBody;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -411,10 +416,26 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
     public void toDevicePlugin() {
         if (checkPerms()) {
             getMainActivity().setNotNeedToLogin(true);
-            startActivity(new Intent(getMainActivity(), PluginActivity.class));
+            List<DeviceBean> devices = TuyaUser.getDeviceInstance().getDevList();
+            startActivity(new Intent(getMainActivity(), PluginActivity.class)
+                    .putExtra("lights", tuyaItems(AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys, devices), 4))
+                    .putExtra("plugins", tuyaItems(AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys, devices), 11)));
             getMainActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim
                     .fragment_slide_right_exit);
         }
+    }
+
+    /**
+     * The Tuya devices as the plugin page takes them: a light's type is 4 on, 5 off, 7 offline; a
+     * plug's 11 on, 12 off, 14 offline (onType, onType + 1, onType + 3).
+     */
+    private static ArrayList<TuyaItem> tuyaItems(List<DeviceBean> devices, int onType) {
+        ArrayList<TuyaItem> items = new ArrayList<>();
+        for (DeviceBean device : devices) {
+            boolean on = Boolean.TRUE.equals(device.getDps().get("1"));
+            items.add(new TuyaItem(device.getDevId(), device.getName(), !device.getIsOnline() ? onType + 3 : on ? onType : onType + 1));
+        }
+        return items;
     }
 
     /**
@@ -707,6 +728,14 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
         updateAccessoryVisibility();
         updateTuyaCounts();
         updateSetupHint();
+        View.OnClickListener toMore = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDelegateActivity().addCommonFragment(DeviceSettingFragment.newInstance());
+            }
+        };
+        deviceManagementSetUp.setOnClickListener(toMore);
+        deviceManagementSetUpNor.setOnClickListener(toMore);
         deviceManagementAddLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -934,6 +963,23 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
      */
     @Safer
     private void updataUI() {
+        JoinPoint joinPoint = Factory.makeJP(updataUIJoinPoint, this, this);
+        SaferAspect.aspectOf().weaveJoinPoint(new SettingAroundClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    private static final Factory FACTORY = new Factory("DeviceSettingFragment1.java", DeviceSettingFragment1.class);
+
+    private static final JoinPoint.StaticPart updataUIJoinPoint = FACTORY.makeSJP("method-execution",
+            FACTORY.makeMethodSig("2", "updataUI", DeviceSettingFragment1.class.getName(), "", "", "", "void"), 937);
+
+    /**
+     * The body of updataUI, which SaferAspect runs (through SettingAroundClosure).
+     */
+    static final void updateLabels(DeviceSettingFragment1 fragment, JoinPoint joinPoint) {
+        fragment.updateLabels();
+    }
+
+    private void updateLabels() {
         deviceManagementLabel.setLocalText(getResources().getString(R.string.device_management_label));
         deviceManagementShareDevice.setLocalText(getResources().getString(R.string.device_managent_share_device));
         deviceManagementMemberSetting.setLocalText(getResources().getString(R.string.device_managent_member_setting));
