@@ -61,7 +61,7 @@ public class CloudServer extends Dispatcher {
         }
     }
 
-    private static final Area[] AREAS = {new SwitchBotArea(), new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new CameraArea(), new HueArea(), new AccessoryArea(), new SettingsArea(), new AddArea(), new MediaArea()};
+    private static final Area[] AREAS = {new SwitchBotArea(), new PluginArea(), PushArea.PUSH, new AdvancedArea(), new AccountArea(), new CameraArea(), new HueArea(), new HomeArea(), new AccessoryArea(), new SettingsArea(), new AddArea(), new MediaArea()};
 
     final JsonObject world;
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -235,12 +235,12 @@ public class CloudServer extends Dispatcher {
         return error(-22, "No such accessory");
     }
 
-    private JsonObject append(String list, String line) {
+    private String append(String list, String line) {
         if (!world.has(list)) {
             world.add(list, new JsonArray());
         }
         world.getAsJsonArray(list).add(line);
-        return new JsonObject();
+        return "";
     }
 
     private static String frame(String action, String cmd, String messageId, int status, JsonElement result) {
