@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +103,12 @@ public class AppRun {
             System.out.println("Hub data loaded: " + (AppDataManager.getInstance().getMultiDataEntry() != null)
                     + ", websocket connected: " + webSocket.isConnect());
             show(screen, System.getProperty("app.screen", "target/screen.png").replace(".png", "-login.png"));
+            // The device settings: the home page's third page, reached by swiping twice.
+            for (int page = 1; page <= 2; page++) {
+                ((ViewPager) screen.findViewById(R.id.main_viewpager)).setCurrentItem(page, false);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            show(screen, System.getProperty("app.screen", "target/screen.png").replace(".png", "-settings.png"));
         }
     }
 

@@ -35,6 +35,7 @@ import com.syvazo.model.OfflineEvent;
 import com.syvazo.module.add.ui.WelcomeFragment;
 import com.syvazo.module.other.BleOfflineFragment;
 import com.syvazo.module.settting.ui.CustomAlertDialog;
+import com.syvazo.module.settting.ui.DeviceSettingFragment1;
 import com.syvazo.module.settting.ui.TimeZoneFragment;
 import com.syvazo.request.LoginAction;
 import com.syvazo.ui.LocalTextView;
@@ -61,7 +62,7 @@ import java.util.ArrayList;
 /**
  * The app's main screen, and the host of every other screen (see DelegateActivity). With no stored
  * user it shows the login page; once the hub's data is loaded, the hub's websocket connects. Its
- * pages are the event list and the home grid, under the hub's arm state, with the arm, home-arm and
+ * pages are the event list, the home grid and the device settings, under the hub's arm state, with the arm, home-arm and
  * disarm controls.
  */
 public class MainActivity extends DelegateActivity {
@@ -123,6 +124,7 @@ public class MainActivity extends DelegateActivity {
         ArrayList<BaseFragment> pages = new ArrayList<BaseFragment>();
         pages.add(MainFragment.newInstance());
         pages.add(mainMiddleFragment);
+        pages.add(DeviceSettingFragment1.newInstance());
         ((ViewPager) findViewById(R.id.main_viewpager)).setAdapter(new MainPagerAdapter(getSupportFragmentManager(), pages));
         findViewById(R.id.main_arm).setOnClickListener(taskButton("TASK_ARM"));
         findViewById(R.id.main_homearm).setOnClickListener(taskButton("TASK_HOMEARM"));

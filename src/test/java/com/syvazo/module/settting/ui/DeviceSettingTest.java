@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,6 +31,7 @@ import com.syvazo.WebSocketService;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.hue.dialog.HueScanFragment;
+import com.syvazo.module.main.adapter.MainPagerAdapter;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.plugin.PluginActivity;
 import com.syvazo.tuya.TuyaAddFragment;
@@ -107,17 +109,23 @@ public class DeviceSettingTest {
         ((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
         activity.findViewById(R.id.login_button).performClick();
         waitFor(() -> webSocket.isConnect());
-        hub = DeviceSettingFragment1.newInstance();
-        activity.addCommonFragment(hub);
-        idle();
-        hub.setUserVisibleHint(true);
+        // the settings hub is MainActivity's third page, reached by swiping twice
+        ViewPager pages = (ViewPager) activity.findViewById(R.id.main_viewpager);
+        for (int page = 1; page <= 2; page++) {
+            pages.setCurrentItem(page, false);
+            idle();
+        }
+        hub = (DeviceSettingFragment1) ((MainPagerAdapter) pages.getAdapter()).getItem(2);
     }
 
     @After
     public void close() {
         webSocket.toCloseWs();
-        idle();
-        controller.pause().stop().destroy();
+        try {
+            idle();
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static void idle() {
@@ -169,18 +177,6 @@ public class DeviceSettingTest {
 
     private static BitMatrix qr(String text) throws WriterException {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
-    }
-
-    @Test
-    public void zzScratchShot() throws Exception {
-        waitFor(() -> !text(R.id.device_management_wireless_number).isEmpty());
-        System.out.println("DATA " + AppDataManager.getInstance().getMultiDataEntry().getResult().getIpc_camera() + " " + AppDataManager.getInstance().getMultiDataEntry().getResult().getMember_setting().getMember_total() + " vis " + hub.getUserVisibleHint());
-        hub.setUserVisibleHint(true);
-        idle();
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/hub.png")) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
     }
 
     @Test
@@ -340,10 +336,8 @@ public class DeviceSettingTest {
         tap(R.id.device_management_share_device);
         List<Button> roles = sheetChoices();
         assertEquals(3, roles.size());
-        for (Button b : roles) System.out.println("ROLE " + b.getText() + " " + b.hasOnClickListeners());
-        System.out.println("CLICK " + roles.get(1).performClick());
+        roles.get(1).performClick();
         idle();
-        System.out.println("FR " + activity.getSupportFragmentManager().getFragments());
         ShareQR share = top(ShareQR.class);
         assertEquals(20, share.getArguments().getInt("permission"));
         share.removeSelf();
