@@ -28,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.WebSocketService;
+import com.syvazo.model.ScanQREvent;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.hue.dialog.HueScanFragment;
@@ -245,8 +246,9 @@ public class DeviceSettingTest {
         waitFor(() -> text(R.id.device_management_wireless_number).equals(String.valueOf(sirens)));
     }
 
-    private void scanned(String code) {
-        hub.onEventMainThread(new com.syvazo.model.ScanQREvent(false, code));
+    /** A code read, as the scanner and the album decoder hand it on. */
+    private static void scanned(String code) {
+        EventBus.getDefault().post(new ScanQREvent(false, code));
     }
 
     @Test
