@@ -147,8 +147,6 @@ public class CameraGalleryTest {
         int position = position(id);
         list().scrollToPosition(position);
         idle();
-        list().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        list().layout(0, 0, 480, list().getMeasuredHeight());
         return list().findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -248,6 +246,14 @@ public class CameraGalleryTest {
         idle();
         idle();
         assertNotNull(((FrameLayout) fullScreen.findViewById(R.id.ipc_view)).getChildAt(0).getBackground());
+        fullScreen.findViewById(R.id.ipc_fullscreen_listen).performClick();
+        assertTrue(HiCamera.getDevice("HICAM-000001").listening);
+        press(fullScreen.findViewById(R.id.ipc_fullscreen_up), MotionEvent.ACTION_DOWN);
+        idle();
+        assertEquals(3, HiCamera.getDevice("HICAM-000001").ptzCtrl);
+        press(fullScreen.findViewById(R.id.ipc_fullscreen_up), MotionEvent.ACTION_UP);
+        idle();
+        assertEquals(0, HiCamera.getDevice("HICAM-000001").ptzCtrl);
     }
 
     @Test
@@ -270,6 +276,8 @@ public class CameraGalleryTest {
         thumbnails.performItemClick(null, 2, 0);
         idle();
         assertTrue(activity.isFragmentInTop(IPCListCombinationFragment.class.getName()));
+        View garage = list().findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(garage.getLeft() > 0 && garage.getRight() < list().getWidth());
     }
 
     @Test
