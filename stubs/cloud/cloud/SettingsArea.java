@@ -40,12 +40,14 @@ class SettingsArea implements CloudServer.Area {
         } catch (Exception e) {
             return CloudServer.error(-1, "No such code");
         }
-        for (Map.Entry<String, JsonElement> list : hub.entrySet()) {
-            if (list.getValue().isJsonArray()) {
-                for (JsonElement item : list.getValue().getAsJsonArray()) {
-                    if (item.isJsonObject() && item.getAsJsonObject().has("id")
-                            && code.equals(item.getAsJsonObject().get("id").getAsString())) {
-                        return CloudServer.error(403, "message: code:403");
+        for (String part : new String[]{"hub", "cameras", "accessories"}) {
+            for (Map.Entry<String, JsonElement> list : cloud.world.getAsJsonObject(part).entrySet()) {
+                if (list.getValue().isJsonArray()) {
+                    for (JsonElement item : list.getValue().getAsJsonArray()) {
+                        if (item.isJsonObject() && item.getAsJsonObject().has("id")
+                                && code.equals(item.getAsJsonObject().get("id").getAsString())) {
+                            return CloudServer.error(403, "message: code:403");
+                        }
                     }
                 }
             }

@@ -19,8 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -313,22 +311,9 @@ public class DeviceSettingTest {
 
     @Test
     public void aCodeOfAnAccessoryOnTheHubIsAlreadyAddedAndAnUnknownOneIllegal() throws Exception {
-        JsonArray plugins = CloudServer.world().getAsJsonObject("hub").getAsJsonArray("plugins");
-        JsonObject added = new JsonObject();
-        added.addProperty("id", "!I4F8T1W");
-        added.addProperty("category", "ask");
-        added.addProperty("stype", "1C");
-        synchronized (CloudServer.world()) {
-            plugins.add(added);
-        }
-        try {
-            scanned("!I4F8T1W");
-            waitFor(() -> StringUtils.s(activity.getString(R.string.tiggle_has_plug)).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            synchronized (CloudServer.world()) {
-                plugins.remove(added);
-            }
-        }
+        // a camera of the hub
+        scanned("!I-1");
+        waitFor(() -> StringUtils.s(activity.getString(R.string.tiggle_has_plug)).equals(ShadowToast.getTextOfLatestToast()));
         scanned("!X0000000");
         waitFor(() -> StringUtils.s(activity.getString(R.string.illegal_ID)).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -344,14 +329,8 @@ public class DeviceSettingTest {
         assertEquals(20, share.getArguments().getInt("permission"));
         share.removeSelf();
 
-        JsonObject hubData = CloudServer.world().getAsJsonObject("hub");
-        hubData.addProperty("permission", 20);
-        try {
-            AppDataManager.getInstance().getAllData();
-            waitFor(() -> AppDataManager.getInstance().getMultiDataEntry().getResult().getPermission() == 20);
-        } finally {
-            hubData.addProperty("permission", 30);
-        }
+        // a user of the hub, not its admin
+        ReflectionHelpers.setField(AppDataManager.getInstance().getMultiDataEntry().getResult(), "permission", 20);
         tap(R.id.device_management_share_device);
         roles = sheetChoices();
         assertEquals(StringUtils.s(activity.getString(R.string.change_permission_user)), roles.get(0).getText().toString());
