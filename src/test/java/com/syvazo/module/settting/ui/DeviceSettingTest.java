@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.WebSocketService;
+import com.syvazo.model.PluginUpdata;
 import com.syvazo.model.ScanQREvent;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.module.BaseFragment;
@@ -40,6 +41,7 @@ import com.syvazo.util.StringUtils;
 import com.semacalm.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +79,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowDeviceUtils.class, instrumentedPackages = "com.syvazo.util")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSettingTest {
 
     private static final int SIZE = 240;
@@ -87,6 +87,15 @@ public class DeviceSettingTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DeviceSettingFragment1 hub;
+
+    public static class PluginLoaded {
+        volatile boolean loaded;
+
+        @Subscribe
+        public void onEvent(PluginUpdata event) {
+            loaded = true;
+        }
+    }
 
     @BeforeClass
     public static void startCloud() throws IOException {
@@ -106,8 +115,13 @@ public class DeviceSettingTest {
         activity = controller.get();
         ((EditText) activity.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
+        // the plugin bundle comes after the login, from a thread of its own: the hub hears of it
+        // before the test goes on (EventBus can't bring it to the main thread once a test is over)
+        PluginLoaded plugin = new PluginLoaded();
+        EventBus.getDefault().register(plugin);
         activity.findViewById(R.id.login_button).performClick();
-        waitFor(() -> webSocket.isConnect());
+        waitFor(() -> webSocket.isConnect() && plugin.loaded);
+        EventBus.getDefault().unregister(plugin);
         // the settings hub is MainActivity's third page, reached by swiping twice
         ViewPager pages = (ViewPager) activity.findViewById(R.id.main_viewpager);
         for (int page = 1; page <= 2; page++) {
@@ -118,10 +132,11 @@ public class DeviceSettingTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         webSocket.toCloseWs();
         try {
-            idle();
+            Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+            waitFor(() -> !(Boolean) ReflectionHelpers.getField(poster, "handlerActive"));
         } finally {
             controller.pause().stop().destroy();
         }
