@@ -237,11 +237,23 @@ public class DeviceSettingTest {
         assertTrue(plugin.hasExtra("lights") && plugin.hasExtra("plugins"));
     }
 
-    /** Tells the app, as the hub does, that an accessory was added or deleted. */
-    private void hubTells(String cmd, String result) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://" + System.getProperty("syvazo.cloud") + "/hub/event/")
-                .post(new FormBody.Builder().add("devicetoken", "dt-hub-1").add("cmd", cmd).add("result", result).build())
-                .build()).execute().close();
+    /**
+     * Tells the app, as the hub does, that an accessory was added or deleted, until the badge of
+     * badgeId reads count: a frame sent while the app's websocket reconnects (a reload of the
+     * hub's data does that) never reaches it.
+     */
+    private void hubTells(String cmd, String result, int badgeId, int count) throws Exception {
+        for (int attempt = 0; attempt < 3 && !text(badgeId).equals(String.valueOf(count)); attempt++) {
+            waitFor(() -> webSocket.isConnect());
+            new OkHttpClient().newCall(new Request.Builder().url("http://" + System.getProperty("syvazo.cloud") + "/hub/event/")
+                    .post(new FormBody.Builder().add("devicetoken", "dt-hub-1").add("cmd", cmd).add("result", result).build())
+                    .build()).execute().close();
+            for (int i = 0; i < 75 && !text(badgeId).equals(String.valueOf(count)); i++) {
+                Thread.sleep(20);
+                idle();
+            }
+        }
+        assertEquals(String.valueOf(count), text(badgeId));
     }
 
     @Test
@@ -249,14 +261,10 @@ public class DeviceSettingTest {
         waitFor(() -> !text(R.id.device_management_wireless_number).isEmpty());
         int sirens = Integer.parseInt(text(R.id.device_management_wireless_number));
         int security = Integer.parseInt(text(R.id.device_management_security_number));
-        hubTells("ADD_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}");
-        waitFor(() -> text(R.id.device_management_wireless_number).equals(String.valueOf(sirens + 1)));
-        hubTells("DELETE_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}");
-        waitFor(() -> text(R.id.device_management_security_number).equals(String.valueOf(security - 1)));
-        hubTells("ADD_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}");
-        waitFor(() -> text(R.id.device_management_security_number).equals(String.valueOf(security)));
-        hubTells("DELETE_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}");
-        waitFor(() -> text(R.id.device_management_wireless_number).equals(String.valueOf(sirens)));
+        hubTells("ADD_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}", R.id.device_management_wireless_number, sirens + 1);
+        hubTells("DELETE_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}", R.id.device_management_security_number, security - 1);
+        hubTells("ADD_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}", R.id.device_management_security_number, security);
+        hubTells("DELETE_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}", R.id.device_management_wireless_number, sirens);
     }
 
     /** A code read, as the scanner and the album decoder hand it on. */
