@@ -26,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.WebSocketService;
+import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.PluginUpdata;
 import com.syvazo.model.ScanQREvent;
 import com.syvazo.model.SetSOSEvent;
@@ -65,9 +66,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cloud.CloudServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -238,22 +236,13 @@ public class DeviceSettingTest {
     }
 
     /**
-     * Tells the app, as the hub does, that an accessory was added or deleted, until the badge of
-     * badgeId reads count: a frame sent while the app's websocket reconnects (a reload of the
-     * hub's data does that) never reaches it.
+     * The hub's answer that an accessory was added or deleted, as the websocket hands it on (the
+     * cloud would send it to every app still linked in this JVM).
      */
-    private void hubTells(String cmd, String result, int badgeId, int count) throws Exception {
-        for (int attempt = 0; attempt < 3 && !text(badgeId).equals(String.valueOf(count)); attempt++) {
-            waitFor(() -> webSocket.isConnect());
-            new OkHttpClient().newCall(new Request.Builder().url("http://" + System.getProperty("syvazo.cloud") + "/hub/event/")
-                    .post(new FormBody.Builder().add("devicetoken", "dt-hub-1").add("cmd", cmd).add("result", result).build())
-                    .build()).execute().close();
-            for (int i = 0; i < 75 && !text(badgeId).equals(String.valueOf(count)); i++) {
-                Thread.sleep(20);
-                idle();
-            }
-        }
-        assertEquals(String.valueOf(count), text(badgeId));
+    private static void hubTells(String cmd, String result) {
+        DeviceResultEvent event = new DeviceResultEvent(cmd, 1, "");
+        event.setReslut(result);
+        EventBus.getDefault().post(event);
     }
 
     @Test
@@ -261,10 +250,14 @@ public class DeviceSettingTest {
         waitFor(() -> !text(R.id.device_management_wireless_number).isEmpty());
         int sirens = Integer.parseInt(text(R.id.device_management_wireless_number));
         int security = Integer.parseInt(text(R.id.device_management_security_number));
-        hubTells("ADD_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}", R.id.device_management_wireless_number, sirens + 1);
-        hubTells("DELETE_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}", R.id.device_management_security_number, security - 1);
-        hubTells("ADD_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}", R.id.device_management_security_number, security);
-        hubTells("DELETE_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}", R.id.device_management_wireless_number, sirens);
+        hubTells("ADD_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}");
+        assertEquals(String.valueOf(sirens + 1), text(R.id.device_management_wireless_number));
+        hubTells("DELETE_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}");
+        assertEquals(String.valueOf(security - 1), text(R.id.device_management_security_number));
+        hubTells("ADD_PLUGIN", "{\"pluginid\": \"109001\", \"category\": 0}");
+        assertEquals(String.valueOf(security), text(R.id.device_management_security_number));
+        hubTells("DELETE_NEWASKPLUGIN", "{\"id\": \"!21F00D\", \"stype\": \"21\"}");
+        assertEquals(String.valueOf(sirens), text(R.id.device_management_wireless_number));
     }
 
     /** A code read, as the scanner and the album decoder hand it on. */
