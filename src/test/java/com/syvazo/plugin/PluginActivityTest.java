@@ -2,7 +2,9 @@ package com.syvazo.plugin;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -10,7 +12,10 @@ import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.config.StoragePaths;
 import com.syvazo.http.ResponseDecoder;
+import com.google.gson.JsonObject;
+import com.syvazo.model.PluginUpdata;
 import com.syvazo.model.TuyaItem;
+import com.syvazo.module.main.adapter.MainPagerAdapter;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.LoadingDialog;
 import com.syvazo.ui.IOSSwitch;
@@ -23,6 +28,7 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.semacalm.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PluginActivityTest {
 
     private final File bundle = new File(StoragePaths.pluginDir + "main.jsbundle");
+    private MainActivity main;
 
     @BeforeClass
     public static void startCloud() throws IOException {
@@ -68,7 +75,7 @@ public class PluginActivityTest {
     public void login() throws Exception {
         bundle.delete();
         BoundServices.bindWebSocketService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) main.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) main.findViewById(R.id.login_password)).setText("demo1234");
         main.findViewById(R.id.login_button).performClick();
@@ -105,6 +112,31 @@ public class PluginActivityTest {
         assertEquals("YOUR_APP_ID", engine.getInitialProperties().getString("appid"));
         assertTrue(engine.getInitialProperties().containsKey("language"));
         assertTrue(engine.getInitialProperties().containsKey("plugTypeName"));
+    }
+
+    @Test
+    public void thePluginRowShowsOnlyForAHardwareVersionThePluginEntryHas() throws Exception {
+        ViewPager pages = (ViewPager) main.findViewById(R.id.main_viewpager);
+        for (int page = 1; page <= 2; page++) {
+            pages.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final View row = ((MainPagerAdapter) pages.getAdapter()).getItem(2).getView().findViewById(R.id.device_management_plugin_text);
+        EventBus.getDefault().post(new PluginUpdata());
+        assertEquals(View.VISIBLE, row.getVisibility());
+
+        JsonObject hub = CloudServer.world().getAsJsonObject("hub").getAsJsonObject("advanced_setting");
+        hub.addProperty("currenthardwareversion", "3.0.0/1.0.5");
+        try {
+            AppDataManager.getInstance().getAllData();
+            for (int i = 0; i < 500 && row.getVisibility() == View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(View.GONE, row.getVisibility());
+        } finally {
+            hub.addProperty("currenthardwareversion", "3.1.2/1.0.5");
+        }
     }
 
     @Test
