@@ -1,7 +1,9 @@
 // The stand-in cloud's part for the settings hub (see CloudServer): the hub's accessory counts in its
-// data, and the accessory QR codes: what the world's "qrcodes" know of each code. A code whose accessory is already on the hub (an item of the hub's lists with that id) is refused
-// with 403; an unknown code with -1. A new-style accessory ("!I...") is answered in the encoding that the
-// app's com.rinfon.secret.NativeHelper reads (its JSON as Base64); the others with their JSON.
+// data; the home-arm setting (each of the hub's plugins with its "homearm" flag); and the accessory QR
+// codes, what the world's "qrcodes" know of each. A code whose accessory is already on the hub (an item
+// of the hub's, cameras' or accessories' lists with that id) is refused with 403; an unknown code with
+// -1. A camera's code ("!I...") is answered in the encoding that the app's com.rinfon.secret.NativeHelper
+// reads (its JSON as Base64); the others with their JSON.
 package cloud;
 
 import com.google.gson.JsonArray;
@@ -22,7 +24,7 @@ class SettingsArea implements CloudServer.Area {
 
     @Override
     public MockResponse post(CloudServer cloud, String endpoint, HttpUrl form, String uid) {
-        if (!endpoint.startsWith(SCAN)) {
+        if (!endpoint.startsWith(SCAN) && !endpoint.equals("/device/listhomearmsetting/v3/")) {
             return null;
         }
         if (uid == null) {
@@ -31,6 +33,16 @@ class SettingsArea implements CloudServer.Area {
         JsonObject hub = cloud.world.getAsJsonObject("hub");
         if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
             return CloudServer.error(-21, "No such hub");
+        }
+        if (endpoint.equals("/device/listhomearmsetting/v3/")) {
+            JsonArray plugins = new JsonArray();
+            for (JsonElement element : hub.getAsJsonArray("plugins")) {
+                JsonObject plugin = new JsonObject();
+                plugin.add("name", element.getAsJsonObject().get("name"));
+                plugin.addProperty("homearm", element.getAsJsonObject().has("homearm") && element.getAsJsonObject().get("homearm").getAsBoolean());
+                plugins.add(plugin);
+            }
+            return CloudServer.ok(plugins);
         }
         // the path is SCAN + app code + "/" + code + "/"
         String[] parts = endpoint.substring(SCAN.length()).split("/");

@@ -1,6 +1,6 @@
 // Stand-in for the native (JNI) library com.rinfon.secret.NativeHelper, which can't be had: it reads the
-// cloud's answer about a new-style accessory's QR code. Own encoding, the one the stand-in cloud
-// (stubs/cloud/cloud/QRCodeArea) writes: the accessory's JSON in UTF-8, as standard Base64.
+// cloud's answer about a camera's QR code. Own encoding, the one the stand-in cloud
+// (stubs/cloud/cloud/SettingsArea) writes: the camera's JSON in UTF-8, as standard Base64.
 package com.rinfon.secret;
 
 import android.util.Base64;

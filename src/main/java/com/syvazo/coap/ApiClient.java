@@ -12,6 +12,7 @@ import com.syvazo.model.CategoryPlugsEntry;
 import com.syvazo.model.ContactListData;
 import com.syvazo.model.DoorBell;
 import com.syvazo.model.ForgetPasswordEntry;
+import com.syvazo.model.HomeArmStatueEntry;
 import com.syvazo.model.HueEntry;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MainSectionPlugin;
@@ -606,12 +607,18 @@ public class ApiClient {
         return map;
     }
 
-    // The settings hub: a scanned accessory code, looked up for the hub (issue 16)
+    // The settings hub: a scanned accessory code, looked up for the hub; the home-arm setting (issue 16)
 
     public Call<ResponseBody> getNewQRCodeScan(String code, String deviceid) {
         Map<String, Object> map = withToken();
         map.put("deviceid", deviceid);
         return service.getNewQRCodeScan(code, map);
+    }
+
+    public Call<HomeArmStatueEntry> getHomeArmStatusCall(String deviceid) {
+        Map<String, Object> map = withToken();
+        map.put("deviceid", deviceid);
+        return service.getHomeArmStatusCall(map);
     }
 
     /**

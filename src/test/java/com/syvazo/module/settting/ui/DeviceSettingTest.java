@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -218,6 +219,13 @@ public class DeviceSettingTest {
             tap((Integer) row[0]);
             top((Class<? extends Fragment>) row[1]);
         }
+
+        // the home-arm page: the hub's accessories, checked when they watch at home-arm
+        tap(R.id.device_management_home_arm_layout);
+        ListView homeArm = (ListView) top(DefineHomeArmFragment.class).getView().findViewById(R.id.home_arm_list);
+        waitFor(() -> homeArm.getCount() > 0);
+        assertEquals("Front door", homeArm.getItemAtPosition(0));
+        assertTrue(homeArm.isItemChecked(0) && !homeArm.isItemChecked(1));
 
         // the "set up" link of the not-bound hint
         Spanned hint = (Spanned) ((TextView) hub.getView().findViewById(R.id.device_settting_hint)).getText();
