@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
+import com.syvazo.WebSocketService;
 import com.syvazo.config.StoragePaths;
 import com.syvazo.http.ResponseDecoder;
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import com.semacalm.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +67,8 @@ public class PluginActivityTest {
 
     private final File bundle = new File(StoragePaths.pluginDir + "main.jsbundle");
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
+    private WebSocketService webSocket;
 
     @BeforeClass
     public static void startCloud() throws IOException {
@@ -74,8 +78,9 @@ public class PluginActivityTest {
     @Before
     public void login() throws Exception {
         bundle.delete();
-        BoundServices.bindWebSocketService();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        webSocket = BoundServices.bindWebSocketService();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         ((EditText) main.findViewById(R.id.login_uid)).setText("demo");
         ((EditText) main.findViewById(R.id.login_password)).setText("demo1234");
         main.findViewById(R.id.login_button).performClick();
@@ -83,6 +88,13 @@ public class PluginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @After
+    public void close() {
+        webSocket.toCloseWs();
+        shadowOf(Looper.getMainLooper()).idle();
+        mainController.pause().stop().destroy();
     }
 
     private ReactInstanceManager start(ActivityController<PluginActivity> controller) {
