@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
-import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.StringUtils;
@@ -25,7 +24,7 @@ import retrofit2.Response;
  * Adds a doorbell from its scanned code, or renames or deletes one; the cloud answers at once. The
  * list that opened it hears a rename or a delete through its PlugEventListener.
  */
-public class ModifyDoorBellFragment extends BaseFragment {
+public class ModifyDoorBellFragment extends NameEditorFragment {
 
     private EditText modifyPlugsInput;
 
@@ -61,31 +60,12 @@ public class ModifyDoorBellFragment extends BaseFragment {
         for (int id : new int[]{R.id.modify_plugs_hint, R.id.modify_plugs_network, R.id.siren_setting, R.id.plugin_status_hint, R.id.siren_test_layout}) {
             view.findViewById(id).setVisibility(View.GONE);
         }
-        LocalCustomButton delete = view.findViewById(R.id.modify_name_delete);
-        delete.setLocalText(getResources().getString(R.string.change_permission_delete));
-        delete.setVisibility(args.getBoolean("isAdd") ? View.GONE : View.VISIBLE);
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toDelete();
-            }
-        });
-        view.findViewById(R.id.common_bar_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                removeSelf();
-            }
-        });
-        view.findViewById(R.id.common_bar_left_icon).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toSave();
-            }
-        });
+        bindEditor(view, !args.getBoolean("isAdd"));
         return view;
     }
 
-    private void toSave() {
+    @Override
+    protected void toSave() {
         final String name = modifyPlugsInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
             return;
@@ -110,7 +90,8 @@ public class ModifyDoorBellFragment extends BaseFragment {
         });
     }
 
-    private void toDelete() {
+    @Override
+    protected void toDelete() {
         CustomAlertDialog.createBuilder(getDelegateActivity()).setOk(getResources().getString(R.string.smart_plugs_list_delete_yes))
                 .setCancel(getResources().getString(R.string.smart_plugs_list_delete_no))
                 .setContent(getResources().getString(R.string.smart_plugs_list_delete_confirm)).setOKListener(new CustomAlertDialog.OkListener() {

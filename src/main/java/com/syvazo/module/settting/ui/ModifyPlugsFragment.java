@@ -13,7 +13,6 @@ import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.PlugsNameChangeEvent;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
-import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.MessageUtils;
@@ -34,7 +33,7 @@ import retrofit2.Response;
  * the websocket (ADD_PLUGIN, SET_PLUGINDATA, DELETE_PLUGIN); a rename is posted as
  * PlugsNameChangeEvent for the open list.
  */
-public class ModifyPlugsFragment extends BaseFragment {
+public class ModifyPlugsFragment extends NameEditorFragment {
 
     private EditText modifyPlugsInput;
 
@@ -107,27 +106,7 @@ public class ModifyPlugsFragment extends BaseFragment {
                 }
             });
         }
-        LocalCustomButton delete = view.findViewById(R.id.modify_name_delete);
-        delete.setLocalText(getResources().getString(R.string.change_permission_delete));
-        delete.setVisibility(isAdding() ? View.GONE : View.VISIBLE);
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toDelete();
-            }
-        });
-        view.findViewById(R.id.common_bar_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                removeSelf();
-            }
-        });
-        view.findViewById(R.id.common_bar_left_icon).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toSave();
-            }
-        });
+        bindEditor(view, !isAdding());
         EventBus.getDefault().register(this);
         return view;
     }
@@ -139,7 +118,8 @@ public class ModifyPlugsFragment extends BaseFragment {
         return getArguments().getBoolean("isAdd") && TextUtils.isEmpty(getArguments().getString("name"));
     }
 
-    private void toSave() {
+    @Override
+    protected void toSave() {
         if (TextUtils.isEmpty(modifyPlugsInput.getText())) {
             return;
         }
@@ -150,7 +130,8 @@ public class ModifyPlugsFragment extends BaseFragment {
                 getArguments().getString("id"), modifyPlugsInput.getText().toString(), isAdding()));
     }
 
-    private void toDelete() {
+    @Override
+    protected void toDelete() {
         CustomAlertDialog.createBuilder(getDelegateActivity()).setOk(getResources().getString(R.string.smart_plugs_list_delete_yes))
                 .setCancel(getResources().getString(R.string.smart_plugs_list_delete_no))
                 .setContent(getResources().getString(R.string.smart_plugs_list_delete_confirm)).setOKListener(new CustomAlertDialog.OkListener() {

@@ -12,7 +12,6 @@ import com.syvazo.coap.ApiClient;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
-import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.util.AppDataManager;
 import com.syvazo.util.MessageUtils;
@@ -33,7 +32,7 @@ import retrofit2.Response;
  * Renames or deletes a relay (an ASK accessory): the hub confirms over the websocket under the
  * command's message id, and the list hears it through the RelayCallback.
  */
-public class RelayControlFragment extends BaseFragment {
+public class RelayControlFragment extends NameEditorFragment {
 
     public interface RelayCallback {
         void onDeleteRelay(int position);
@@ -77,31 +76,13 @@ public class RelayControlFragment extends BaseFragment {
         for (int id : new int[]{R.id.modify_plugs_hint, R.id.modify_plugs_network, R.id.siren_setting, R.id.plugin_status_hint, R.id.siren_test_layout}) {
             view.findViewById(id).setVisibility(View.GONE);
         }
-        LocalCustomButton delete = view.findViewById(R.id.modify_name_delete);
-        delete.setLocalText(getResources().getString(R.string.change_permission_delete));
-        delete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toDelete();
-            }
-        });
-        view.findViewById(R.id.common_bar_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                removeSelf();
-            }
-        });
-        view.findViewById(R.id.common_bar_left_icon).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                toSave();
-            }
-        });
+        bindEditor(view, true);
         EventBus.getDefault().register(this);
         return view;
     }
 
-    private void toSave() {
+    @Override
+    protected void toSave() {
         if (TextUtils.isEmpty(modifyPlugsInput.getText())) {
             return;
         }
@@ -119,7 +100,8 @@ public class RelayControlFragment extends BaseFragment {
                 AppDataManager.getInstance().getUser().getResult().getUid()));
     }
 
-    private void toDelete() {
+    @Override
+    protected void toDelete() {
         CustomAlertDialog.createBuilder(getDelegateActivity()).setOk(getResources().getString(R.string.smart_plugs_list_delete_yes))
                 .setCancel(getResources().getString(R.string.smart_plugs_list_delete_no))
                 .setContent(getResources().getString(R.string.smart_plugs_list_delete_confirm)).setOKListener(new CustomAlertDialog.OkListener() {
