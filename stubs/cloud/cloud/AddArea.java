@@ -61,7 +61,7 @@ class AddArea implements CloudServer.Area {
     /**
      * The world's hub is its account's; a hub made for set-up is its owner's once bound.
      */
-    private static String owner(JsonObject world, JsonObject hub) {
+    static String owner(JsonObject world, JsonObject hub) {
         if (hub == world.getAsJsonObject("hub")) {
             return world.getAsJsonObject("account").get("uid").getAsString();
         }

@@ -1,6 +1,7 @@
-// The stand-in cloud's advanced hub settings (see CloudServer): the hub's time zone with the zones it takes,
-// its entry and exit delays with their countdown sound, and its siren time with the times it takes. A setting
-// sent to the hub is applied to the world and answered over the websocket under its message id.
+// The stand-in cloud's advanced hub settings (see CloudServer): the time zone of any of the user's hubs, an
+// added one too, with the zones it takes; the hub's entry and exit delays with their countdown sound, and its
+// siren time with the times it takes. A setting sent to the hub is applied to the world and answered over the
+// websocket under its message id.
 package cloud;
 
 import com.google.gson.JsonObject;
@@ -17,7 +18,8 @@ class AdvancedArea implements CloudServer.Area {
             if (uid == null) {
                 return CloudServer.error(-12, "Please log in again");
             }
-            if (!hub.get("deviceid").getAsString().equals(form.queryParameter("deviceid"))) {
+            hub = AddArea.hub(cloud.world, form.queryParameter("deviceid"));
+            if (hub == null || !uid.equals(AddArea.owner(cloud.world, hub))) {
                 return CloudServer.error(-21, "No such hub");
             }
             JsonObject result = new JsonObject();
@@ -55,7 +57,8 @@ class AdvancedArea implements CloudServer.Area {
             if (uid == null) {
                 return CloudServer.error(-12, "Please log in again");
             }
-            if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {
+            hub = AddArea.hubByToken(cloud.world, form.queryParameter("devicetoken"));
+            if (hub == null || !uid.equals(AddArea.owner(cloud.world, hub))) {
                 return CloudServer.error(-21, "No such hub");
             }
             hub.addProperty("timezone", form.queryParameter("timezone"));

@@ -1,6 +1,6 @@
 // The stand-in cloud's push area: the push SDK's alias API (/push/setalias/, /push/unsetalias/), the FCM
 // link that plays Google's FCM servers for the app's Firebase stand-in (/fcm/connect), and the hub's
-// pushes: /hub/push/ (the hub's devicetoken, cmdtype, code, body) sends the push to every bound alias,
+// pushes: /hub/push/ (a hub's devicetoken, cmdtype, code, body) sends the push to its owner's bound alias,
 // as the hub does when it arms, disarms, raises SOS, goes offline or online, or is reset.
 package cloud;
 
@@ -59,12 +59,12 @@ class PushArea implements CloudServer.Area {
                 }
                 return CloudServer.ok(new JsonObject());
             case "/hub/push/":
-                JsonObject hub = world.getAsJsonObject("hub");
-                if (!hub.get("devicetoken").getAsString().equals(form.queryParameter("devicetoken"))) {
+                JsonObject hub = AddArea.hubByToken(world, form.queryParameter("devicetoken"));
+                if (hub == null) {
                     return CloudServer.error(-21, "No such hub");
                 }
                 String body = form.queryParameter("body");
-                return CloudServer.ok(push(cloud, form.queryParameter("cmdtype"), form.queryParameter("code"),
+                return CloudServer.ok(push(cloud, hub, form.queryParameter("cmdtype"), form.queryParameter("code"),
                         body == null ? form.queryParameter("cmdtype") : body));
         }
         return null;
@@ -76,11 +76,10 @@ class PushArea implements CloudServer.Area {
     }
 
     /**
-     * Sends the hub's push to the phone of every bound alias, on the channel (sound) of its kind; gives
-     * the aliases whose phone it reached, with the phone's token.
+     * Sends the hub's push to the phone of its owner's bound alias, on the channel (sound) of its kind;
+     * gives the aliases whose phone it reached, with the phone's token.
      */
-    JsonObject push(CloudServer cloud, String cmdType, String code, String body) {
-        JsonObject hub = cloud.world.getAsJsonObject("hub");
+    JsonObject push(CloudServer cloud, JsonObject hub, String cmdType, String code, String body) {
         JsonObject data = new JsonObject();
         data.addProperty("deviceid", hub.get("deviceid").getAsString());
         data.addProperty("devicename", hub.get("name").getAsString());
@@ -98,7 +97,7 @@ class PushArea implements CloudServer.Area {
         JsonObject reached = new JsonObject();
         for (Map.Entry<String, JsonElement> alias : cloud.world.getAsJsonObject("aliases").entrySet()) {
             WebSocket phone = phones.get(alias.getValue().getAsString());
-            if (phone != null && send(phone, message.toString())) {
+            if (phone != null && alias.getKey().equals(AddArea.owner(cloud.world, hub)) && send(phone, message.toString())) {
                 reached.add(alias.getKey(), alias.getValue());
             }
         }

@@ -4,10 +4,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
+import com.syvazo.coap.ApiClient;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.TimeZoneFragment;
 import com.syvazo.util.AppDataManager;
@@ -140,6 +142,25 @@ public class AddHubTest {
         assertAdded();
         assertEquals("Flat", hub.name());
         assertEquals("HomeWiFi", Preferences.SGet("remember_wifi"));
+
+        // The new hub's time zone page lists its zones; a zone saved, the home page shows the hub.
+        final ListView zones = (ListView) flow.view(TimeZoneFragment.class, R.id.choose_phone_zone_listview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return zones.getCount() == 4;
+            }
+        });
+        shadowOf(zones).performItemClick(2);
+        flow.click(TimeZoneFragment.class, R.id.common_bar_right);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.isCommonFragmentExist(TimeZoneFragment.class.getName());
+            }
+        });
+        assertFalse(activity.isCommonFragmentExist(WelcomeFragment.class.getName()));
+        assertEquals("America/New_York", ApiClient.getApi().getTimeZoneSettingCall(AppDataManager.getInstance().getCurrentDeviceId()).execute().body().getResult().getTimezone());
     }
 
     @Test
