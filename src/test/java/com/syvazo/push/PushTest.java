@@ -17,7 +17,9 @@ import com.syvazo.dinsaferpush.core.SyvazoPushCore;
 import com.syvazo.dinsaferpush.core.SyvazoPushMessageHandler;
 import com.syvazo.dinsaferpush.network.ApiManager;
 import com.syvazo.model.DeviceOnlineEvent;
+import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.UserDeviceListChangeEvent;
+import com.syvazo.module.add.ui.WelcomeFragment;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.spash.SpashActivity;
 import com.syvazo.util.AppDataManager;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import cloud.CloudServer;
 import okhttp3.FormBody;
@@ -51,6 +54,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,24 +182,38 @@ public class PushTest {
         assertEquals("TASK_ARM", main.getStringExtra("cn.jpush.android.ALERT"));
     }
 
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
-    public void anOnlineStatePushPostsDeviceOnlineEvent() throws Exception {
+    public void anOnlineStatePushPostsDeviceOnlineEventAndTheHubsDataLoadsAgain() throws Exception {
         loginOnThePage();
+        await(() -> AppDataManager.getInstance().getMultiDataEntry() != null);
+        MultiDataEntry loaded = AppDataManager.getInstance().getMultiDataEntry();
         hubPushToDemo("ONLINE_STATE", "1");
 
         awaitEvent();
         assertTrue(events.get(0) instanceof DeviceOnlineEvent);
+        await(() -> AppDataManager.getInstance().getMultiDataEntry() != loaded);
+        assertNotSame(loaded, AppDataManager.getInstance().getMultiDataEntry());
     }
 
     @Test
-    public void aResetDevicePushRemovesThatHubFromTheStoredUser() throws Exception {
+    public void aResetDevicePushRemovesThatHubFromTheStoredUserAndShowsTheWelcomePage() throws Exception {
         loginOnThePage();
+        await(() -> AppDataManager.getInstance().getMultiDataEntry() != null);
         hubPushToDemo("RESET_DEVICE", "0");
 
         awaitEvent();
         assertTrue(events.get(0) instanceof UserDeviceListChangeEvent);
         assertTrue(AppDataManager.getInstance().getUser().getResult().getDevice().isEmpty());
         assertFalse(Preferences.SGet("user_key").contains("hub-1"));
+        await(() -> controller.get().isFragmentInTop(WelcomeFragment.class.getName()));
+        assertTrue(controller.get().isFragmentInTop(WelcomeFragment.class.getName()));
     }
 
     @Test

@@ -19,12 +19,14 @@ import com.syvazo.d.result.RequestResult;
 import com.syvazo.d.task.Task;
 import com.syvazo.http.HttpClient;
 import com.syvazo.http.SosTaskRequest;
+import com.syvazo.model.DeviceOnlineEvent;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.SOSevent;
 import com.syvazo.model.UnCloseDoorEntry;
+import com.syvazo.model.UserDeviceListChangeEvent;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.adapter.MainPagerAdapter;
 import com.syvazo.module.main.adapter.ReadyToArmDialogAdapter;
@@ -261,6 +263,23 @@ public class MainActivity extends DelegateActivity {
         if (!isCommonFragmentExist(BleOfflineFragment.class.getName())) {
             addCommonFragment(BleOfflineFragment.newInstance());
         }
+    }
+
+    /**
+     * A push removed a hub from the user (RESET_DEVICE): the hub data loads again, as after a login;
+     * with no hub left, the welcome page shows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserDeviceListChangeEvent event) {
+        AppDataManager.getInstance().getAllData();
+    }
+
+    /**
+     * A push told that the hub came online: its data loads again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DeviceOnlineEvent event) {
+        AppDataManager.getInstance().getAllData();
     }
 
     /**
