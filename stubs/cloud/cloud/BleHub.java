@@ -140,6 +140,17 @@ public class BleHub {
         }
     }
 
+    /**
+     * Whether an app's link to the cloud is logged in with this hub's device token, as the add-device
+     * flow's link must be to hear the hub come online.
+     */
+    public boolean appListens() {
+        JsonObject world = CloudServer.running.world;
+        synchronized (world) {
+            return CloudServer.running.hasDeviceLink(AddArea.hub(world, deviceId).get("devicetoken").getAsString());
+        }
+    }
+
     private BleHub advertise() {
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         int hash = deviceId.hashCode();

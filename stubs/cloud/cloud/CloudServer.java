@@ -311,6 +311,18 @@ public class CloudServer extends Dispatcher {
         }
     }
 
+    /**
+     * Whether a link is logged in with this device token, to hear its frames.
+     */
+    boolean hasDeviceLink(String devicetoken) {
+        for (WebSocket link : hubLinks) {
+            if (devicetoken.equals(linkTokens.get(link))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void send(WebSocket link, String text) {
         try {
             link.sendMessage(RequestBody.create(WebSocket.TEXT, text));

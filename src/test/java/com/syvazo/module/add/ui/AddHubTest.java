@@ -96,6 +96,9 @@ public class AddHubTest {
         String userToken = AppDataManager.getInstance().getUser().getResult().getToken();
         BoundServices.bindAddDeviceService(userToken, "dt-" + ((TextView) list.getChildAt(0).findViewById(R.id.ap_step_three_wifi_item_text)).getText());
         list.getChildAt(0).performClick();
+        // The app's link that hears the hub come online (AddDeviceService's) is up before the steps
+        // go on.
+        waitFor(hub::appListens);
     }
 
     private void scanAndName() throws Exception {
@@ -120,30 +123,13 @@ public class AddHubTest {
 
     /**
      * The cloud confirmed the hub: the flow is gone, the user has the hub as the current one, and
-     * it asks for its time zone.
+     * it asks for its time zone, listing the hub's zones.
      */
-    private void assertAdded() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFragmentInTop(TimeZoneFragment.class.getName());
-            }
-        });
+    private ListView assertAdded() throws Exception {
+        flow.waitForTop(TimeZoneFragment.class);
         assertEquals(1, AppDataManager.getInstance().getUser().getResult().getDevice().size());
         assertEquals("dt-" + AppDataManager.getInstance().getCurrentDeviceId(), AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken());
         assertFalse(activity.isCommonFragmentExist(BLeStepScanDeviceFragment.class.getName()));
-    }
-
-    @Test
-    public void aNewHubIsNamedGivenAPasswordPutOnWifiAndBoundToTheUser() throws Exception {
-        setUpToTheNetworks();
-        flow.chooseWifi("HomeWiFi", "wifi1234");
-
-        assertAdded();
-        assertEquals("Flat", hub.name());
-        assertEquals("HomeWiFi", Preferences.SGet("remember_wifi"));
-
-        // The new hub's time zone page lists its zones; a zone saved, the home page shows the hub.
         final ListView zones = (ListView) flow.view(TimeZoneFragment.class, R.id.choose_phone_zone_listview);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -151,6 +137,19 @@ public class AddHubTest {
                 return zones.getCount() == 4;
             }
         });
+        return zones;
+    }
+
+    @Test
+    public void aNewHubIsNamedGivenAPasswordPutOnWifiAndBoundToTheUser() throws Exception {
+        setUpToTheNetworks();
+        flow.chooseWifi("HomeWiFi", "wifi1234");
+
+        ListView zones = assertAdded();
+        assertEquals("Flat", hub.name());
+        assertEquals("HomeWiFi", Preferences.SGet("remember_wifi"));
+
+        // A zone saved, the home page shows the hub.
         shadowOf(zones).performItemClick(2);
         flow.click(TimeZoneFragment.class, R.id.common_bar_right);
         waitFor(new Callable<Boolean>() {

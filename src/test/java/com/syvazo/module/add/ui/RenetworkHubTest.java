@@ -81,6 +81,9 @@ public class RenetworkHubTest {
      */
     private void connect() throws Exception {
         flow.click(BleOfflineFragment.class, R.id.ble_start_next);
+        // The stand-in hub comes online as soon as it has the network: the app's link that hears it
+        // (AddDeviceService's, started by this action) is up before the steps race ahead.
+        waitFor(hub::appListens);
         flow.waitForTop(BleConfigNetFragment.class);
         flow.click(BleConfigNetFragment.class, R.id.offline_next);
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
