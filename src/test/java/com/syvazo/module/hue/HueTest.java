@@ -160,6 +160,15 @@ public class HueTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** A finger on the view's middle, from the window down as the screen hands it on. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
     private static HueBridgeDevice.Light light(String id) {
         for (HueBridgeDevice.Light light : HueBridgeDevice.get().getLights()) {
             if (light.id.equals(id)) {
@@ -264,9 +273,7 @@ public class HueTest {
         assertEquals("9%", text(page, R.id.tv_seekBar_percent));
         waitFor(() -> light("1").bri == 23);
 
-        View onOff = page.findViewById(R.id.btn_tuya_switch);
-        touch(onOff, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(onOff, MotionEvent.ACTION_UP, 1, 1);
+        tap(page.findViewById(R.id.btn_tuya_switch));
         waitFor(() -> !light("1").on && "Off".equals(text(page, R.id.text_btn_switch)));
         assertFalse(brightness.isEnabled());
 
