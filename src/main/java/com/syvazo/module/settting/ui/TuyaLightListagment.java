@@ -97,11 +97,11 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                     return;
                 }
                 // In edit mode, a tap opens that light's settings instead of switching it. It also
-                // leaves edit mode and hides the finish and right bar buttons.
+                // leaves edit mode: the finish button hides and the edit button shows again.
                 if (adapter.isEditMode()) {
                     getMainActivity().addCommonFragment(TuyaLightSettingagment.newInstance(items.get(i).getId()));
                     finishBtn.setVisibility(View.GONE);
-                    commonBarRight.setVisibility(View.GONE);
+                    commonBarRight.setVisibility(View.VISIBLE);
                     adapter.setEditMode(false);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -293,10 +293,11 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
 
     @OnClick({R.id.smart_plugin_finish, R.id.common_bar_right})
     public void tiggerEdit() {
-        // Leaving edit mode hides only the finish button. Entering it shows the finish button and
-        // hides the right bar button.
+        // Leaving edit mode hides the finish button and shows the edit button again. Entering it
+        // shows the finish button and hides the edit button.
         if (adapter.isEditMode()) {
             finishBtn.setVisibility(View.GONE);
+            commonBarRight.setVisibility(View.VISIBLE);
             adapter.setEditMode(false);
             adapter.notifyDataSetChanged();
         } else {
