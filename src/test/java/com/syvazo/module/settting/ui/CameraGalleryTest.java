@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -88,6 +90,10 @@ public class CameraGalleryTest {
                 return AppDataManager.getInstance().getMultiDataEntry() != null;
             }
         });
+        openGallery();
+    }
+
+    private void openGallery() throws Exception {
         gallery = IPCListCombinationFragment.newInstance();
         activity.addCommonFragment(gallery);
         waitFor(new Callable<Boolean>() {
@@ -270,8 +276,11 @@ public class CameraGalleryTest {
         assertEquals(0, HiCamera.getDevice("HICAM-000001").ptzCtrl);
     }
 
+    /** A played camera's preview, drawn for real (setImageURI), shows in the thumbnails and in the gallery opened again. */
     @Test
-    public void theSettingsOpenTheRecordingsAndTheThumbnailsGoToACard() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSettingsOpenTheRecordingsAndThePreviewShowsInTheThumbnailsAndTheReopenedGallery() throws Exception {
+        playLivingRoom();
         card("!I-1").findViewById(R.id.ipc_list_setting).performClick();
         idle();
         assertTrue(activity.isFragmentInTop(IPCXiaoheiSettingFragment.class.getName()));
@@ -292,6 +301,10 @@ public class CameraGalleryTest {
         assertTrue(activity.isFragmentInTop(IPCListCombinationFragment.class.getName()));
         View garage = list().findViewHolderForAdapterPosition(2).itemView;
         assertTrue(garage.getLeft() > 0 && garage.getRight() < list().getWidth());
+
+        activity.onBackPressed();
+        openGallery();
+        assertNotNull(((ImageView) card("!I-1").findViewById(R.id.ipc_preview)).getDrawable());
     }
 
     @Test
