@@ -52,12 +52,13 @@ public class DeviceUtils {
     }
 
     /**
-     * The SSID of the Wi-Fi network the phone is on, as Android gives it (often in quotes); null
-     * without Wi-Fi.
+     * The name of the Wi-Fi network the phone is on, without the quotes that Android puts around it;
+     * "" without Wi-Fi.
      */
     public static String getWIFISSID(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        return wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
+        String ssid = wifi == null || wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
+        return ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid.replaceFirst("^\"(.*)\"$", "$1");
     }
 
     /**
