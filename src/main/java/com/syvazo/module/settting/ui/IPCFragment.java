@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * One camera's live video on the whole screen, from the extras that the camera card puts: id,
- * name, key (the camera's JSON), description, move, listen, talk and quality, with the controls
- * that the camera can take. Another full-screen start closes it (CloseActivityEvent).
+ * name, key (the camera's JSON), description (when it was last opened, shown under the video),
+ * move, listen, talk and quality, with the controls that the camera can take. Another full-screen start closes it (CloseActivityEvent).
  */
 public class IPCFragment extends Activity {
 
@@ -38,6 +38,7 @@ public class IPCFragment extends Activity {
         setContentView(R.layout.ipc_fullscreen_layout);
         Bundle extras = getIntent().getExtras();
         ((TextView) findViewById(R.id.common_bar_title)).setText(extras.getString("name"));
+        ((TextView) findViewById(R.id.ipc_description)).setText(extras.getString("description"));
         findViewById(R.id.common_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
