@@ -129,6 +129,10 @@ public class HiChipDefines {
             u32Mirror = wrap(data).getInt(4);
             u32Flip = wrap(data).getInt(8);
         }
+
+        public static byte[] parseContent(int mirror, int flip) {
+            return buffer(SIZE).putInt(0).putInt(mirror).putInt(flip).array();
+        }
     }
 
     /** Motion detection: channel, then the area (number, enable, x, y, width, height, sensitivity). */

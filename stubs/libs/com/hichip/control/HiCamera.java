@@ -2,7 +2,8 @@
 // rebuilt). The cameras on the network are kept in a small table, read from the stand-in cloud's world
 // (its cameras' "devices": uid and password) or added by addDevice: each keeps its password,
 // a plain picture that its live show, snapshots and recordings show, a few recordings, its pan/tilt
-// command and the Wi-Fi that a sound wave (sendSoundWave) gave it. A camera object connects to the device of its uid:
+// command, its display and time zone, and the Wi-Fi that a sound wave (sendSoundWave) gave it. An older
+// camera knows only the older recording list. A camera object connects to the device of its uid:
 // state 4 with the right password, 3 with a wrong one, 0 when no such device is on the network. The
 // SDK calls back from its own thread; here the callbacks are posted to the main looper.
 package com.hichip.control;
@@ -16,6 +17,7 @@ import com.hichip.callback.ICameraIOSessionCallback;
 import com.hichip.callback.ICameraPlayStateCallback;
 import com.hichip.content.HiChipDefines;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,6 +46,10 @@ public class HiCamera {
         public volatile int ptzCtrl;
         public volatile boolean listening, talking;
         public volatile String wifiSsid, wifiPassword;
+        /** Its display (mirrored, flipped: 0 or 1) and its time zone (minutes from GMT, summer time 0 or 1). */
+        public volatile int mirror, flip, gmtDiff, dstMode;
+        /** An older camera knows only the older recording list (0x2001), not the newer one (0x4159). */
+        volatile boolean olderListOnly;
         /** Start times of its recordings, each one minute long: 30 min, 2 h, 5 h, 20 h, 2 days and 10 days old. */
         final long[] recordings = new long[6];
         final Bitmap picture = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
@@ -63,7 +69,8 @@ public class HiCamera {
 
     static {
         // The cameras on the network are those of the stand-in cloud's world (the setting
-        // syvazo.cloud.world), with their own passwords; without that file there are none.
+        // syvazo.cloud.world), with their own passwords; its "olderlist" names the older cameras.
+        // Without that file there are none.
         try {
             InputStream in = new FileInputStream(System.getProperty("syvazo.cloud.world", "stubs/cloud/cloud/world.json"));
             ByteArrayOutputStream text = new ByteArrayOutputStream();
@@ -72,10 +79,15 @@ public class HiCamera {
                 text.write(chunk, 0, n);
             }
             in.close();
-            JSONObject devices = new JSONObject(text.toString("UTF-8")).getJSONObject("cameras").getJSONObject("devices");
+            JSONObject cameras = new JSONObject(text.toString("UTF-8")).getJSONObject("cameras");
+            JSONObject devices = cameras.getJSONObject("devices");
             for (Iterator<String> uids = devices.keys(); uids.hasNext(); ) {
                 String uid = uids.next();
                 addDevice(uid, devices.getString(uid));
+            }
+            JSONArray older = cameras.getJSONArray("olderlist");
+            for (int i = 0; i < older.length(); i++) {
+                DEVICES.get(older.getString(i)).olderListOnly = true;
             }
         } catch (IOException | JSONException e) {
             DEVICES.clear();
@@ -269,8 +281,11 @@ public class HiCamera {
         return summerTime;
     }
 
-    /** Whether the camera knows a command: the stand-in knows the ones it answers. */
+    /** Whether the camera knows a command: the stand-in knows the ones it answers, an older camera not the newer list. */
     public boolean getCommandFunction(int type) {
+        if (type == PB_LIST_NEW && DEVICES.containsKey(uid) && DEVICES.get(uid).olderListOnly) {
+            return false;
+        }
         return type == SET_AUTH || type == GET_DISPLAY || type == PTZ || type == PB_LIST || type == PB_LIST_NEW
                 || type == PB_PLAY || type == GET_TIME_ZONE;
     }
@@ -290,6 +305,10 @@ public class HiCamera {
     }
 
     private void answer(Device device, int type, byte[] data) {
+        if (!getCommandFunction(type)) {
+            reply(type, new byte[0], -1);
+            return;
+        }
         switch (type) {
             case SET_AUTH:
                 HiChipDefines.HI_P2P_SET_AUTH auth = new HiChipDefines.HI_P2P_SET_AUTH(data);
@@ -300,7 +319,7 @@ public class HiCamera {
                 reply(type, new byte[0], taken ? 0 : -1);
                 break;
             case GET_DISPLAY:
-                reply(type, new byte[HiChipDefines.HI_P2P_S_DISPLAY.SIZE], 0);
+                reply(type, HiChipDefines.HI_P2P_S_DISPLAY.parseContent(device.mirror, device.flip), 0);
                 break;
             case PTZ:
                 device.ptzCtrl = new HiChipDefines.HI_P2P_S_PTZ_CTRL(data).u32Ctrl;
@@ -331,10 +350,8 @@ public class HiCamera {
                 reply(type, new byte[0], 0);
                 break;
             case GET_TIME_ZONE:
-                reply(type, HiChipDefines.HI_P2P_S_TIME_ZONE.parseContent(0, 0), 0);
+                reply(type, HiChipDefines.HI_P2P_S_TIME_ZONE.parseContent(device.gmtDiff, device.dstMode), 0);
                 break;
-            default:
-                reply(type, new byte[0], -1);
         }
     }
 
