@@ -2,8 +2,9 @@
 // older ones by category, ASK ones by stype), the commands that add, rename and delete them, switch a smart
 // plug, pick the custom remote's plug, test a siren, set ready to arm and pair a Wi-Fi accessory (its new id comes back), and the doorbells with their
 // captures ("accessories"). A command is answered over the websocket under its message id, as the hub
-// would; an ASK accessory that is there already is refused with -50. /hub/event/ (the hub's devicetoken,
-// cmd, result) is the hub telling of an accessory by itself: offline, online, low power, open or closed.
+// would; an accessory that is there already is refused with -50, and a new plain one is filed by the kind
+// its id gives. /hub/event/ (the hub's devicetoken, cmd, result) is the hub telling of an accessory by
+// itself: offline, online, low power, open or closed.
 package cloud;
 
 import com.google.gson.Gson;
@@ -32,6 +33,18 @@ class AccessoryArea implements CloudServer.Area {
         CATEGORIES.put("doorbell", 11);
         CATEGORIES.put("relay", 12);
         CATEGORIES.put("doorsensor", 111);
+    }
+
+    /** The category of each kind that an id gives (its 2nd and 3rd characters), as the app files them. */
+    private static final Map<String, String> KINDS = new HashMap<String, String>();
+
+    static {
+        KINDS.put("01", "remote");
+        KINDS.put("02", "keypad");
+        KINDS.put("03", "smartplug");
+        KINDS.put("04", "wireless_siren");
+        KINDS.put("06", "doorsensor");
+        KINDS.put("0B", "doorsensor");
     }
 
     @Override
@@ -170,10 +183,11 @@ class AccessoryArea implements CloudServer.Area {
                 status = cmd.equals("ADD_PLUGIN") ? -50 : -22;
             } else {
                 if (plugin == null) {
+                    String kind = id.length() < 3 ? "" : id.substring(1, 3);
                     plugin = new JsonObject();
                     plugin.addProperty("id", id);
-                    plugin.addProperty("category", "security");
-                    plugin.addProperty("subcategory", id.length() < 3 ? "" : id.substring(1, 3));
+                    plugin.addProperty("category", KINDS.containsKey(kind) ? KINDS.get(kind) : "security");
+                    plugin.addProperty("subcategory", kind);
                     plugins.add(plugin);
                 }
                 plugin.addProperty("name", form.queryParameter("name"));
@@ -231,7 +245,9 @@ class AccessoryArea implements CloudServer.Area {
             JsonArray ask = new JsonArray();
             for (JsonElement element : select(plugins, "ask")) {
                 if (stype.equals(element.getAsJsonObject().get("stype").getAsString())) {
-                    ask.add(element);
+                    JsonObject plugin = element.getAsJsonObject().deepCopy();
+                    plugin.add("pluginid", plugin.get("id"));
+                    ask.add(plugin);
                 }
             }
             if (ask.size() > 0) {

@@ -122,7 +122,7 @@ public class WebSocketServiceTest {
         events.await(DeviceSimStatueEvent.class);
 
         Outcome sent = new Outcome();
-        SirenSettingAction.Builder(sent).setDeviceid("hub-1").setPluginid("sr-1").setMessageid("msg-7")
+        SirenSettingAction.Builder(sent).setDeviceid("hub-1").setPluginid("104001").setMessageid("msg-7")
                 .setSirenSetting("0303").Action();
         DeviceResultEvent result = events.await(DeviceResultEvent.class);
 
@@ -131,7 +131,7 @@ public class WebSocketServiceTest {
         assertEquals(1, result.getStatus());
         assertEquals("msg-7", result.getMessageId());
         JSONObject taken = new JSONObject(result.getReslut());
-        assertEquals("sr-1", taken.getString("pluginid"));
+        assertEquals("104001", taken.getString("pluginid"));
         assertEquals("0303", taken.getString("plugin_item_wireless_siren_advanced_setting"));
         for (Object event : events.seen) {
             assertTrue(!(event instanceof UserNetworkEvent));

@@ -609,8 +609,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         }
 
         // Online, offline and power broadcasts are handled whatever their messageId. They are
-        // matched to this plugin by "sendid" for online state and by its "id" (the event's
-        // "pluginid") for power state.
+        // matched to this plugin by "sendid" for online state and by "pluginid" for power state.
         if ("PLUGIN_OFFLINE".equals(event.getCmdType()) || "PLUGIN_ONLINE".equals(event.getCmdType())) {
             try {
                 JSONObject jsonObject = new JSONObject(event.getReslut());
@@ -636,7 +635,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                 JSONObject jsonObject = new JSONObject(event.getReslut());
                 JSONObject dataJSON = new JSONObject(plugData.getData());
                 String pluginid = JsonUtils.getString(jsonObject, "pluginid");
-                if (JsonUtils.getString(dataJSON, "id").equals(pluginid)) {
+                if (JsonUtils.getString(dataJSON, "pluginid").equals(pluginid)) {
                     if ("EVENT_LOWERPOWER".equals(event.getCmdType())) {
                         pluginStatusHint.setLocalText(getResources().getString(R.string.plugin_lowpower_hint));
                         pluginStatusHint.setVisibility(View.VISIBLE);

@@ -206,7 +206,7 @@ public class HomePageTest {
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(find(dialog.getWindow().getDecorView(), "Front door"));
-        assertNotNull(find(dialog.getWindow().getDecorView(), "ds-1"));
+        assertNotNull(find(dialog.getWindow().getDecorView(), "10B001"));
         dialog.dismiss();
 
         activity.findViewById(R.id.main_disarm).performClick();

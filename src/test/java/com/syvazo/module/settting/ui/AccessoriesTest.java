@@ -356,7 +356,6 @@ public class AccessoriesTest {
 
     @Test
     public void anAskSirensStatusHintFollowsTheHubItsSettingsAreSavedAndItsTestCountsDownTenSeconds() throws Exception {
-        plugin("ask-1").addProperty("test", true);
         open(new BaseFragmentFactory() {
             public com.syvazo.module.BaseFragment make() {
                 return SimplePlugsListFragment.newInstance(4, "Sirens");
