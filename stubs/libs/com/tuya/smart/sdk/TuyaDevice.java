@@ -71,6 +71,7 @@ public class TuyaDevice {
                 }
             }
         });
+        TuyaWorld.listChanged();
     }
 
     public void renameDevice(final String name, final IControlCallback callback) {
@@ -91,6 +92,9 @@ public class TuyaDevice {
                 }
             }
         });
+        if (bean != null) {
+            TuyaWorld.listChanged();
+        }
     }
 
     /** Takes the device out of the account; it goes back to its factory state. */

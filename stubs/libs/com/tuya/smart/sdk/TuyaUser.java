@@ -1,6 +1,6 @@
 // Stand-in for the Tuya SDK's user/device manager (closed SDK, served by no registry).
 // A plain stand-in of the Tuya cloud: a login keeps the account and answers at once; the device list
-// and the data points are the ones TuyaWorld keeps, and list listeners hear when a device joins or leaves.
+// and the data points are the ones TuyaWorld keeps, and list listeners hear when a device joins, leaves or changes.
 package com.tuya.smart.sdk;
 
 import com.tuya.smart.sdk.api.ILoginCallback;

@@ -73,6 +73,7 @@ public class TuyaWorld {
                 }
             }
         });
+        listChanged();
     }
 
     static DeviceBean find(String devId) {
@@ -94,7 +95,7 @@ public class TuyaWorld {
         return listeners;
     }
 
-    /** Tells the list listeners that a device joined or left the account. */
+    /** Tells the list listeners that a device joined or left the account, or changed. */
     static void listChanged() {
         post(new Runnable() {
             @Override

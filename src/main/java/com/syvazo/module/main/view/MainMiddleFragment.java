@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 
 import com.syvazo.coap.ApiClient;
 import com.syvazo.config.ApiConfig;
+import com.syvazo.model.DeletePlugin;
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.MainSectionPlugin;
 import com.syvazo.model.TuyaItem;
+import com.syvazo.model.TuyaListChange;
 import com.syvazo.module.BaseFragment;
 import com.syvazo.module.main.adapter.MainSectionAdapter2;
 import com.syvazo.module.settting.ui.TuyaLightNewSettingfragment;
@@ -104,6 +106,19 @@ public class MainMiddleFragment extends BaseFragment {
         }
     }
 
+    /**
+     * A Tuya device changed or was deleted on another page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TuyaListChange event) {
+        loadCells();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DeletePlugin event) {
+        loadCells();
+    }
+
     private void loadCells() {
         if (AppDataManager.getInstance().getUser() == null || AppDataManager.getInstance().getMultiDataEntry() == null) {
             return;
@@ -126,8 +141,9 @@ public class MainMiddleFragment extends BaseFragment {
     private void setCells(MainSectionPlugin.ResultBean data) {
         cells.clear();
         ArrayList<TuyaItem> hub = new ArrayList<TuyaItem>();
-        hub.add(new TuyaItem("sos", getResources().getString(R.string.main_section_sos), 9));
+        // MainSectionAdapter2 gives the SOS cell its icon back from the section's second item
         hub.add(new TuyaItem("ipc", getResources().getString(R.string.main_section_ipc), 8));
+        hub.add(new TuyaItem("sos", getResources().getString(R.string.main_section_sos), 9));
         hub.add(new TuyaItem("accessory", getResources().getString(R.string.main_section_accessory), 10));
         cells.put(getResources().getString(R.string.main_section_security), hub);
         ArrayList<TuyaItem> plugs = new ArrayList<TuyaItem>();
@@ -223,11 +239,16 @@ public class MainMiddleFragment extends BaseFragment {
     }
 
     /**
-     * The hub's answer to a plug or SwitchBot command sets the cell's new state.
+     * The hub's answer to a plug or SwitchBot command sets the cell's new state; one that renames or
+     * deletes an accessory builds the cells again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeviceResultEvent event) {
         if (event.getStatus() != 1 || TextUtils.isEmpty(event.getReslut())) {
+            return;
+        }
+        if (Arrays.asList("SET_PLUGINDATA", "DELETE_PLUGIN", "SET_SWITCH_BOT_NAME", "DELETE_SWITCHBOT").contains(event.getCmdType())) {
+            loadCells();
             return;
         }
         try {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.WebSocketService;
@@ -18,10 +19,12 @@ import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.SOSevent;
 import com.syvazo.model.SetSOSEvent;
 import com.syvazo.module.settting.ui.IPCListCombinationFragment;
+import com.syvazo.module.settting.ui.ModifyPlugsFragment;
 import com.syvazo.module.settting.ui.TuyaLightNewSettingfragment;
 import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.TuyaWorld;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -231,6 +234,36 @@ public class HomePageTest {
         }
         assertTrue(posted.get(1) instanceof SOSevent);
         assertTrue(icon("SOS").isEnabled());
+        assertEquals(R.drawable.icon_main_sos, iconResource("SOS"));
+    }
+
+    @Test
+    public void theGridFollowsATuyaPlugAndAPlugChangedOnOtherPages() throws Exception {
+        JsonElement plugins = CloudServer.world().getAsJsonObject("hub").get("plugins").deepCopy();
+        String plug = TuyaUser.getDeviceInstance().getDevList().get(0).getDevId();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.main_middle_recyclerview);
+        try {
+            TuyaWorld.setOnline(plug, false);
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < 100 && (find(grid, "Smart plug") == null || iconResource("Smart plug") != R.drawable.icon_main_switch_tuya_offline); i++) {
+                idle();
+            }
+            assertEquals(R.drawable.icon_main_switch_tuya_offline, iconResource("Smart plug"));
+
+            ModifyPlugsFragment editor = ModifyPlugsFragment.newInstance("Heater", "303002", false, true);
+            activity.addCommonFragment(editor);
+            idle();
+            ((EditText) editor.getView().findViewById(R.id.modify_plugs_input)).setText("Radiator");
+            editor.getView().findViewById(R.id.common_bar_left_icon).performClick();
+            grid.scrollToPosition(0);
+            for (int i = 0; i < 500 && find(grid, "Radiator") == null; i++) {
+                idle();
+            }
+            assertNotNull(find(grid, "Radiator"));
+        } finally {
+            TuyaWorld.setOnline(plug, true);
+            CloudServer.world().getAsJsonObject("hub").add("plugins", plugins);
+        }
     }
 
     @Test
