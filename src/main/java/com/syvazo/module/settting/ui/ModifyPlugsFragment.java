@@ -22,16 +22,18 @@ import com.semacalm.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adds a plug by its number, or renames or deletes one. A plug handed over without a name is new;
- * a siren handed over with its siren data also offers its siren settings. The hub confirms over
- * the websocket (ADD_PLUGIN, SET_PLUGINDATA, DELETE_PLUGIN); a rename is posted as
- * PlugsNameChangeEvent for the open list.
+ * Adds a plug by its number (or a scanned JSON code's "id"), or renames or deletes one. A plug
+ * handed over without a name is new; a siren handed over with its siren data also offers its siren
+ * settings. The hub confirms over the websocket (ADD_PLUGIN, SET_PLUGINDATA, DELETE_PLUGIN); a
+ * rename is posted as PlugsNameChangeEvent for the open list.
  */
 public class ModifyPlugsFragment extends NameEditorFragment {
 
@@ -47,7 +49,7 @@ public class ModifyPlugsFragment extends NameEditorFragment {
         ModifyPlugsFragment fragment = new ModifyPlugsFragment();
         Bundle args = new Bundle();
         args.putString("name", name);
-        args.putString("id", plugId);
+        args.putString("id", isLonger ? codeId(plugId) : plugId);
         args.putBoolean("isLonger", isLonger);
         args.putString("sirenData", sirenData);
         args.putBoolean("isAdd", isAdd);
@@ -60,6 +62,17 @@ public class ModifyPlugsFragment extends NameEditorFragment {
         fragment.getArguments().putBoolean("isOffical", isOffical);
         fragment.getArguments().putBoolean("isShowwave", isShowwave);
         return fragment;
+    }
+
+    /**
+     * The plug's id in a scanned code: a JSON code's "id" field, else the code itself.
+     */
+    private static String codeId(String code) {
+        try {
+            return new JSONObject(code).getString("id");
+        } catch (JSONException e) {
+            return code;
+        }
     }
 
     /**
@@ -165,6 +178,10 @@ public class ModifyPlugsFragment extends NameEditorFragment {
             return;
         }
         closeTimeOutLoadinFramgmentWithErrorAlert();
+        if (event.getStatus() == -50) {
+            showToast(getResources().getString(R.string.tiggle_has_plug));
+            return;
+        }
         if (event.getStatus() != 1) {
             showErrorToast();
             return;

@@ -743,7 +743,9 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
 
     @Override
     public void onDeletePlug(String id) {
-
+        // deleted in its editor: the row tapped last
+        plugsAdapter.remove(messageIndex);
+        listviewEmpty.setVisibility(plugs.size() <= 0 ? View.VISIBLE : View.GONE);
     }
 
     // Packs the separate siren fields into the comma separated hex "advancesetting" value

@@ -141,6 +141,15 @@ public class AccessoriesTest {
         };
     }
 
+    private Callable<Boolean> gone(final ListView list, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, text) < 0;
+            }
+        };
+    }
+
     /** The position of the row that shows text, or -1. */
     private static int row(ListView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -409,7 +418,11 @@ public class AccessoriesTest {
     }
 
     @Test
-    public void aDoorbellIsRenamedItsCaptureDeletedAndThenItself() throws Exception {
+    public void aDoorbellIsRenamedItsCaptureDeletedAndThenItselfFromTheListOrItsEditor() throws Exception {
+        JsonObject back = new JsonObject();
+        back.addProperty("id", "!D0002");
+        back.addProperty("name", "Back doorbell");
+        CloudServer.world().getAsJsonObject("accessories").getAsJsonArray("doorbells").add(back);
         open(new BaseFragmentFactory() {
             public com.syvazo.module.BaseFragment make() {
                 return SimplePlugsListFragment.newInstance(11, "Doorbells");
@@ -442,8 +455,41 @@ public class AccessoriesTest {
         click(top(R.id.common_bar_back));
         waitFor(onTop(SimplePlugsListFragment.class));
         swipeAndDelete(list, row(list, "Porch bell"));
-        waitFor(showing(list, "Nothing here yet"));
+        waitFor(gone(list, "Porch bell"));
+        assertEquals(-1, row(list, "Porch bell"));
+        tapRow(list, "Back doorbell", ModifyDoorBellFragment.class);
+        click(top(R.id.modify_name_delete));
+        confirm();
+        waitFor(gone(list, "Back doorbell"));
+        assertEquals(-1, row(list, "Back doorbell"));
         assertEquals(0, CloudServer.world().getAsJsonObject("accessories").getAsJsonArray("doorbells").size());
+    }
+
+    @Test
+    public void aScannedJsonPlugCodeIsAddedUnderItsIdAndAnAddedPlugIsRefused() throws Exception {
+        String code = "{\"id\":\"10B002\",\"t\":\"x1\"}";
+        PlugsNavigator.getInstance().toModifyPlugsNameFragment("", code, true, true);
+        waitFor(onTop(ModifyPlugsFragment.class));
+        assertEquals("ID:10B002", ((TextView) top(R.id.modify_plugs_id)).getText().toString());
+        rename("Hall door");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.isCommonFragmentExist(ModifyPlugsFragment.class.getName());
+            }
+        });
+        assertEquals("Hall door", plugin("10B002").get("name").getAsString());
+
+        PlugsNavigator.getInstance().toModifyPlugsNameFragment("", code, true, true);
+        waitFor(onTop(ModifyPlugsFragment.class));
+        rename("Again");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("This accessory has already been added.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
