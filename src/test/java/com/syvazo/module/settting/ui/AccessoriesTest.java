@@ -245,12 +245,7 @@ public class AccessoriesTest {
         hubEvent("DELETE_NEWASKPLUGIN", "{\"id\":\"!160001\"}");
         assertEquals(4, row(list, "Garage window"));
         swipeAndDelete(list, 4);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, "Garage window") < 0;
-            }
-        });
+        waitFor(gone(list, "Garage window"));
         assertEquals(-1, row(list, "Garage window"));
         assertNull(plugin("!160001"));
     }
@@ -579,12 +574,7 @@ public class AccessoriesTest {
         tapRow(list, "Garage gate", RelayControlFragment.class);
         click(top(R.id.modify_name_delete));
         confirm();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, "Garage gate") < 0;
-            }
-        });
+        waitFor(gone(list, "Garage gate"));
         assertTrue(activity.isFragmentInTop(SimplePlugsListFragment.class.getName()));
         assertNull(plugin("!120001"));
     }
