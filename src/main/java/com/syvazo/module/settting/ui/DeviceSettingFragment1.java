@@ -736,6 +736,14 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
         };
         deviceManagementSetUp.setOnClickListener(toMore);
         deviceManagementSetUpNor.setOnClickListener(toMore);
+        View.OnClickListener toContacts = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toMemberList();
+            }
+        };
+        deviceManagementContacts.setOnClickListener(toContacts);
+        deviceManagementContactsNor.setOnClickListener(toContacts);
         deviceManagementAddLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -825,9 +833,9 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
             deviceManagementDoorbellNor.setVisibility(View.VISIBLE);
             deviceManagementDoorbellLine.setVisibility(View.VISIBLE);
             deviceManagementKeypadLine.setVisibility(View.GONE);
-            deviceManagementOtherPlugin.setVisibility(View.GONE);
+            deviceManagementOtherPlugin.setVisibility(View.VISIBLE);
             deviceManagementOtherPluginLine.setVisibility(View.VISIBLE);
-            deviceManagementOtherPluginNor.setVisibility(View.GONE);
+            deviceManagementOtherPluginNor.setVisibility(View.VISIBLE);
 
             deviceManagementHeart.setVisibility(View.GONE);
             deviceManagementHeartLine.setVisibility(View.GONE);

@@ -165,9 +165,11 @@ public class DeviceSettingTest {
         idle();
     }
 
-    /** Taps a view of the hub, lets its handlers run. */
+    /** Taps a view of the hub, which is on screen, lets its handlers run. */
     private void tap(int id) {
-        hub.getView().findViewById(id).performClick();
+        View view = hub.getView().findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
         idle();
     }
 
@@ -195,14 +197,13 @@ public class DeviceSettingTest {
     @Test
     public void eachRowOpensItsScreen() throws Exception {
         Object[][] rows = {
+                {R.id.device_management_contacts, ContactsListFragment.class},
                 {R.id.device_management_advanced_layout, AdvancedSettingFragment.class},
                 {R.id.device_management_ip_camera, IPCListCombinationFragment.class},
                 {R.id.device_management_wireless, SimplePlugsListFragment.class},
                 {R.id.device_management_keypad_nor, SimplePlugsListFragment.class},
                 {R.id.device_management_doorbell, SimplePlugsListFragment.class},
-                {R.id.device_management_heart, HeartBitPlugsListFragment.class},
                 {R.id.device_management_security_accessories, SecurityPlugsListFragment.class},
-                {R.id.device_management_other_plugin, OtherPluginListFragment.class},
                 {R.id.device_management_doorbell_cap_text, DoorBellCapListFragment.class},
                 {R.id.device_management_tuya_smart_plug, TuyaSmartPlugsListFragment.class},
                 {R.id.device_management_tuya_light, TuyaLightListagment.class},
@@ -219,6 +220,11 @@ public class DeviceSettingTest {
             tap((Integer) row[0]);
             top((Class<? extends Fragment>) row[1]);
         }
+
+        // the SwitchBots, through the other accessories' page
+        tap(R.id.device_management_other_plugin);
+        top(OtherPluginListFragment.class).getView().findViewById(R.id.other_plugin_switch_bot).performClick();
+        top(SwitchBotListFragment.class);
 
         // the home-arm page: the hub's accessories, checked when they watch at home-arm
         tap(R.id.device_management_home_arm_layout);
