@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.syvazo.coap.ApiClient;
 import com.syvazo.model.StringResponseEntry;
 import com.syvazo.module.BaseFragment;
+import com.syvazo.module.main.view.ForgetPasswordFragment;
 import com.syvazo.ui.LocalCustomButton;
 import com.syvazo.ui.LocalTextView;
 import com.syvazo.ui.NumberEditText;
@@ -78,6 +79,12 @@ public class ChangePasswordFragment extends BaseFragment {
         commonBarTitle.setLocalText(getResources().getString(R.string.change_password_title));
         changePasswordSave.setLocalText(getResources().getString(R.string.change_password_save));
         changePasswordForgot.setLocalText(getResources().getString(R.string.change_password_forgot));
+        changePasswordForgot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDelegateActivity().addCommonFragment(ForgetPasswordFragment.newInstance());
+            }
+        });
         changePasswordOldInput.setHint(StringUtils.s(getResources().getString(R.string.change_password_old_hint)));
         changePasswordNewInput.setHint(StringUtils.s(getResources().getString(R.string.change_password_new_hint)));
         changePasswordConfirmInput.setHint(StringUtils.s(getResources().getString(R.string.change_password_confirm_hint)));
