@@ -1,6 +1,7 @@
 package com.syvazo.model;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -226,6 +227,18 @@ public class MultiDataEntry {
 
             public List<MemberInfoBean> getMember_info() {
                 return member_info;
+            }
+
+            /**
+             * A member has left the hub: one fewer, and no longer among the avatars.
+             */
+            public void removeMember(String uid) {
+                for (Iterator<MemberInfoBean> members = member_info.iterator(); members.hasNext(); ) {
+                    if (members.next().getName().equals(uid)) {
+                        members.remove();
+                    }
+                }
+                member_total--;
             }
 
             public static class MemberInfoBean {

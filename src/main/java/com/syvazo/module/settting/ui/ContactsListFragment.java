@@ -239,6 +239,8 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 if (item.getType() == 1) {
+                    // the settings page redraws the member count and avatars from the hub data
+                    AppDataManager.getInstance().getMultiDataEntryResultBean().getMember_setting().removeMember(item.getUid());
                     EventBus.getDefault().post(new DeleteMember());
                 }
                 reload();
@@ -278,7 +280,7 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
     }
 
     /**
-     * Numbers without a country code get the one the user picks.
+     * Numbers without a country code get the one the user picks, in place of a trunk 0.
      */
     private void toChooseZone(final ArrayList<HashMap<String, String>> selectList) {
         boolean needZone = false;
@@ -307,7 +309,7 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
         try {
             for (HashMap<String, String> contact : selectList) {
                 String phone = contact.get("phone").replace(" ", "");
-                array.put(new JSONObject().put("name", contact.get("name")).put("phone", phone.startsWith("+") ? phone : zone + phone));
+                array.put(new JSONObject().put("name", contact.get("name")).put("phone", phone.startsWith("+") ? phone : zone + phone.replaceFirst("^0", "")));
             }
         } catch (JSONException e) {
             return;

@@ -67,7 +67,7 @@ public class ContactsTest {
         CloudServer.start();
     }
 
-    /** The phone's address book: one contact with a number that has no country code. */
+    /** The phone's address book: one contact with a national number (no country code, a trunk 0). */
     public static class AddressBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -83,7 +83,7 @@ public class ContactsTest {
                 return cursor;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{"data1"});
-            cursor.addRow(new Object[]{"20 7946 0000"});
+            cursor.addRow(new Object[]{"020 7946 0000"});
             return cursor;
         }
 
@@ -233,7 +233,7 @@ public class ContactsTest {
         shadowOf(zones).clickOnItem(4);
         waitForRows(6);
         assertEquals("Bob", text(5, R.id.contact_item_name));
-        assertEquals("+4420 7946 0000".replace(" ", ""), text(5, R.id.contact_item_description));
+        assertEquals("+442079460000", text(5, R.id.contact_item_description));
     }
 
     @Test
