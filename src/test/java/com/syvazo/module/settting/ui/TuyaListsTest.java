@@ -118,7 +118,6 @@ public class TuyaListsTest {
     @Test
     public void aRenamedPlugShowsItsNewNameAndADeletedOneLeavesTheList() {
         String plug = TuyaScreens.pair(TuyaWorld.PLUG_PRODUCT);
-        EventBus.getDefault().register(this);
         TuyaSmartPlugsListFragment list = new TuyaSmartPlugsListFragment();
         GridView grid = open(list);
         assertEquals(2, list.devices.size());
@@ -131,6 +130,8 @@ public class TuyaListsTest {
         TuyaScreens.idle();
         assertEquals("Hall plug", ((TextView) grid.getChildAt(1).findViewById(R.id.main_section_name)).getText().toString());
 
+        // a rename is a list change too; the delete's events are counted from here
+        EventBus.getDefault().register(this);
         list.getView().findViewById(R.id.common_bar_right).performClick();
         tap(grid, 1);
         screens.top(ModifyTuyaFragment.class).getView().findViewById(R.id.modify_name_delete).performClick();
