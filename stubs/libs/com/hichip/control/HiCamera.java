@@ -30,6 +30,7 @@ import java.nio.ByteOrder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,7 +47,7 @@ public class HiCamera {
         public volatile int ptzCtrl;
         public volatile boolean listening, talking;
         public volatile String wifiSsid, wifiPassword;
-        /** Its display (mirrored, flipped: 0 or 1) and its time zone (minutes from GMT, summer time 0 or 1). */
+        /** Its display (mirrored, flipped: 0 or 1) and its clock's time zone, the home's (minutes from GMT, summer time 0 or 1). */
         public volatile int mirror, flip, gmtDiff, dstMode;
         /** An older camera knows only the older recording list (0x2001), not the newer one (0x4159). */
         volatile boolean olderListOnly;
@@ -56,6 +57,8 @@ public class HiCamera {
 
         Device(String password) {
             this.password = password;
+            gmtDiff = TimeZone.getDefault().getRawOffset() / 60000;
+            dstMode = TimeZone.getDefault().useDaylightTime() ? 1 : 0;
             long now = System.currentTimeMillis() / 1000 * 1000;
             long[] ages = {30, 120, 300, 1200, 2880, 14400};
             for (int i = 0; i < ages.length; i++) {
