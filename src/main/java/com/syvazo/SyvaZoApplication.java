@@ -285,7 +285,6 @@ public class SyvaZoApplication extends MultiDexApplication {
         logObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
-                RLog.getLog().detLogPoint(10);
             }
 
             @Override
@@ -299,7 +298,9 @@ public class SyvaZoApplication extends MultiDexApplication {
                     call.enqueue(new Callback<StringResponseEntry>() {
                         @Override
                         public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-
+                            if (response.isSuccessful()) {
+                                RLog.getLog().detLogPoint(10);
+                            }
                         }
 
                         @Override
