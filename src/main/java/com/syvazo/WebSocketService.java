@@ -151,8 +151,8 @@ public class WebSocketService extends Service implements WebSocketListener {
                 ( AppDataManager.getInstance().getMultiDataEntry() != null && AppDataManager.getInstance().getMultiDataEntry().getResult() != null &&
                         !TextUtils.isEmpty( AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken())));
         // A live call is cancelled with shouldReconnect false, so the onFailure that cancellation
-        // triggers only sets the flag back to true instead of retrying. The first connect has no
-        // call to cancel and sets it true straight away.
+        // triggers only sets the flag back to true instead of retrying. A connect with no call (the
+        // first, or one after the last call ended) sets it true straight away.
         if(webSocketCall != null){
             shouldReconnect = false;
             webSocketCall.cancel();
@@ -203,6 +203,11 @@ public class WebSocketService extends Service implements WebSocketListener {
                         WebSocketService.this.webSocket = webSocket;
                     } catch (Exception e) {
                         Logger.log("WebSocketService","Unable to send messages: " + e.getMessage());
+                        // Without a login the session is of no use, so the call is cancelled and
+                        // onFailure decides whether to retry.
+                        if (webSocketCall != null) {
+                            webSocketCall.cancel();
+                        }
                     }
                 }
             });
@@ -215,6 +220,7 @@ public class WebSocketService extends Service implements WebSocketListener {
         connected = false;
         closeReason = e.getMessage();
         Logger.logPoint("onFailure:" + e.getMessage());
+        releaseEndedCall();
         String ssid = DeviceUtils.getWIFISSID(this);
         // No retry happens while the phone is on a Wi-Fi network whose SSID starts with "semac_".
         // Surrounding quotes are stripped first so the prefix check matches a quoted SSID too.
@@ -275,7 +281,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                                     }
                                 }
 
-                                JSONObject json = new JSONObject(result);
+                                JSONObject json = JsonChecker.checkIsJsonObject(result) ? new JSONObject(result) : new JSONObject();
                                 String plugins = JsonUtils.getString(json, "plugins");
                                 // A task result without "plugins" gets a synthetic
                                 // DeviceResultEvent whose result is {"gmtime": event time}.
@@ -304,7 +310,7 @@ public class WebSocketService extends Service implements WebSocketListener {
                                 }
                             }
 
-                            JSONObject json = new JSONObject(result);
+                            JSONObject json = JsonChecker.checkIsJsonObject(result) ? new JSONObject(result) : new JSONObject();
                             // For an id already handled, the result is posted again only when it
                             // carries a non-empty plugins list, and the id is then re-recorded.
                             if (handledMessages.containsKey(commandJsonObject.getString("MessageId"))) {
@@ -384,6 +390,7 @@ public class WebSocketService extends Service implements WebSocketListener {
         }else{
             // Binary frames are only logged as hex and never dispatched.
             Logger.log("WebSocketService","MESSAGE: " + message.source().readByteString().hex());
+            message.close();
         }
     }
 
@@ -458,6 +465,27 @@ public class WebSocketService extends Service implements WebSocketListener {
         connected = false;
         closeReason = reason;
         Logger.logPoint("onClose:" + code);
+        releaseEndedCall();
+        String ssid = DeviceUtils.getWIFISSID(this);
+        // As in onFailure: a close of a call that was cancelled on purpose only re-arms the flag.
+        if (ssid == null || !ssid.replace("\"", "").startsWith("semac_")) {
+            if (shouldReconnect) {
+                toStopSendPing();
+                retryOrNotify();
+            } else {
+                shouldReconnect = true;
+            }
+        }
+    }
+
+    /**
+     * A call that ends while shouldReconnect is set is the current one, so it is dropped and the
+     * next connect has no live call to cancel.
+     */
+    private synchronized void releaseEndedCall() {
+        if (shouldReconnect) {
+            webSocketCall = null;
+        }
     }
 
 
@@ -484,14 +512,15 @@ public class WebSocketService extends Service implements WebSocketListener {
     }
 
     /**
-     * shouldReconnect is cleared so the failure raised by cancel does not start a retry. Pings
-     * stop even when no call exists.
+     * shouldReconnect is cleared so the failure raised by cancel does not start a retry; the call is
+     * dropped, so the next connect sets it again. Pings stop even when no call exists.
      */
-    public void toCloseWs(){
+    public synchronized void toCloseWs(){
         Logger.logPoint("toCloseWs");
         if(webSocketCall != null){
             shouldReconnect = false;
             webSocketCall.cancel();
+            webSocketCall = null;
         }
         toStopSendPing();
     }
