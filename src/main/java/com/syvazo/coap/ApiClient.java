@@ -66,7 +66,15 @@ public class ApiClient {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Response response = chain.proceed(chain.request());
-                        checkStatus(response.peekBody(1024 * 1024).string());
+                        boolean passed = false;
+                        try {
+                            checkStatus(response.peekBody(1024 * 1024).string());
+                            passed = true;
+                        } finally {
+                            if (!passed) {
+                                response.close();
+                            }
+                        }
                         return response;
                     }
                 })
