@@ -38,7 +38,8 @@ public class BleUtil {
     private static BleDevice connectedDevice;
 
     /**
-     * A reply can come in several notifications: they are joined until they make one JSON.
+     * A reply can come in several notifications: they are joined until they make one JSON. A
+     * notification that opens a JSON starts a new reply, so one cut short is dropped.
      */
     private static final StringBuilder reply = new StringBuilder();
 
@@ -107,7 +108,11 @@ public class BleUtil {
 
             @Override
             public void onCharacteristicChanged(byte[] data) {
-                reply.append(new String(data, UTF8));
+                String part = new String(data, UTF8);
+                if (part.startsWith("{")) {
+                    reply.setLength(0);
+                }
+                reply.append(part);
                 JSONObject json;
                 try {
                     json = new JSONObject(reply.toString());
