@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -70,7 +71,7 @@ public final class SyvazoPushCore {
             }
         });
         set.addAll(keySet);
-        HashMap hashMap = new HashMap();
+        HashMap hashMap = new LinkedHashMap();
         for (Object item : set) {
             DLog.d(Const.TAG, "sortInterface: " + ((PushChannel) item).name());
             hashMap.put(item, map.get(item));
