@@ -69,6 +69,9 @@ public class BleHelpDialog extends Dialog {
 
     @Override
     public void show() {
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, contentView);
+        }
         super.show();
         // Sizing runs after super.show() so it applies to the window as shown. Height is the
         // screen minus 140 dp and width is the screen minus 36 dp. At density 2 on 1080x1920, that
@@ -89,8 +92,11 @@ public class BleHelpDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         stopIconAnim();
-        // unbind throws on its second call, so each instance can be dismissed only once.
-        unbinder.unbind();
+        // unbind throws on its second call, so it runs once per show and is rebound on the next show.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void stopIconAnim(){
