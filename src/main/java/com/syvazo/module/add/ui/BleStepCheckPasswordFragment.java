@@ -77,7 +77,7 @@ public class BleStepCheckPasswordFragment extends BaseFragment {
 
     /**
      * Gates only the GetWifiList replies. It is set when a verify is sent and cleared when the
-     * list completes.
+     * list completes or the step fails.
      */
     boolean verifying = false;
     private boolean loading = false;
@@ -190,6 +190,7 @@ public class BleStepCheckPasswordFragment extends BaseFragment {
                 // Status 1 means the password was accepted.
                 if (1 == status) {
                     if (wifiListRequired) {
+                        wifiList = new ArrayList<>();
                         DeviceCommands.getWifiList();
                         return;
                     }
@@ -293,6 +294,7 @@ public class BleStepCheckPasswordFragment extends BaseFragment {
         Logger.d(TAG, "onFail");
         showErrorToast();
         resetState();
+        verifying = false;
     }
 
     /**
