@@ -261,6 +261,7 @@ public class BleStepDeivcePasswordFragment extends BaseFragment {
         showErrorToast();
         resetState();
         canReportFailure = false;
+        verifying = false;
     }
 
     private void resetState() {
