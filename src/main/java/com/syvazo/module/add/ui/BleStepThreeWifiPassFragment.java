@@ -103,6 +103,7 @@ public class BleStepThreeWifiPassFragment extends BaseFragment {
         // the confirm field, even if that was toggled on its own.
         if (apStepWifiPassPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
             apStepWifiPassPasswordIcon.setImageResource(R.drawable.btn_userpage_show);
+            apStepWifiPassPasswordConfirmIcon.setImageResource(R.drawable.btn_userpage_show);
             apStepWifiPassPassword.setInputType(InputType.TYPE_CLASS_TEXT);
             apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_CLASS_TEXT);
             // Changing the input type moves the cursor, so it is put back at the end of the text.
@@ -110,6 +111,7 @@ public class BleStepThreeWifiPassFragment extends BaseFragment {
             apStepWifiPassPasswordConfirm.setSelection(apStepWifiPassPasswordConfirm.getText().length());
         } else {
             apStepWifiPassPasswordIcon.setImageResource(R.drawable.btn_userpage_notshow);
+            apStepWifiPassPasswordConfirmIcon.setImageResource(R.drawable.btn_userpage_notshow);
             apStepWifiPassPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             apStepWifiPassPasswordConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             apStepWifiPassPassword.setSelection(apStepWifiPassPassword.getText().length());
@@ -138,13 +140,13 @@ public class BleStepThreeWifiPassFragment extends BaseFragment {
 
     @OnClick(R.id.ap_step_exit)
     public void toNext() {
-        i("getcheckdevicecall31" + Preferences.Str("token"));
+        i("getcheckdevicecall31");
         // Returns silently. The button is already disabled on mismatch, but toNext is also reached
         // from the result page's retry callback.
         if (!passwordsMatch(apStepWifiPassPassword.getText().toString(), apStepWifiPassPasswordConfirm.getText().toString())) {
             return;
         }
-        i("getcheckdevicecall30" + Preferences.Str("token"));
+        i("getcheckdevicecall30");
         showLoadingFragment(1);
         timedOut = false;
         // Cancels an earlier timer so a retry does not leave two timers that could each open a
@@ -238,7 +240,7 @@ public class BleStepThreeWifiPassFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        i("token" + Preferences.Str("token"));
+        i("token");
         apStepBack.setLocalText(getResources().getString(R.string.Back));
         apStepNext.setLocalText(getResources().getString(R.string.Confirm));
         apStepWifiPassPassword.setHint(StringUtils.s(getResources().getString(R.string.ap_step_wifi_pass_hint)));
