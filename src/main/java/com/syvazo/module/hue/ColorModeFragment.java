@@ -71,10 +71,11 @@ public class ColorModeFragment extends BaseFragment2<TuyaColorModeSettingLayoutB
 
                     case MotionEvent.ACTION_UP:
 
+                        binding.btnTuyaSwitch.setAlpha(1f);
+
                         // Without a light there is nothing to toggle, so no request is sent.
                         if (currentLight == null) return false;
 
-                        binding.btnTuyaSwitch.setAlpha(1f);
                         HueBridgeManager.getInstance().setLightOnOrOff(!currentLight.getLightState().isOn(), currentLight, new HueBridgeManager.ResultCallback() {
                             @Override
                             public void onSuccess() {
@@ -248,7 +249,13 @@ public class ColorModeFragment extends BaseFragment2<TuyaColorModeSettingLayoutB
 
             @Override
             public void onFail(ReturnCode code, List<HueError> errorList) {
-
+                // The light did not change, so the views are reloaded from its state.
+                getDelegateActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLightData();
+                    }
+                });
             }
         });
 
