@@ -217,6 +217,7 @@ public class HueBridgeManager {
         this.discoveryListener = listener;
         // Make sure to disconnect the bridge before initiating a new discovery
         disconnect();
+        stopBridgeDiscovery();
 
         bridgeDiscovery = new BridgeDiscovery();
         bridgeDiscovery.search(BridgeDiscovery.BridgeDiscoveryOption.ALL, discoveryCallback);
@@ -255,6 +256,9 @@ public class HueBridgeManager {
             return null;
         }
         List<LightPoint> lights = getLightPoints();
+        if (lights == null) {
+            return null;
+        }
 
         for (LightPoint lightPoint : lights) {
             if (identifier.equals(lightPoint.getIdentifier())) {
@@ -363,7 +367,9 @@ public class HueBridgeManager {
         float hsb_h = 0;
         // Branch order matters: when red ties for the max with green or blue, a red branch is
         // taken.
-        if (max == red && green >= blue) {
+        if (max == min) {
+            hsb_h = 0;
+        } else if (max == red && green >= blue) {
             hsb_h = 0 + ((green - blue) * 60.0f / (max - min));
         } else if (max == red && green < blue) {
             // Adds 360 to wrap a negative hue into range: (255, 0, 51) gives -12 + 360 = 348.
@@ -607,7 +613,9 @@ public class HueBridgeManager {
         // Snapshot taken before the search starts, so devices found later can be compared against
         // the earlier state.
         final List<LightPoint> lastLights = new ArrayList<>();
-        lastLights.addAll(bridge.getBridgeState().getLightPoints());
+        if (bridge.getBridgeState() != null) {
+            lastLights.addAll(bridge.getBridgeState().getLightPoints());
+        }
         final List<Device> newFoundLights = new ArrayList<>();
         bridge.findNewDevices(new FoundDevicesCallback() {
             @Override
