@@ -111,9 +111,13 @@ public class HueBridgeSettingFragment extends BaseFragment2<HueSettingBinding> {
         ApiClient.getApi().setPhilipsHueName(AppDataManager.getInstance().getCurrentDeviceId(), bridgeId, newName).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                // Any HTTP response, error statuses included, counts as success here; only
-                // transport failures reach onFailure. The new name goes into the manager so the
-                // list page shows it in onEnterFragment.
+                // Error statuses are reported like transport failures. The new name goes into
+                // the manager so the list page shows it in onEnterFragment.
+                if (!response.isSuccessful()) {
+                    closeLoadingFragment();
+                    showErrorToast();
+                    return;
+                }
                 HueBridgeManager.getInstance().updateCurrentBridgeName(newName);
                 closeLoadingFragment();
                 removeSelf();
@@ -151,6 +155,10 @@ public class HueBridgeSettingFragment extends BaseFragment2<HueSettingBinding> {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 closeLoadingFragment();
+                if (!response.isSuccessful()) {
+                    showErrorToast();
+                    return;
+                }
                 removeSelf();
                 EventBus.getDefault().post(new BridgeIdentity(bridgeId));
             }
