@@ -125,6 +125,7 @@ public class HueLightListFragment extends BaseFragment2<HueLightListBinding> {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         // Leaving this page drops the bridge connection, so connection callbacks stop touching a
         // destroyed binding.
         HueBridgeManager.getInstance().disconnect();
@@ -357,7 +358,7 @@ public class HueLightListFragment extends BaseFragment2<HueLightListBinding> {
         ApiClient.getApi().getPhilipsHue(AppDataManager.getInstance().getCurrentDeviceId()).enqueue(new Callback<HueEntry>() {
             @Override
             public void onResponse(Call<HueEntry> call, Response<HueEntry> response) {
-                if (response.body().getResult() != null && response.body().getResult().size() > 0) {
+                if (response.body() != null && response.body().getResult() != null && response.body().getResult().size() > 0) {
                     for (HueEntry.ResultBean resultBean : response.body().getResult()) {
                         if (resultBean.getPid().equals(HueBridgeManager.getInstance().getCurrentBridgeId())) {
                             HueBridgeManager.getInstance().setBridgeRemoteInfo(resultBean);
