@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * One grid cell per LightPoint. Bridge reachability is given by getModels, and the light's state
- * is read once in the constructor.
+ * is read in the constructor and again after a tap has switched the light.
  */
 public class HueLightModel implements ListItemModel<HueLightItemBinding> {
 
@@ -78,6 +78,7 @@ public class HueLightModel implements ListItemModel<HueLightItemBinding> {
                 HueBridgeManager.getInstance().setLightOnOrOff(!lightPoint.getLightState().isOn(), lightPoint, new HueBridgeManager.ResultCallback() {
                     @Override
                     public void onSuccess() {
+                        lightState = lightPoint.getLightState();
                         stopLoading((ImageView) v);
                     }
 
