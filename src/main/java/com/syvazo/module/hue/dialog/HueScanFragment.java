@@ -87,6 +87,12 @@ public class HueScanFragment extends BaseFragment2<HueScanBinding> {
         removeSelf();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private void startScan(){
         showScanning();
         HueBridgeManager.getInstance().startBridgeDiscovery(new HueBridgeManager.DiscoveryListener() {
@@ -194,6 +200,10 @@ public class HueScanFragment extends BaseFragment2<HueScanBinding> {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 closeLoadingFragment();
+                if (!response.isSuccessful()) {
+                    showErrorToast();
+                    return;
+                }
                 // Keeps the manager's cached bridge name in line with what was sent to the server.
                 HueBridgeManager.getInstance().updateCurrentBridgeName(bridge.getName());
                 getDelegateActivity().addCommonFragment(HueLightListFragment.newInstance(ipAddress));
