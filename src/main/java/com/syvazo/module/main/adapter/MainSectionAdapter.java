@@ -62,6 +62,8 @@ public class MainSectionAdapter extends Section {
         if(position>=tuyaItems.size()){
             itemHolder.mName.setVisibility(View.INVISIBLE);
             itemHolder.mIcon.setVisibility(View.INVISIBLE);
+            itemHolder.imgCollect.setVisibility(View.GONE);
+            itemHolder.mBackground.setOnClickListener(null);
         }else {
             itemHolder.mName.setVisibility(View.VISIBLE);
             itemHolder.mIcon.setVisibility(View.VISIBLE);
