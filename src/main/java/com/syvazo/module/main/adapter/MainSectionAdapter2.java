@@ -114,6 +114,10 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
 
             mholder.switchBotOff.setVisibility(View.INVISIBLE);
             mholder.switchBotOn.setVisibility(View.INVISIBLE);
+            mholder.switchBotOnOffOffline.setVisibility(View.GONE);
+            mholder.btnColorChange.setVisibility(View.GONE);
+            mholder.mBackground.setOnClickListener(null);
+            mholder.mIcon.setOnClickListener(null);
 
         } else {
 
@@ -390,7 +394,9 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
             // icon is disabled and kept in sosItemHolder until onSosEvent restores it.
             if (activity.isArm() == false) {
 
-                EventBus.getDefault().register(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 mholder.mIcon.setImageResource(R.drawable.btn_label_sos_loading);
 
                 startRotation(mholder.mIcon);
@@ -427,7 +433,7 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
         if (sosItemHolder != null) {
             if (sosItemHolder.mIcon != null) {
                 stopAnimation(sosItemHolder.mIcon);
-                sosItemHolder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(items.get(1).getType()));
+                sosItemHolder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(9));
                 sosItemHolder.mIcon.setEnabled(true);
                 sosItemHolder = null;
 
@@ -584,10 +590,10 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
                     // The timeout checks the item captured at click time, not whatever now sits at
                     // this position.
                     if (tuyaItem.getType() == 13) {
-                        if (target == 1)
-                            tuyaItem.setType(1);
+                        if (target == 12)
+                            tuyaItem.setType(11);
                         else
-                            tuyaItem.setType(0);
+                            tuyaItem.setType(12);
 
                         viewholder.mIcon.clearAnimation();
                         viewholder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(tuyaItem.getType()));
@@ -609,8 +615,8 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
             public void onSuccess() {
 
                 viewholder.mIcon.clearAnimation();
-                items.get(position).setType(target);
-                viewholder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(items.get(position).getType()));
+                tuyaItem.setType(target);
+                viewholder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(tuyaItem.getType()));
                 tuyaDevice.onDestroy();
                 handler.removeCallbacksAndMessages(null);
 
@@ -651,10 +657,10 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
             public void run() {
                 try {
                     if (tuyaItem.getType() == 13) {
-                        if (target == 1)
-                            items.get(position).setType(5);
+                        if (target == 4)
+                            tuyaItem.setType(5);
                         else
-                            items.get(position).setType(4);
+                            tuyaItem.setType(4);
 
                         viewholder.mIcon.clearAnimation();
                         viewholder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(tuyaItem.getType()));
@@ -676,8 +682,8 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
             public void onSuccess() {
 
                 viewholder.mIcon.clearAnimation();
-                items.get(position).setType(target);
-                viewholder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(items.get(position).getType()));
+                tuyaItem.setType(target);
+                viewholder.mIcon.setImageResource(AppDataManager.getInstance().getMainIconByType(tuyaItem.getType()));
                 tuyaDevice.onDestroy();
                 handler.removeCallbacksAndMessages(null);
 
@@ -883,7 +889,7 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
                 ).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                 }
             }
 

@@ -141,7 +141,6 @@ public class MainMiddleFragment extends BaseFragment {
     private void setCells(MainSectionPlugin.ResultBean data) {
         cells.clear();
         ArrayList<TuyaItem> hub = new ArrayList<TuyaItem>();
-        // MainSectionAdapter2 gives the SOS cell its icon back from the section's second item
         hub.add(new TuyaItem("ipc", getResources().getString(R.string.main_section_ipc), 8));
         hub.add(new TuyaItem("sos", getResources().getString(R.string.main_section_sos), 9));
         hub.add(new TuyaItem("accessory", getResources().getString(R.string.main_section_accessory), 10));
