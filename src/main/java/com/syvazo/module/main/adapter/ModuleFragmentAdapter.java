@@ -45,4 +45,9 @@ public class ModuleFragmentAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return modules.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
