@@ -90,6 +90,10 @@ public class ForgetPasswordFragment extends BaseFragment {
                 passwordInput.getText().toString()).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    messageText.setLocalText(response.message());
+                    return;
+                }
                 showSuccess();
                 removeSelf();
             }
