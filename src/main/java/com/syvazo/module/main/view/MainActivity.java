@@ -97,6 +97,8 @@ public class MainActivity extends DelegateActivity {
 
     private AddDeviceService addDeviceService;
 
+    private boolean addDeviceBound;
+
     /**
      * Whether the hub being set up is new to the user (it then asks for its time zone), and
      * whether the cloud has confirmed it while the user's hubs reload.
@@ -292,13 +294,16 @@ public class MainActivity extends DelegateActivity {
         Intent intent = new Intent(this, AddDeviceService.class);
         intent.putExtra("usertoken", AppDataManager.getInstance().getUser().getResult().getToken());
         intent.putExtra("devicetoken", deviceToken);
-        bindService(intent, addDeviceConnection, Context.BIND_AUTO_CREATE);
+        addDeviceBound = bindService(intent, addDeviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindAddDeviceService() {
         if (addDeviceService != null) {
             addDeviceService.toCloseWs();
             addDeviceService = null;
+        }
+        if (addDeviceBound) {
+            addDeviceBound = false;
             unbindService(addDeviceConnection);
         }
     }
@@ -336,6 +341,8 @@ public class MainActivity extends DelegateActivity {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                EventBus.getDefault().post(new BleCloseTimerEvent());
+                showErrorToast();
             }
         });
     }
