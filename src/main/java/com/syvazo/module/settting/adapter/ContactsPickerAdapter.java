@@ -68,6 +68,8 @@ public class ContactsPickerAdapter extends BaseAdapter {
         }
         holder.contactPickerName.setText(list.get(index).get("name"));
         holder.contactPickerPhone.setText(list.get(index).get("phone"));
+        holder.contactPickerCheckbox.setOnCheckedChangeListener(null);
+        holder.contactPickerCheckbox.setChecked(selectList.contains(list.get(index)));
         final ViewHolder finalHolder = holder;
         // Tapping anywhere on the row toggles the checkbox, which then fires the check listener
         // below.
