@@ -97,7 +97,7 @@ public class DoorBellAdapter extends BaseAdapter {
             }
         }
 
-        // An empty img leaves the icon untouched.
+        // An empty img clears the icon.
         if(!TextUtils.isEmpty(data.get(position).getImg())){
 
             // The img value is the Preferences key for its resolved download URL, so a cached URL
@@ -137,6 +137,9 @@ public class DoorBellAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(value,viewHolder.doorBellItemIcon);
             }
 
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.doorBellItemIcon);
+            viewHolder.doorBellItemIcon.setImageDrawable(null);
         }
 
         viewHolder.doorBellItemName.setText(data.get(position).getDoorbellname());
