@@ -195,6 +195,7 @@ public class DoorSensorItem extends BaseAdapter {
 
             } else {
 
+                viewHolder.loadingView.clearAnimation();
                 viewHolder.loadingView.setVisibility(View.INVISIBLE);
                 viewHolder.doorSensorIsOpen.setVisibility(View.INVISIBLE);
             }
