@@ -244,9 +244,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                         showToast(mActivity.getString(R.string.ipc_off_online_toast));
                         return;
                     }
-                    // Playback is started here only when no player exists, so the quick actions
-                    // have a stream to act on.
-                    if (livePlayer == null) {
+                    // Playback is started here unless this card already holds the player, so the
+                    // quick actions have a stream of this camera to act on.
+                    if (livePlayer == null || playingPosition != position) {
                         toClickPlayIPC(position, holder);
                     }
                     Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_out_left);
@@ -279,12 +279,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 modifyASKPlugsFragment.setCallBack(new ModifyASKPlugsFragment.PlugEventListener() {
                     @Override
                     public void onDeletePlug(String id) {
-                        // Removes by the position captured at bind time. DeleteIPCEvent carries
+                        // Removes by the holder's current adapter position. DeleteIPCEvent carries
                         // the same index so other lists drop the same entry.
-                        ipcList.remove(position);
-                        notifyItemRemoved(position);
+                        int index = holder.getAdapterPosition();
+                        if (index == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        ipcList.remove(index);
+                        notifyItemRemoved(index);
                         //需要将其余的界面中list 更新
-                        EventBus.getDefault().post(new DeleteIPCEvent(position));
+                        EventBus.getDefault().post(new DeleteIPCEvent(index));
                     }
 
                     @Override
@@ -704,11 +708,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 });
                 return;
             }
+            toDesory();
             // State is set before the player starts, so its callbacks and any rebind already treat
             // this card as the playing one.
             playingPosition = position;
             snapshotSaved = false;
             shouldSnapshotOnPlay = true;
+            listening = false;
             holder.ipcPreview.setVisibility(View.GONE);
             holder.ipcLoading.setImageResource(R.drawable.icon_ipc_connecting);
             holder.ipcFullScreen.setVisibility(View.VISIBLE);
