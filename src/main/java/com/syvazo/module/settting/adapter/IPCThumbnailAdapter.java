@@ -94,8 +94,7 @@ public class IPCThumbnailAdapter extends BaseAdapter {
             }
         }
 
-        // An empty snapshot path sets no image, so the view keeps whatever it showed before. A
-        // path to a missing file shows the default camera icon.
+        // An empty snapshot path or a path to a missing file shows the default camera icon.
         if(!TextUtils.isEmpty(data.get(position).getSnapshot())){
             File file = new File(data.get(position).getSnapshot());
             if(file.exists()){
@@ -105,6 +104,9 @@ public class IPCThumbnailAdapter extends BaseAdapter {
 
                 viewHolder.ipcThumbnailImageview.setImageResource(R.drawable.icon_define_setting_camera);
             }
+        }else {
+
+            viewHolder.ipcThumbnailImageview.setImageResource(R.drawable.icon_define_setting_camera);
         }
 
         viewHolder.ipcThumbnailName.setText(data.get(position).getName());
