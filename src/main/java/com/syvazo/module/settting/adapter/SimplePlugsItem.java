@@ -82,6 +82,8 @@ public class SimplePlugsItem extends BaseAdapter {
             holder.plugitemName.setCompoundDrawablesWithIntrinsicBounds(null, null, SyvaZoApplication.getAppContext().getResources().getDrawable(R.drawable.btn_device_setting_arrow), null);
             PlugsData data = plugs.get(position);
 
+        } else {
+            holder.plugitemName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         return convertView;
