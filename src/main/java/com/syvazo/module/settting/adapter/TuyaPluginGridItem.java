@@ -123,6 +123,8 @@ public class TuyaPluginGridItem extends BaseAdapter {
                 viewHolder.mainSectionIcon.startAnimation(operatingAnim);
                 if(!data.get(position).isTuyaSmartPlugin()){
                     setColorChangeVisible(viewHolder, true);
+                }else{
+                    setColorChangeVisible(viewHolder, false);
                 }
             } else {
                 // Smart plugins never show the colour button and use switch icons. Other items
