@@ -93,7 +93,7 @@ public class ChangeMessageFragment extends BaseFragment implements ActionSheet.A
         ApiClient.getApi().getDeviceTextCall(AppDataManager.getInstance().getCurrentDeviceId()).enqueue(new Callback<AppMessageEntry>() {
             @Override
             public void onResponse(Call<AppMessageEntry> call, Response<AppMessageEntry> response) {
-                if (response.body().getResult().getSostext() != null) {
+                if (response.body() != null && response.body().getResult().getSostext() != null) {
                     message = response.body().getResult().getSostext();
                 }
             }
@@ -157,6 +157,10 @@ public class ChangeMessageFragment extends BaseFragment implements ActionSheet.A
                 .enqueue(new Callback<StringResponseEntry>() {
                     @Override
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                        if (isAdded() && (!response.isSuccessful() || response.body() == null)) {
+                            closeLoadingFragment();
+                            showErrorToast();
+                        }
                     }
 
                     @Override
