@@ -113,6 +113,8 @@ public class ChangePasswordFragment extends BaseFragment {
     public void toShowOldPassword() {
         if (changePasswordOldInput.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
             changePasswordOldInputIcon.setImageResource(com.semacalm.R.drawable.btn_userpage_show);
+            changePasswordNewInputIcon.setImageResource(com.semacalm.R.drawable.btn_userpage_show);
+            changePasswordConfirmInputIcon.setImageResource(com.semacalm.R.drawable.btn_userpage_show);
             changePasswordOldInput.setInputType(InputType.TYPE_CLASS_TEXT);
             changePasswordNewInput.setInputType(InputType.TYPE_CLASS_TEXT);
             changePasswordConfirmInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -121,6 +123,8 @@ public class ChangePasswordFragment extends BaseFragment {
             changePasswordConfirmInput.setSelection(changePasswordConfirmInput.getText().length());
         } else {
             changePasswordOldInputIcon.setImageResource(com.semacalm.R.drawable.btn_userpage_notshow);
+            changePasswordNewInputIcon.setImageResource(com.semacalm.R.drawable.btn_userpage_notshow);
+            changePasswordConfirmInputIcon.setImageResource(com.semacalm.R.drawable.btn_userpage_notshow);
             changePasswordOldInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             changePasswordNewInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             changePasswordConfirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -173,6 +177,10 @@ public class ChangePasswordFragment extends BaseFragment {
                         public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                             changePasswordSave.setEnabled(true);
                             closeLoadingFragment();
+                            if (response.body() == null) {
+                                showErrorToast();
+                                return;
+                            }
                             AppDataManager.getInstance().getUser().getResult().setToken(response.body().getResult());
                             AppDataManager.getInstance().saveUser();
                             Preferences.Put("token", AppDataManager.getInstance().getUser().getResult().getToken());
@@ -185,6 +193,7 @@ public class ChangePasswordFragment extends BaseFragment {
                         public void onFailure(Call<StringResponseEntry> call, Throwable t) {
                             changePasswordSave.setEnabled(true);
                             closeLoadingFragment();
+                            showErrorToast();
                         }
                     });
                 } else {
