@@ -117,6 +117,10 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
                 if (!isAdded()) {
                     return;
                 }
+                if (response.body() == null) {
+                    showErrorToast();
+                    return;
+                }
                 final ArrayList<ContactItem> items = new ArrayList<ContactItem>();
                 items.add(new ContactItem(0, StringUtils.s(getResources().getString(R.string.contacts_list_members))));
                 for (MemberListEntry.MemberBean member : response.body().getResult()) {
@@ -137,6 +141,10 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
                     @Override
                     public void onResponse(Call<ContactListData> call, Response<ContactListData> response) {
                         if (!isAdded()) {
+                            return;
+                        }
+                        if (response.body() == null) {
+                            showErrorToast();
                             return;
                         }
                         if (!response.body().getResult().isEmpty()) {
@@ -215,6 +223,10 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
                 .enqueue(new Callback<StringResponseEntry>() {
                     @Override
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                        if (!response.isSuccessful()) {
+                            showErrorToast();
+                            return;
+                        }
                         item.setPermission(permission);
                         adapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new UserPermissonUpdata());
@@ -238,6 +250,10 @@ public class ContactsListFragment extends BaseFragment implements ContactActionL
         call.enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                if (!response.isSuccessful()) {
+                    showErrorToast();
+                    return;
+                }
                 if (item.getType() == 1) {
                     // the settings page redraws the member count and avatars from the hub data
                     AppDataManager.getInstance().getMultiDataEntryResultBean().getMember_setting().removeMember(item.getUid());
