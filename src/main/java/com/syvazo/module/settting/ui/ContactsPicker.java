@@ -117,9 +117,11 @@ public class ContactsPicker extends BaseFragment {
                         contactsList.add(map);
                     } while (rawContactCursor.moveToNext());
                 }
+                rawContactCursor.close();
 
             }
         }
+        cursor.close();
         return contactsList;
     }
 
