@@ -151,7 +151,7 @@ public class ContactsPushSettingFragment extends BaseFragment {
     private void dimPhoneOption() {
         contactPushPhone.setAlpha(0.5f);
         contactPushPhoneSwitch.setAlpha(0.5f);
-        contactPushSmsSwitch.setEnabled(false);
+        contactPushPhoneSwitch.setEnabled(false);
     }
 
     @OnClick(R.id.common_bar_left)
@@ -165,7 +165,7 @@ public class ContactsPushSettingFragment extends BaseFragment {
                 closeLoadingFragment();
                 // Status 1 counts as success. Any other status keeps the screen open with an error
                 // toast and leaves contactItem unchanged.
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     if (callBack != null) {
                         contactItem.setCall(callEnabled);
                         contactItem.setSms(smsEnabled);
