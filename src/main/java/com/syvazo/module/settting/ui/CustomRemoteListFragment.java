@@ -97,7 +97,10 @@ public class CustomRemoteListFragment extends BaseFragment {
                 adapter.getSelectId()).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-
+                if (!response.isSuccessful() || response.body() == null) {
+                    closeLoadingFragment();
+                    showErrorToast();
+                }
             }
 
             @Override
@@ -132,7 +135,7 @@ public class CustomRemoteListFragment extends BaseFragment {
     public void onEventMainThread(DeviceResultEvent event) {
         // Only results of the CUSTOMIZE_BUTTON command for this request count.
         if ("CUSTOMIZE_BUTTON".equals(event.getCmdType())) {
-            if (messageId.equals(event.getMessageId())) {
+            if (messageId != null && messageId.equals(event.getMessageId())) {
                 closeLoadingFragment();
                 // The entry is updated only after the device confirms, so the stored selection
                 // matches the device.
