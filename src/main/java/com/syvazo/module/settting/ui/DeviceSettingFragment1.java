@@ -483,6 +483,10 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
 
                 closeLoadingFragment();
                 AppMessageEntry appMessageEntry = response.body();
+                if (appMessageEntry == null) {
+                    showErrorToast();
+                    return;
+                }
                 getDelegateActivity().addCommonFragment(ChangeMessageFragment.newInstance(isAdd, appMessageEntry
                         .getResult().getLang()));
             }
@@ -849,8 +853,9 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
             deviceManagementAddDownline.setVisibility(View.VISIBLE);
 
             // With no cached entry the rows are shown but the badges keep their previous state.
-            // Counts are filled only once an entry exists.
-            if (AppDataManager.getInstance().getMultiDataEntry() != null) {
+            // Counts are filled only once an entry with a result exists.
+            if (AppDataManager.getInstance().getMultiDataEntry() != null
+                    && AppDataManager.getInstance().getMultiDataEntry().getResult() != null) {
                 if (AppDataManager.getInstance().getMultiDataEntry().getResult().getRc_keypad() > 0) {
                     deviceManagementKeypadNumber.setText(AppDataManager.getInstance().getMultiDataEntry()
                             .getResult().getRc_keypad() + "");
@@ -1195,10 +1200,14 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
     /**
      * The share sheet offers roles up to the user's own. Permission 30 can share as admin (30),
      * user (20) or guest (10), and permission 20 as user or guest. Any other permission opens
-     * nothing. A cached entry must exist.
+     * nothing, and so does a tap before a cached entry exists.
      */
     @OnClick({R.id.device_management_share_nor, R.id.device_management_share_device})
     public void toShareDevice() {
+        if (AppDataManager.getInstance().getMultiDataEntry() == null
+                || AppDataManager.getInstance().getMultiDataEntry().getResult() == null) {
+            return;
+        }
         if (AppDataManager.getInstance().getMultiDataEntry().getResult().getPermission() == 30) {
             ActionSheet.createBuilder(getDelegateActivity().getApplicationContext(), getDelegateActivity()
                     .getSupportFragmentManager()).setTitle(false).setCancelButtonTitle(StringUtils.s(getResources()
@@ -1369,6 +1378,10 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
                     // The alert is closed before any parsing, so it never stays up when parsing
                     // throws.
                     closeTimeOutLoadinFramgmentWithErrorAlert();
+                    if (response.body() == null) {
+                        showErrorToast();
+                        return;
+                    }
                     try {
                         String s = response.body().string();
 
