@@ -110,6 +110,10 @@ public class DoorBellCapListFragment extends BaseFragment {
                             @Override
                             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                                if (!response.isSuccessful() || response.body() == null) {
+                                    showErrorToast();
+                                    return;
+                                }
                                 adapter.getData().remove(capture);
                                 adapter.notifyDataSetChanged();
                             }
