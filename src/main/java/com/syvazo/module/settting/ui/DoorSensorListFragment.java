@@ -176,6 +176,10 @@ public class DoorSensorListFragment extends BaseFragment implements ModifyASKPlu
                 // The HTTP reply only means the command was sent. The timeout loader waits for the
                 // matching DeviceResultEvent.
                 closeLoadingFragment();
+                if (response.body() == null) {
+                    showErrorToast();
+                    return;
+                }
                 showTimeOutLoadinFramgmentWithErrorAlert();
             }
 
@@ -192,6 +196,10 @@ public class DoorSensorListFragment extends BaseFragment implements ModifyASKPlu
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                 closeLoadingFragment();
+                if (response.body() == null) {
+                    showErrorToast();
+                    return;
+                }
                 showTimeOutLoadinFramgmentWithErrorAlert();
             }
 
@@ -213,6 +221,10 @@ public class DoorSensorListFragment extends BaseFragment implements ModifyASKPlu
         doorSensorCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    closeLoadingFragment();
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(response.body().string());
                     // "Result" arrives as an encoded string. It is decoded and put back as an
@@ -391,6 +403,10 @@ public class DoorSensorListFragment extends BaseFragment implements ModifyASKPlu
                     showErrorToast();
                 }
             }
+        }
+
+        if (plugsList == null) {
+            return;
         }
 
         // Arm-status updates apply to the whole list, whatever messageId they carry.
