@@ -152,6 +152,10 @@ public class IPCListCombinationFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    closeLoadingFragment();
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.body().string());
                     int status = object.getInt("Status");
@@ -259,7 +263,10 @@ public class IPCListCombinationFragment extends BaseFragment {
                             updateDotIndicator();
                     }
                 } catch (JSONException | IOException e) {
-
+                    galleryAdapter.notifyDataSetChanged();
+                    updateDotsAndEmptyView();
+                    updateDotIndicator();
+                    showErrorToast();
                 }
                 closeLoadingFragment();
             }
@@ -361,7 +368,7 @@ public class IPCListCombinationFragment extends BaseFragment {
         if(categoryCall!=null){
             categoryCall.cancel();
         }
-        for(int i=0;i<galleryAdapter.getData().size();i++){
+        for(int i=0;galleryAdapter!=null && i<galleryAdapter.getData().size();i++){
             galleryAdapter.getData().get(i).getCamera().unregisterIOSessionListener();
             galleryAdapter.getData().get(i).getCamera().unregisterPlayStateListener(null);
             galleryAdapter.getData().get(i).getCamera().disconnect();
