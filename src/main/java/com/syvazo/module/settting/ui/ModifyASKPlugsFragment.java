@@ -235,7 +235,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                         closeTimeOutLoadinFramgmentWithErrorAlert();
-                        if (response.body().getStatus() == 1) {
+                        if (response.body() != null && response.body().getStatus() == 1) {
                             // A finished add closes the whole chain of common fragments. A rename
                             // closes only this one and tells the listener.
                             if (plugData.isAdd()) {
@@ -300,8 +300,8 @@ public class ModifyASKPlugsFragment extends BaseFragment {
             } else {
                 showTimeOutLoadinFramgmentWithErrorAlert();
 
-                // A rename is confirmed by the "SET_NEWASKPLUGINDATA" event. onResponse is empty,
-                // so only transport failures are handled here.
+                // A rename is confirmed by the "SET_NEWASKPLUGINDATA" event, so only failures are
+                // handled here.
                 messageId = MessageUtils.getMessageId();
                 Call<StringResponseEntry> call = ApiClient.getApi().getASKPluginModifyCall(messageId, plugData.getData(),
                         AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken(), modifyPlugsInput.getText().toString(),
@@ -309,6 +309,10 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                 call.enqueue(new Callback<StringResponseEntry>() {
                     @Override
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                        if (response.body() == null) {
+                            closeTimeOutLoadinFramgmentWithErrorAlert();
+                            showErrorToast();
+                        }
                     }
 
                     @Override
@@ -467,7 +471,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                             closeTimeOutLoadinFramgmentWithErrorAlert();
                             // A non-relay delete is final on status 1. The listener receives the
                             // plugin id so it can drop the entry.
-                            if (response.body().getStatus() == 1) {
+                            if (response.body() != null && response.body().getStatus() == 1) {
                                 removeSelf();
                                 if (callBack != null) {
                                     callBack.onDeletePlug(plugData.getId());
@@ -497,7 +501,7 @@ public class ModifyASKPlugsFragment extends BaseFragment {
                                 // A relay delete only reports a rejected status here. Success is
                                 // handled by the "DELETE_NEWASKPLUGIN" event, which also closes
                                 // the loading view.
-                                if (response.body().getStatus() != 1) {
+                                if (response.body() == null || response.body().getStatus() != 1) {
                                     closeTimeOutLoadinFramgmentWithErrorAlert();
                                     showErrorToast();
                                 }
