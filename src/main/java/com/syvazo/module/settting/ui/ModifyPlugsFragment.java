@@ -162,6 +162,10 @@ public class ModifyPlugsFragment extends NameEditorFragment {
         call.enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    closeTimeOutLoadinFramgmentWithErrorAlert();
+                    showErrorToast();
+                }
             }
 
             @Override
