@@ -178,6 +178,7 @@ public class ModifyPlugsNetWorkFragment extends BaseFragment {
         // already differ, because toShowConfirmPassword toggles it on its own.
         if (modifyPlugsPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             ipcWifiPasswordIcon.setImageResource(R.drawable.btn_userpage_show);
+            ipcWifiRepasswordIcon.setImageResource(R.drawable.btn_userpage_show);
             modifyPlugsPassword.setInputType(InputType.TYPE_CLASS_TEXT);
             modifyPlugsRePassword.setInputType(InputType.TYPE_CLASS_TEXT);
             // Puts the cursor back at the end of the text after the input type changes.
@@ -185,6 +186,7 @@ public class ModifyPlugsNetWorkFragment extends BaseFragment {
             modifyPlugsRePassword.setSelection(modifyPlugsRePassword.getText().length());
         } else {
             ipcWifiPasswordIcon.setImageResource(R.drawable.btn_userpage_notshow);
+            ipcWifiRepasswordIcon.setImageResource(R.drawable.btn_userpage_notshow);
             modifyPlugsPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             modifyPlugsRePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             modifyPlugsPassword.setSelection(modifyPlugsPassword.getText().length());
