@@ -112,9 +112,12 @@ public class ModifyTuyaFragment extends BaseFragment {
         }
         // The loading overlay opened here is closed on both the success path and the error path.
         showTimeOutLoadinFramgmentWithErrorAlert();
-        new TuyaDevice(plugData.getId()).renameDevice(modifyPlugsInput.getText().toString(), new IControlCallback() {
+        TuyaDevice device = new TuyaDevice(plugData.getId());
+        device.renameDevice(modifyPlugsInput.getText().toString(), new IControlCallback() {
             @Override
             public void onSuccess() {
+                device.unRegisterDevListener();
+                device.onDestroy();
                 closeTimeOutLoadinFramgmentWithErrorAlert();
                 // For a device that was just added, success clears the whole common fragment stack
                 // instead of closing only this screen.
@@ -127,6 +130,8 @@ public class ModifyTuyaFragment extends BaseFragment {
 
             @Override
             public void onError(String s, String s1) {
+                device.unRegisterDevListener();
+                device.onDestroy();
                 closeTimeOutLoadinFramgmentWithErrorAlert();
                 showErrorToast();
             }
