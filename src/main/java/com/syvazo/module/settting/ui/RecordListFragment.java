@@ -240,7 +240,10 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                                 recordAdapter.getList().get(sectionPosition).get(position).setClick(true);
                                 recordAdapter.notifyDataSetChanged();
                                 Preferences.SaveSP(recordAdapter.getList().get(sectionPosition).get(position).getFile().getName(), "1");
-                                HiChipDefines.HI_P2P_FILE_INFO fileInfo = fileInfos.get(position);
+                                HiChipDefines.HI_P2P_FILE_INFO fileInfo = recordAdapter.getList().get(sectionPosition).get(position).getFile().getFile_info();
+                                if (fileInfo == null) {
+                                    return;
+                                }
                                 Bundle bundle = new Bundle();
                                 bundle.putString("pid", ipcData.getCamera().getUid());
                                 bundle.putString("user", ipcData.getCamera().getUsername());
@@ -248,7 +251,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                                 bundle.putByteArray("st", fileInfo.sStartTime.parseContent());
                                 long start_time = fileInfo.sStartTime.getTimeInMillis();
                                 long end_time = fileInfo.sEndTime.getTimeInMillis();
-                                bundle.putLong("pb_time", start_time - end_time);
+                                bundle.putLong("pb_time", end_time - start_time);
                                 bundle.putLong("star_time", start_time);
                                 bundle.putLong("end_time", end_time);
                                 Intent intent = new Intent(getDelegateActivity(), XiaoHeiRecordPlayActivity.class);
@@ -365,7 +368,8 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                     byte channel = data[8];
                     // Byte 9 holds the number of file entries, which start at offset 12
                     byte recordNumber = data[9];
-                    if (recordNumber > 0) {
+                    if (recordNumber >= 0) {
+                        final ArrayList<RecordData> newItems = new ArrayList<>();
                         HiChipDefines.HI_P2P_FILE_INFO fileInfo;
                         for (int i = 0; i < recordNumber; i++) {
                             byte[] file_info = new byte[24];
@@ -401,14 +405,15 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                             if (Preferences.Exists(item.getFile().getName())) {
                                 item.setClick(true);
                             }
-                            records.add(item);
+                            newItems.add(item);
                         }
                         // Regrouped after every reply packet, so entries from several replies add
                         // up in records.
-                        sort();
                         getMainActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                records.addAll(newItems);
+                                sort();
                                 recordAdapter.notifyDataSetChanged();
                                 closeTimeOutLoadinFramgmentWithErrorAlert();
                                 recordListView.setOnItemClickListener(new PinnedHeaderListView.PinnedItemClickListener() {
@@ -430,7 +435,7 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
                                         bundle.putByteArray("st", fileInfo.sStartTime.parseContent());
                                         long start_time = fileInfo.sStartTime.getTimeInMillis();
                                         long end_time = fileInfo.sEndTime.getTimeInMillis();
-                                        bundle.putLong("pb_time", start_time - end_time);
+                                        bundle.putLong("pb_time", end_time - start_time);
                                         bundle.putLong("start_time", start_time);
                                         bundle.putLong("end_time", end_time);
                                         Intent intent = new Intent(getDelegateActivity(), XiaoHeiRecordPlayActivity.class);
