@@ -216,6 +216,10 @@ public class SecurityPlugsListFragment extends BaseFragment implements ModifyASK
         plugsCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    closeLoadingFragment();
+                    return;
+                }
                 try {
                     JSONObject root = new JSONObject(response.body().string());
                     // "Result" comes as an encoded string. It is decoded, parsed and put back as
@@ -414,6 +418,9 @@ public class SecurityPlugsListFragment extends BaseFragment implements ModifyASK
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceResultEvent event) {
+        if (plugs == null || adapter == null) {
+            return;
+        }
         // Delete results count only when they match the id of the latest delete. Both delete kinds
         // remove the remembered row when status is 1.
         if (event.getMessageId().equals(messageId)) {
