@@ -239,9 +239,13 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
                 AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken()).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                // Door bells are removed as soon as this call returns. They do not wait for a
+                // Door bells are removed as soon as this call succeeds. They do not wait for a
                 // DeviceResultEvent, so messageId is not set for them.
                 closeTimeOutLoadinFramgmentWithErrorAlert();
+                if (response.body() == null || response.body().getStatus() != 1) {
+                    showErrorToast();
+                    return;
+                }
                 plugsAdapter.remove(position);
                 if (plugs.size() <= 0) {
                     listviewEmpty.setVisibility(View.VISIBLE);
@@ -297,6 +301,10 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
         categoryPlugsV3Call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    closeLoadingFragment();
+                    return;
+                }
                 try {
                     // "Result" arrives as an encoded string. It is decoded, parsed, and put back
                     // as an object so Gson can map the whole envelope into CategoryPlugsEntry.
@@ -387,7 +395,7 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
                         closeLoadingFragment();
                     }
                 } catch (JSONException | IOException e) {
-
+                    closeLoadingFragment();
                 }
 
             }
@@ -411,6 +419,10 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
         doorBellListCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    closeLoadingFragment();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String decodeResult = ResponseDecoder.getReverSC(String.valueOf(jsonObject.get("Result")));
@@ -477,7 +489,7 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
                 // Retrofit has already converted this body. Rows are filled only while attached
                 // and when both result and datas are present. The loading overlay closes either
                 // way.
-                if (isAdded() && response1.getResult() != null
+                if (isAdded() && response1 != null && response1.getResult() != null
                         && response1.getResult().getDatas() != null) {
                     boolean isLoadCustomRemote = false;
                     for (int i = 0; i < response1.getResult().getDatas().size(); i++) {
@@ -633,11 +645,23 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
         if (categoryPlugsV2Call != null) {
             categoryPlugsV2Call.cancel();
         }
+        if (categoryPlugsV3Call != null) {
+            categoryPlugsV3Call.cancel();
+        }
+        if (doorBellListCall != null) {
+            doorBellListCall.cancel();
+        }
+        if (relayListCall != null) {
+            relayListCall.cancel();
+        }
         unbinder.unbind();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceResultEvent event) {
+        if (plugs == null) {
+            return;
+        }
         // Reacts only to the delete issued last from this screen, identified by messageId. Status
         // 1 means success and removes the row at messageIndex. Any other status leaves the row and
         // shows an error.
@@ -673,7 +697,7 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
                 } else {
                     listviewEmpty.setVisibility(View.GONE);
                     if (getArguments().getInt("type") == 8) {
-                        smartListBottomBtn.setVisibility(View.GONE);
+                        smartListBottomBtn.setVisibility(isLoadCustomRemote ? View.VISIBLE : View.GONE);
                     } else {
                         smartListBottomBtn.setVisibility(View.GONE);
                     }
@@ -838,6 +862,10 @@ public class SimplePlugsListFragment extends BaseFragment implements ModifyASKPl
         relayListCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    closeLoadingFragment();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String decodeResult = ResponseDecoder.getReverSC(String.valueOf(jsonObject.get("Result")));
