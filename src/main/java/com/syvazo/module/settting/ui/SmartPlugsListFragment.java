@@ -131,18 +131,22 @@ public class SmartPlugsListFragment extends BaseFragment {
                     }
                     // The loading flag is cleared only by a matching SET_SMART_PLUG_ENABLE event
                     // or by a failed request.
-                    plugs.get(position).setIsLoading(true);
+                    final SmartPlugsData plug = plugs.get(position);
+                    plug.setIsLoading(true);
                     adapter.notifyDataSetChanged();
                     // the new state arrives later as a SET_SMART_PLUG_ENABLE DeviceResultEvent
                     ApiClient.getApi().getSmartPlugsStatusChangeCall(AppDataManager.getInstance().getUser().getResult().getUid(), AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken(), plugs.get(position).getPlugId(), i).enqueue(new Callback<StringResponseEntry>() {
                         @Override
                         public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-
+                            if (response.body() == null || response.body().getStatus() != 1) {
+                                plug.setIsLoading(false);
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                         @Override
                         public void onFailure(Call<StringResponseEntry> call, Throwable t) {
-                            plugs.get(position).setIsLoading(false);
+                            plug.setIsLoading(false);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -241,6 +245,9 @@ public class SmartPlugsListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceResultEvent event) {
+        if (plugs == null) {
+            return;
+        }
         // Removes the first plug whose id matches "pluginid", then updates the edit icon. The icon
         // becomes INVISIBLE rather than GONE, so the bar layout keeps its space.
         if ("DELETE_PLUGIN".equals(event.getCmdType())) {
