@@ -128,7 +128,9 @@ public class SwitchBotAdvanceSettingFragment extends BaseFragment {
                         // Status 1 only means the request was accepted. The switch and the loading
                         // alert stay as they are until the matching DeviceResultEvent or the
                         // timeout arrives. Any other status undoes the toggle at once.
-                        if (response.body().getStatus() != 1) {
+                        if (switchUseWallMode == null)
+                            return;
+                        if (response.body() == null || response.body().getStatus() != 1) {
                             showErrorToast();
                             switchUseWallMode.setOn(!isOn);
                             closeTimeOutLoadinFramgmentWithErrorAlert();
@@ -139,6 +141,8 @@ public class SwitchBotAdvanceSettingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<StringResponseEntry> call, Throwable t) {
+                        if (switchUseWallMode == null)
+                            return;
                         showErrorToast();
                         closeTimeOutLoadinFramgmentWithErrorAlert();
                         switchUseWallMode.setOn(!isOn);
@@ -152,6 +156,8 @@ public class SwitchBotAdvanceSettingFragment extends BaseFragment {
                 pendingWallMode = !isOn;
 
                 // Restore the previous switch state if the device does not answer within 20 seconds
+                if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed())
+                    timeoutSubscription.unsubscribe();
                 timeoutSubscription = Observable.interval(20 * 1000, TimeUnit.MILLISECONDS)
                         .take(1)
                         .compose(SwitchBotAdvanceSettingFragment.this.<Long>bindToLifecycle())
