@@ -37,7 +37,6 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class SwitchBotListFragment extends BaseFragment {
     private Unbinder unbinder;
@@ -300,7 +299,14 @@ public class SwitchBotListFragment extends BaseFragment {
                     // The edit button appears only when the server returns at least one collected
                     // bot. The list is not re-sorted here.
                     tvToEdit.setVisibility(View.VISIBLE);
-                    entries.addAll(list);
+                    for (SwitchBotEntry e : list) {
+                        int idx = entries.indexOf(e);
+                        if (idx >= 0) {
+                            entries.get(idx).setCollected(e.isCollected()).setName(e.getName());
+                        } else {
+                            entries.add(e);
+                        }
+                    }
                     switchBotAdapter.notifyDataSetChanged();
                 } else {
                     listviewEmpty.setVisibility(View.GONE);
@@ -317,7 +323,7 @@ public class SwitchBotListFragment extends BaseFragment {
     private boolean editMode = false;
 
     /**
-     * Built once as a field. Each subscribe runs the sort again on a new thread and delivers the
+     * Built once as a field. Each subscribe runs the sort again on the main thread and delivers the
      * result on the main thread. It is tied to the fragment lifecycle, so a sort that finishes
      * after teardown is dropped.
      */
@@ -327,7 +333,7 @@ public class SwitchBotListFragment extends BaseFragment {
             subscriber.onNext(sortCollectedFirst());
             subscriber.onCompleted();
         }
-    }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Void>bindToLifecycle());
+    }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Void>bindToLifecycle());
 
     private SwitchBotDelegate.SwitchBotStatusListener statusListener = new SwitchBotDelegate.SwitchBotStatusListener() {
         @Override
