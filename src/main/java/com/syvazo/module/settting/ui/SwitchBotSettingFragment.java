@@ -143,7 +143,7 @@ public class SwitchBotSettingFragment extends BaseFragment {
             call.enqueue(new Callback<StringResponseEntry>() {
                 @Override
                 public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                    if (response.body().getStatus() == 1) {
+                    if (response.body() != null && response.body().getStatus() == 1) {
                         changeNameListener.onChangeName(botData.getId(), modifyPlugsInput.getText().toString());
                         closeLoadingFragment();
                         removeSelf();
