@@ -54,6 +54,7 @@ public class TimeZoneFragment extends BaseFragment {
     private ArrayList<String> timeZones;
     private Unbinder unbinder;
     private String messageId;
+    private Call<TimeZoneResponseEntry> timeZoneCall;
     /**
      * When false, the back button is hidden and onBackPressed returns true, so the screen closes
      * only after a successful save.
@@ -96,7 +97,8 @@ public class TimeZoneFragment extends BaseFragment {
         commonBarRight.setAlpha(0.5f);
         commonBarRight.setEnabled(false);
         showTimeOutLoadinFramgmentWithErrorAlert();
-        ApiClient.getApi().getTimeZoneSettingCall(AppDataManager.getInstance().getCurrentDeviceId()).enqueue(new Callback<TimeZoneResponseEntry>() {
+        timeZoneCall = ApiClient.getApi().getTimeZoneSettingCall(AppDataManager.getInstance().getCurrentDeviceId());
+        timeZoneCall.enqueue(new Callback<TimeZoneResponseEntry>() {
             @Override
             public void onResponse(Call<TimeZoneResponseEntry> call, Response<TimeZoneResponseEntry> response) {
                 closeTimeOutLoadinFramgmentWithErrorAlert();
@@ -126,6 +128,9 @@ public class TimeZoneFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<TimeZoneResponseEntry> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 closeTimeOutLoadinFramgmentWithErrorAlert();
                 showErrorToast();
             }
@@ -194,6 +199,9 @@ public class TimeZoneFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (timeZoneCall != null) {
+            timeZoneCall.cancel();
+        }
         unbinder.unbind();
         // Paired with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
