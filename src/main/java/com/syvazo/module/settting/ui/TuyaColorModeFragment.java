@@ -242,6 +242,10 @@ public class TuyaColorModeFragment extends BaseFragment implements IDevListener 
 
       @Override
       public void onError(String s, String s1) {
+        Logger.d(TAG, "toChangeSwitch:onError " + s + " " + s1);
+        if (getView() == null) return;
+        showErrorToast();
+        changeSwitchStatus();
       }
     });
   }
@@ -312,7 +316,10 @@ public class TuyaColorModeFragment extends BaseFragment implements IDevListener 
 
         @Override
         public void onError(String s, String s1) {
-
+          Logger.d(TAG, "toSetColor onError " + s + " " + s1);
+          if (getView() == null) return;
+          showErrorToast();
+          updateStatus();
         }
       });
     }
@@ -339,7 +346,9 @@ public class TuyaColorModeFragment extends BaseFragment implements IDevListener 
     float bright = max / 255;//色彩亮度,也可以理解为B
     float saturation = (max == 0) ? 0 : (max - min) / max;//色彩饱和度, 也可以理解为S
     float hue = 0;
-    if (max == r && g >= b) {
+    if (max == min) {
+      hue = 0;
+    } else if (max == r && g >= b) {
       hue = 0 + 60 * (g - b) / (max - min);//色彩色调
     } else if (max == r && g < b) {
       hue = 360 + 60 * (g - b) / (max - min);
@@ -357,6 +366,7 @@ public class TuyaColorModeFragment extends BaseFragment implements IDevListener 
 
   private void updateStatus() {
     Logger.d(TAG, "updataStatus");
+    if (device == null) return;
     logDeviceStatus();
     if (!device.getIsOnline()) {
       // 设备是offline
@@ -385,7 +395,7 @@ public class TuyaColorModeFragment extends BaseFragment implements IDevListener 
       colorPickerView.setColor(col);
       seekBar.setProgress(mask);
       colorPickerView.setMask(seekBar.getProgress());
-      tvSeekBarPercent.setText((int) (mask * 1.0 / 255 * 100) + "%");
+      tvSeekBarPercent.setText((int) (seekBar.getProgress() * 1.0 / 255 * 100) + "%");
       updateSeekBarPercentPosition();
       currentColor = col;
     }
