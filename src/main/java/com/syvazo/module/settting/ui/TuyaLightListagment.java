@@ -125,8 +125,10 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                         type = 4;
                     }
                     // The light is set to loading (13) before the command goes out, so more taps
-                    // on it are ignored. Only onSuccess, a dp update or a reload changes it from
-                    // 13.
+                    // on it are ignored. Only onSuccess, onError, a dp update or a reload changes
+                    // it from 13.
+                    final TuyaItem item = items.get(i);
+                    final int oldType = item.getType();
                     items.get(i).setType(13);
                     adapter.notifyDataSetChanged();
                     // Data point "1" is the on/off switch, sent as a JSON boolean.
@@ -140,11 +142,15 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
                         @Override
                         public void onError(String errorCode, String errorMessage) {
                             tuyaDevice.onDestroy();
+                            item.setType(oldType);
+                            adapter.notifyDataSetChanged();
+                            showErrorToast();
                         }
 
                         @Override
                         public void onSuccess() {
-                            items.get(i).setType(type);
+                            tuyaDevice.onDestroy();
+                            item.setType(type);
                             adapter.notifyDataSetChanged();
                         }
                     });
