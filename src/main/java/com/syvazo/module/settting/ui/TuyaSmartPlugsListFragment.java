@@ -107,7 +107,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                     // item types: 11 on, 12 off, 13 switching, 14 offline
                     if(items.get(position).getType() == 13){ return;}
                     if(items.get(position).getType() == 14){ return;}
-                    int nowType = items.get(position).getType();
+                    final int nowType = items.get(position).getType();
                     String dps = null;
                     final int newType;
                     // A plug that is on (11) is sent off with 12 as the target. Any other state
@@ -119,8 +119,9 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                         dps = "{\"1\": true}";
                         newType = 11;
                     }
-                    // The plug is marked switching (13) so further taps are ignored. Only
-                    // onSuccess, a dp update or a status change moves it out of 13.
+                    // The plug is marked switching (13) so further taps are ignored. onSuccess,
+                    // onError, a dp update or a status change moves it out of 13.
+                    final TuyaItem item = items.get(position);
                     items.get(position).setType(13);
                     adapter.notifyDataSetChanged();
                     final TuyaDevice tuyaDevice = new TuyaDevice(items.get(position).getId());
@@ -130,11 +131,15 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
                         @Override
                         public void onError(String errorCode, String errorMsg) {
                             tuyaDevice.onDestroy();
+                            item.setType(nowType);
+                            adapter.notifyDataSetChanged();
+                            showErrorToast();
                         }
 
                         @Override
                         public void onSuccess() {
-                            items.get(position).setType(newType);
+                            tuyaDevice.onDestroy();
+                            item.setType(newType);
                             adapter.notifyDataSetChanged();
                         }
                     });
