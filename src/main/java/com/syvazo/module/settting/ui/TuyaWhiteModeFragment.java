@@ -245,7 +245,11 @@ public class TuyaWhiteModeFragment extends BaseFragment implements IDevListener 
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-
+                    if (getView() == null) {
+                        return;
+                    }
+                    showErrorToast();
+                    updateStatus();
                 }
             });
         }
@@ -273,7 +277,7 @@ public class TuyaWhiteModeFragment extends BaseFragment implements IDevListener 
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                showErrorToast();
             }
         });
         logDeviceStatus();
@@ -281,6 +285,9 @@ public class TuyaWhiteModeFragment extends BaseFragment implements IDevListener 
 
     private void updateStatus() {
         Logger.d(TAG, "updataStatus");
+        if (deviceBean == null) {
+            return;
+        }
         logDeviceStatus();
         // While offline the controls keep their previous state.
         if (!deviceBean.getIsOnline()) {
