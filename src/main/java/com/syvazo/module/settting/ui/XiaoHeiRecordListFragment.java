@@ -327,13 +327,13 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
 
                         }
                         if (result == 1) {
-                            convertFileInfos();
-                            sort();
                             // List and adapter updates must happen on the UI thread, not on the
                             // camera callback thread.
                             getMainActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    convertFileInfos();
+                                    sort();
                                     i("total:" + total);
                                     recordItemAdapter.notifyDataSetChanged();
                                     closeTimeOutLoadinFramgmentWithErrorAlert();
@@ -358,7 +358,7 @@ public class XiaoHeiRecordListFragment extends BaseFragment implements ICameraIO
                                             bundle.putByteArray("st", recordFile.sStartTime.parseContent());
                                             long startTime = recordFile.sStartTime.getTimeInMillis();
                                             long endtime = recordFile.sEndTime.getTimeInMillis();
-                                            bundle.putLong("pb_time", startTime - endtime);
+                                            bundle.putLong("pb_time", endtime - startTime);
                                             bundle.putLong("start_time", startTime);
                                             bundle.putLong("end_time", endtime);
                                             Intent xiaoHeiPlayIntent = new Intent(getDelegateActivity(), XiaoHeiRecordPlayActivity.class);
