@@ -70,6 +70,7 @@ public class XiaoHeiRecordPlayActivity extends Activity implements ICameraIOSess
             camera.stopPlayback();
             camera.unregisterIOSessionListener();
             camera.unregisterPlayStateListener(this);
+            camera.disconnect();
             camera = null;
         }
     }
@@ -185,7 +186,7 @@ public class XiaoHeiRecordPlayActivity extends Activity implements ICameraIOSess
                     progressLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                     commonBar.setVisibility(View.VISIBLE);
                     seekBar.setVisibility(View.VISIBLE);
-                    muteButton.setVisibility(View.GONE);
+                    muteButton.setVisibility(View.VISIBLE);
                     controlView.setVisibility(View.VISIBLE);
                     fullscreenControl.setVisibility(View.GONE);
                     playPauseButton.setImageResource(R.drawable.icon_ipc_play);
@@ -245,6 +246,7 @@ public class XiaoHeiRecordPlayActivity extends Activity implements ICameraIOSess
         // Paired with unregister in onStop. EventBus throws if the same subscriber is registered
         // twice.
         EventBus.getDefault().register(this);
+        monitor = findViewById(R.id.glview);
     }
 
     @Override
@@ -252,7 +254,7 @@ public class XiaoHeiRecordPlayActivity extends Activity implements ICameraIOSess
         super.onStop();
         // CloseActivityEvent is posted on every stop, not only when back is pressed.
         EventBus.getDefault().post(new CloseActivityEvent());
-        // Any playback started after this point is handed a null monitor.
+        // The monitor is cleared while stopped and assigned again in onStart.
         monitor = null;
         EventBus.getDefault().unregister(this);
     }
