@@ -64,6 +64,10 @@ public class SwitchBotDelegate {
                         // With no callback, the response is dropped unread.
                         if (callback == null) return;
                         try {
+                            if (response.body() == null) {
+                                callback.fail();
+                                return;
+                            }
                             JSONObject obj = new JSONObject(response.body().string());
                             // A "Status" of 1 means success; any other value reports fail().
                             if (obj.getInt("Status") != 1) {
@@ -78,8 +82,6 @@ public class SwitchBotDelegate {
                             JSONObject onbj = new JSONObject(destr);
                             JSONArray array = JsonUtils.getJSONarray(onbj, "datas");
                             ArrayList<SwitchBotEntry> datas = new ArrayList<>();
-                            // When "datas" is missing, the callback receives neither onSuccess nor
-                            // fail. The same holds for a JSON or IO error below.
                             if (array == null)
                                 return;
 
@@ -98,8 +100,10 @@ public class SwitchBotDelegate {
                             callback.onSuccess(datas);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.fail();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.fail();
                         }
                     }
 
@@ -124,7 +128,7 @@ public class SwitchBotDelegate {
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
                         // callback must be non-null. Any status other than 1 reports onFail with
                         // the same id.
-                        if (response.body().getStatus() != 1) {
+                        if (response.body() == null || response.body().getStatus() != 1) {
                             callback.onFail(id);
                             return;
                         }
@@ -269,7 +273,7 @@ public class SwitchBotDelegate {
                 .enqueue(new Callback<StringResponseEntry>() {
                     @Override
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                        if (response.body().getStatus() != 1) {
+                        if (response.body() == null || response.body().getStatus() != 1) {
                             callback.onFail();
                             return;
                         }
@@ -292,7 +296,7 @@ public class SwitchBotDelegate {
                 .enqueue(new Callback<StringResponseEntry>() {
                     @Override
                     public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
-                        if (response.body().getStatus() != 1) {
+                        if (response.body() == null || response.body().getStatus() != 1) {
                             callback.onFail();
                             return;
                         }
