@@ -26,6 +26,7 @@ public class CameraPlayer implements PlayerControl, ICameraIOSessionCallback, IC
     private MyLiveViewGLMonitor liveView;
     private boolean isListening = false;
     private boolean talking = false;
+    private boolean ownCamera;
 
     @Override
     public void callbackPlayUTC(HiCamera camera, int utcSec) {
@@ -52,6 +53,7 @@ public class CameraPlayer implements PlayerControl, ICameraIOSessionCallback, IC
                 String name = JsonUtils.getString(jsonP, "user");
                 String pwd = JsonUtils.getString(jsonP, "password");
                 camera = new MyCamera(uid, name, pwd);
+                ownCamera = true;
                 if (JsonUtils.getBoolean(jsonP, "HDmode")) {
                     camera.setVideoQuality(0);
                 } else {
@@ -66,11 +68,14 @@ public class CameraPlayer implements PlayerControl, ICameraIOSessionCallback, IC
             camera.setLiveShowMonitor(liveView);
 
         } catch (Exception e) {
+            log("loadData error: " + e);
         }
     }
 
     @Override
     public void play() {
+        if (camera == null)
+            return;
         if (playerCallback != null)
             playerCallback.onPrePlay(true);
         // connect state 4 means the session is already established
@@ -101,9 +106,14 @@ public class CameraPlayer implements PlayerControl, ICameraIOSessionCallback, IC
     @Override
     public void destory() {
 
-        camera.stopLiveShow();
-        camera.unregisterPlayStateListener(this);
-        camera.unregisterIOSessionListener(this);
+        if (camera != null) {
+            camera.stopLiveShow();
+            camera.unregisterPlayStateListener(this);
+            camera.unregisterIOSessionListener(this);
+            // A camera this player made itself is not the gallery's, so its connection ends here.
+            if (ownCamera)
+                camera.disconnect();
+        }
         if (playerCallback != null)
             playerCallback.onDestory();
     }
