@@ -63,6 +63,15 @@ public class ReactInstanceManager {
         this.initialProperties = initialProperties;
     }
 
+    /** The host activity is gone; this host keeps no activity, so there is nothing to let go of. */
+    public void onHostDestroy(android.app.Activity activity) {
+    }
+
+    /** Ends the instance: its native-modules thread stops. */
+    public void destroy() {
+        nativeModulesThread.shutdown();
+    }
+
     public ReactApplicationContext getCurrentReactContext() {
         return context;
     }

@@ -37,6 +37,7 @@ public class PluginActivity extends Activity implements DefaultHardwareBackBtnHa
     private ReactInstanceManager mReactInstanceManager;
     Bundle launchArgs;
     String[] permissions;
+    private boolean permsRequested;
 
     public PluginActivity() {
         launchArgs = new Bundle();
@@ -95,6 +96,9 @@ public class PluginActivity extends Activity implements DefaultHardwareBackBtnHa
     }
 
     public void checkPerms() {
+        if (permsRequested)
+            return;
+        permsRequested = true;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new
@@ -145,6 +149,10 @@ public class PluginActivity extends Activity implements DefaultHardwareBackBtnHa
 
     @Override
     protected void onDestroy() {
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
