@@ -70,6 +70,7 @@ public class RNEventModule extends ReactContextBaseJavaModule {
             callback.invoke(map);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.invoke();
         }
     }
 
