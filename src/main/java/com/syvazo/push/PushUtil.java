@@ -92,6 +92,8 @@ public class PushUtil {
                             // to index 0.
                             if (i == Preferences.Num("current_device")) {
                                 Preferences.Put("current_device", 0);
+                            } else if (i < Preferences.Num("current_device")) {
+                                Preferences.Put("current_device", Preferences.Num("current_device") - 1);
                             }
                             loginResponse.getResult().getDevice().remove(i);
                             AppDataManager.getInstance().setUser(loginResponse);
