@@ -39,7 +39,11 @@ public class ForgetPasswordAction extends SafeCallback implements Actionable {
         pendingCall.enqueue(new Callback<ForgetPasswordEntry>() {
             @Override
             public void onResponse(Call<ForgetPasswordEntry> call, Response<ForgetPasswordEntry> response) {
-                onRequsetSuccess(response.body());
+                if (response.isSuccessful()) {
+                    onRequsetSuccess(response.body());
+                } else {
+                    onRequestFailed(RequestResult.Builder().setStatus(response.code()).setMessage(response.message()));
+                }
             }
 
             @Override
@@ -52,7 +56,7 @@ public class ForgetPasswordAction extends SafeCallback implements Actionable {
 
     @Override
     public void Cancel() {
-        if (pendingCall != null && !pendingCall.isExecuted()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
             onCancel();
         }
