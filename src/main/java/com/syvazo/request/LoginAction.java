@@ -57,6 +57,10 @@ public class LoginAction extends SafeCallback implements Actionable {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 AppDataManager.getInstance().toAddLog(uid + ":login:" + Build.MODEL + ":" + Build.MANUFACTURER);
                 LoginResponse loginResponse = response.body();
+                if (!response.isSuccessful() || loginResponse == null) {
+                    onRequestFailed(RequestResult.Builder().setStatus(response.code()).setMessage(response.message()));
+                    return;
+                }
                 Preferences.SPut("user_key", loginResponse);
                 Preferences.Put("token", loginResponse.getResult().getToken());
                 Preferences.SPut("user_password", password);
@@ -75,7 +79,7 @@ public class LoginAction extends SafeCallback implements Actionable {
 
     @Override
     public void Cancel() {
-        if (pendingCall != null && !pendingCall.isExecuted()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
             onCancel();
         }
