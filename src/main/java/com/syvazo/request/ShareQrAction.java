@@ -57,6 +57,10 @@ public class ShareQrAction extends SafeCallback implements Actionable {
                 StringResponseEntry entry = response.body();
                 if (entry != null && !TextUtils.isEmpty(entry.getResult())) {
                     onRequsetSuccess(entry.getResult());
+                } else {
+                    RequestResult result = RequestResult.Builder().setStatus(0);
+                    result.setMessage(response.message());
+                    onRequestFailed(result);
                 }
             }
 
@@ -86,7 +90,7 @@ public class ShareQrAction extends SafeCallback implements Actionable {
 
     @Override
     public void Cancel() {
-        if (pendingCall != null && !pendingCall.isExecuted()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
             onCancel();
         }
