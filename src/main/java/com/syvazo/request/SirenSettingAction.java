@@ -114,6 +114,10 @@ public class SirenSettingAction extends SafeCallback implements Actionable {
                 StringResponseEntry entry = response.body();
                 if (entry != null && !TextUtils.isEmpty(entry.getResult())) {
                     onRequsetSuccess(entry.getResult());
+                } else {
+                    RequestResult result = RequestResult.Builder().setStatus(0);
+                    result.setMessage(response.message());
+                    onRequestFailed(result);
                 }
             }
 
@@ -143,6 +147,10 @@ public class SirenSettingAction extends SafeCallback implements Actionable {
                 StringResponseEntry entry = response.body();
                 if (entry != null && !TextUtils.isEmpty(entry.getResult())) {
                     onRequsetSuccess(entry.getResult());
+                } else {
+                    RequestResult result = RequestResult.Builder().setStatus(0);
+                    result.setMessage(response.message());
+                    onRequestFailed(result);
                 }
             }
 
@@ -164,7 +172,7 @@ public class SirenSettingAction extends SafeCallback implements Actionable {
 
     @Override
     public void Cancel() {
-        if (pendingCall != null && !pendingCall.isExecuted()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
             onCancel();
         }
