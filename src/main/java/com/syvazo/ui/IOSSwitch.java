@@ -95,7 +95,7 @@ public class IOSSwitch extends View {
         track.set(0, 0, getWidth(), height);
         paint.setColor(on ? tintColor : offColor);
         canvas.drawRoundRect(track, radius, radius, paint);
-        paint.setColor(on ? 0xFFFFFFFF : thumbTintColor);
+        paint.setColor(thumbTintColor);
         float centerX = on ? getWidth() - radius : radius;
         canvas.drawCircle(centerX, radius, radius - 2, paint);
     }
