@@ -1,6 +1,7 @@
 package com.syvazo.ui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -41,6 +42,18 @@ public class PinnedHeaderListView extends ListView {
     private View pinnedHeader;
     private int pinnedSection = -1;
 
+    private final DataSetObserver pinnedObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedSection = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedSection = -1;
+        }
+    };
+
     public PinnedHeaderListView(Context context) {
         super(context);
     }
@@ -51,7 +64,13 @@ public class PinnedHeaderListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (sectionedAdapter != null) {
+            sectionedAdapter.unregisterDataSetObserver(pinnedObserver);
+        }
         sectionedAdapter = adapter instanceof SectionedBaseAdapter ? (SectionedBaseAdapter) adapter : null;
+        if (sectionedAdapter != null) {
+            sectionedAdapter.registerDataSetObserver(pinnedObserver);
+        }
         pinnedHeader = null;
         pinnedSection = -1;
         super.setAdapter(adapter);
