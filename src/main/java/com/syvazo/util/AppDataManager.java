@@ -298,6 +298,9 @@ public class AppDataManager {
                     return;
                 }
                 Preferences.Put("plugin_entry", response.body());
+                if (multiDataEntry.getResult().getAdvanced_setting() == null) {
+                    return;
+                }
                 String hardware = multiDataEntry.getResult().getAdvanced_setting().getCurrenthardwareversion().split("/")[0];
                 for (final PluginResponseEntry.ResultBean plugin : response.body().getResult()) {
                     if (hardware.equals(plugin.getHardwareversion())) {
@@ -318,7 +321,7 @@ public class AppDataManager {
         });
     }
 
-    private void downloadPlugin(String url) {
+    private synchronized void downloadPlugin(String url) {
         File dir = new File(StoragePaths.pluginDir);
         File bundle = new File(dir, "main.jsbundle");
         File part = new File(dir, "main.jsbundle.part");
@@ -330,8 +333,11 @@ public class AppDataManager {
             }
             dir.mkdirs();
             FileOutputStream out = new FileOutputStream(part);
-            out.write(response.body().bytes());
-            out.close();
+            try {
+                out.write(response.body().bytes());
+            } finally {
+                out.close();
+            }
             if (part.renameTo(bundle)) {
                 EventBus.getDefault().post(new PluginUpdata());
             }
