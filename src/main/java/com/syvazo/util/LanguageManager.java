@@ -108,8 +108,8 @@ public class LanguageManager {
     public static boolean showLoading;
 
     /**
-     * Only one download runs at a time. isLoading is cleared once the file body has arrived, or in
-     * hideLoading.
+     * Only one download runs at a time. isLoading is cleared once the file body has arrived, or when
+     * the load completes or fails.
      */
     public void downloadList(boolean showTimeoutLoading, final boolean addfragment) {
         Logger.i("language", "downloadlist");
@@ -143,6 +143,7 @@ public class LanguageManager {
                 Preferences.Put("widget_string_sos", StringUtils.clean(context.getResources().getString(R.string.main_section_sos)));
                 // Completion and error end the same way: either LanguageFragment opens, or a
                 // LanguageDownloadFinishEvent is posted.
+                isLoading = false;
                 if (addfragment) {
                     hideLoading();
                     ((MainActivity) activity).addCommonFragment(LanguageFragment.newInstance());
@@ -153,6 +154,7 @@ public class LanguageManager {
 
             @Override
             public void onError(Throwable e) {
+                isLoading = false;
                 if (addfragment) {
                     hideLoading();
                     ((MainActivity) activity).addCommonFragment(LanguageFragment.newInstance());
