@@ -4,8 +4,8 @@ import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.module.settting.ui.ModifyPlugsFragment;
 
 /**
- * Keeps the first MainActivity passed to init. Later init calls change nothing, so a recreated
- * activity is not picked up.
+ * Keeps the MainActivity passed to the latest init call, so a recreated
+ * activity is picked up.
  */
 public class PlugsNavigator {
     private static PlugsNavigator instance;
@@ -23,6 +23,7 @@ public class PlugsNavigator {
                 }
             }
         }
+        instance.mainActivity = _mainActivity;
     }
 
     /**
