@@ -222,6 +222,7 @@ public class AddDeviceService extends Service implements WebSocketListener {
         } else {
             //Non-string messages are just logged as hex.
             Logger.i("AddDeviceService", "MESSAGE: " + message.source().readByteString().hex());
+            message.close();
         }
     }
 
