@@ -323,6 +323,20 @@ public class CloudServer extends Dispatcher {
         return false;
     }
 
+    /**
+     * The cloud ends every app's link to the hub with a close frame, as a restart of the cloud does.
+     */
+    public static void closeHubLinks() {
+        for (WebSocket link : running.hubLinks) {
+            running.hubLinks.remove(link);
+            try {
+                link.close(1001, "Going away");
+            } catch (IOException | IllegalStateException e) {
+                System.out.println("Cloud stand-in: " + e);
+            }
+        }
+    }
+
     private void send(WebSocket link, String text) {
         try {
             link.sendMessage(RequestBody.create(WebSocket.TEXT, text));

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.DeviceSimStatueEvent;
+import com.syvazo.model.GetAllDataEvent;
 import com.syvazo.model.PingUpdataEvent;
 import com.syvazo.model.UserNetworkEvent;
 import com.syvazo.model.WebSocketEvent;
@@ -79,6 +80,11 @@ public class WebSocketServiceTest {
             seen.add(event);
         }
 
+        @Subscribe
+        public void on(GetAllDataEvent event) {
+            seen.add(event);
+        }
+
         <T> T await(Class<T> type) throws InterruptedException {
             for (int i = 0; i < 250; i++) {
                 for (Object event : seen) {
@@ -135,6 +141,29 @@ public class WebSocketServiceTest {
         assertEquals("0303", taken.getString("plugin_item_wireless_siren_advanced_setting"));
         for (Object event : events.seen) {
             assertTrue(!(event instanceof UserNetworkEvent));
+        }
+    }
+
+    @Test
+    public void eachTimeTheCloudEndsTheLinkTheHubsDataReloadsAndTheLinkComesBack() throws Exception {
+        EventBus.getDefault().register(events);
+        login("demo1234", new Outcome());
+        AppDataManager.getInstance().getAllData();
+        for (int i = 0; i < 500 && AppDataManager.getInstance().getMultiDataEntry() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        controller = Robolectric.buildService(WebSocketService.class).create();
+        WebSocketService service = ((WebSocketService.LocalBinder) controller.get().onBind(new Intent())).getService();
+
+        for (int link = 0; link < 2; link++) {
+            // As MainActivity does on the hub's loaded data.
+            service.connectWebSocket();
+            events.await(WebSocketEvent.class);
+            events.seen.clear();
+            CloudServer.closeHubLinks();
+
+            assertTrue(events.await(GetAllDataEvent.class).isSuccess());
         }
     }
 }

@@ -17,6 +17,7 @@ import com.syvazo.dinsaferpush.core.SyvazoPushCore;
 import com.syvazo.dinsaferpush.core.SyvazoPushMessageHandler;
 import com.syvazo.dinsaferpush.network.ApiManager;
 import com.syvazo.model.DeviceOnlineEvent;
+import com.syvazo.model.LoginResponse;
 import com.syvazo.model.MultiDataEntry;
 import com.syvazo.model.UserDeviceListChangeEvent;
 import com.syvazo.module.add.ui.WelcomeFragment;
@@ -233,6 +234,26 @@ public class PushTest {
 
         assertTrue(events.isEmpty());
         assertEquals(stored, Preferences.SGet("user_key"));
+    }
+
+    @Test
+    public void aResetDevicePushForAHubBeforeTheChosenOneKeepsTheChosenHub() throws Exception {
+        loginOnThePage();
+        await(() -> AppDataManager.getInstance().getMultiDataEntry() != null);
+        LoginResponse user = AppDataManager.getInstance().getUser();
+        LoginResponse.ResultBean.DeviceBean earlier = new LoginResponse.ResultBean.DeviceBean();
+        earlier.setDeviceid("hub-0");
+        user.getResult().getDevice().add(0, earlier);
+        Preferences.SPut("user_key", user);
+        Preferences.Put("current_device", 1);
+        Map<String, String> extra = new HashMap<String, String>();
+        extra.put("deviceid", "hub-0");
+        extra.put("cmdtype", "RESET_DEVICE");
+
+        SyvazoPushMessageHandler.handleMessageReceive(RuntimeEnvironment.getApplication(), PushChannel.FCM, "", "", extra);
+        awaitEvent();
+
+        assertEquals("hub-1", AppDataManager.getInstance().getCurrentDeviceId());
     }
 
     @Test
