@@ -329,6 +329,14 @@ public class BleHub {
         });
     }
 
+    /**
+     * Sends the app one notification holding only this text, as a reply whose end is lost on the air.
+     */
+    public void sendPart(String text) {
+        notify.setValue(text.getBytes(UTF8));
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
     private void reply(String cmd, int status, String result) {
         if (gatt == null) {
             return;

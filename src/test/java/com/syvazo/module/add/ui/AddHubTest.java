@@ -175,6 +175,16 @@ public class AddHubTest {
     }
 
     @Test
+    public void aReplyWhoseEndIsLostDoesNotStopTheRepliesAfterIt() throws Exception {
+        scanAndName();
+        hub.sendPart("{\"cmd\":\"SetDeviceName\",\"sta");
+        enterPassword("2468");
+        enterPassword("2468");
+
+        flow.waitForTop(BleStepThreeFragment.class);
+    }
+
+    @Test
     public void mismatchedPasswordsAreRefusedBeforeAnyCommand() throws Exception {
         scanAndName();
         enterPassword("2468");

@@ -488,6 +488,17 @@ public class AccessoriesTest {
     }
 
     @Test
+    public void aScannedPlugCodeOpensItsPageOnAHomeScreenMadeAgain() throws Exception {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        PlugsNavigator.getInstance().toModifyPlugsNameFragment("", "{\"id\":\"10B003\",\"t\":\"x1\"}", true, true);
+        waitFor(onTop(ModifyPlugsFragment.class));
+        assertTrue(activity.isFragmentInTop(ModifyPlugsFragment.class.getName()));
+    }
+
+    @Test
     public void aWifiAccessoryIsPairedOverTheGivenWifiAndThenNamed() throws Exception {
         final String id = "W00" + (1000 + CloudServer.world().getAsJsonObject("hub").getAsJsonArray("plugins").size());
         open(new BaseFragmentFactory() {
