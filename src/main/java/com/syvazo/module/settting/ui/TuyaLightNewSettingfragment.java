@@ -236,7 +236,7 @@ public class TuyaLightNewSettingfragment extends BaseFragment implements IDevLis
 
         // Swaps to the offline screen only when this fragment is on top, so an instance underneath
         // does not push a screen over the visible one.
-        if (!deviceBean.getIsOnline() && getDelegateActivity().isFragmentInTop("TuyaLightNewSettingfragment")) {
+        if (deviceBean != null && !deviceBean.getIsOnline() && getDelegateActivity().isFragmentInTop("TuyaLightNewSettingfragment")) {
             getDelegateActivity().addCommonFragment(TuyaLightNewSettingOfflinefragment.newInstance(id, name));
             removeSelf();
         }
@@ -308,6 +308,9 @@ public class TuyaLightNewSettingfragment extends BaseFragment implements IDevLis
     // dp "1" holds the power switch, dp "2" the light mode
     private void refreshStatus() {
         Logger.d(TAG, "updataStatus");
+        if (deviceBean == null) {
+            return;
+        }
         logDeviceStatus();
         // Any mode other than "colour", including a missing value, shows the white page.
         if ("colour".equals(TuyaUser.getDeviceInstance().getDps(deviceBean.getDevId()).get("2"))) {
