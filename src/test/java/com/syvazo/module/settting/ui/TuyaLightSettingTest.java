@@ -2,12 +2,15 @@ package com.syvazo.module.settting.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.tuya.TuyaScreens;
 import com.syvazo.ui.MainFragmentViewPager;
 import com.syvazo.ui.MyTabLayout;
 import com.semacalm.R;
+import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.TuyaWorld;
 
 import org.junit.After;
@@ -76,6 +79,16 @@ public class TuyaLightSettingTest {
 
         // cyan at the lowest brightness, 25: rgb 001919, hue 180 as 00b4, 100 as 64, brightness 19
         assertEquals("00191900b46419", TuyaScreens.dp(light, "5"));
+    }
+
+    @Test
+    public void aColourDimmerThanTheLowestBrightnessShowsTheLowestBrightness() {
+        // the light reports in with its colour at brightness 16 (10 in hex)
+        TuyaUser.getDeviceInstance().getDps(light).put("5", "ff000000006410");
+        TuyaWorld.setOnline(light, true);
+        View colour = page(0);
+        assertEquals(25, ((SeekBar) colour.findViewById(R.id.seekBar)).getProgress());
+        assertEquals("9%", ((TextView) colour.findViewById(R.id.tv_seekBar_percent)).getText().toString());
     }
 
     @Test

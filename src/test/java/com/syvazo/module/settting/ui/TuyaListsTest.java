@@ -96,6 +96,19 @@ public class TuyaListsTest {
     }
 
     @Test
+    public void aPlugThatFailedToSwitchCanBeSwitchedAgain() {
+        String plug = TuyaScreens.first(TuyaWorld.PLUG_PRODUCT);
+        GridView grid = open(new TuyaSmartPlugsListFragment());
+        // pulled out before the app has heard of it, so the switch fails
+        TuyaUser.getDeviceInstance().getDev(plug).setIsOnline(false);
+        tap(grid, 0);
+        TuyaUser.getDeviceInstance().getDev(plug).setIsOnline(true);
+        tap(grid, 0);
+        assertEquals(true, TuyaScreens.dp(plug, "1"));
+        tap(grid, 0);
+    }
+
+    @Test
     public void aLightTogglesItsColourButtonOpensItsSettingsAndEditModeItsSettingPage() {
         String light = TuyaScreens.first(TuyaWorld.LIGHT_PRODUCT);
         TuyaLightListagment list = new TuyaLightListagment();
