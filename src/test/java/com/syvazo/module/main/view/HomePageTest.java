@@ -22,6 +22,7 @@ import com.syvazo.module.settting.ui.IPCListCombinationFragment;
 import com.syvazo.module.settting.ui.ModifyPlugsFragment;
 import com.syvazo.module.settting.ui.TuyaLightNewSettingfragment;
 import com.syvazo.util.AppDataManager;
+import com.syvazo.util.Preferences;
 import com.semacalm.R;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.TuyaWorld;
@@ -234,6 +235,30 @@ public class HomePageTest {
         }
         assertTrue(posted.get(1) instanceof SOSevent);
         assertTrue(icon("SOS").isEnabled());
+        assertEquals(R.drawable.icon_main_sos, iconResource("SOS"));
+    }
+
+    @Test
+    public void aSecondTapOnTheWaitingSosCellDoesNotCrash() throws Exception {
+        AppDataManager.getInstance().getMultiDataEntry().getResult().setHasdevicetextset(true);
+        icon("SOS").performClick();
+        ((View) icon("SOS").getParent()).performClick();
+        for (int i = 0; i < 500 && !icon("SOS").isEnabled(); i++) {
+            idle();
+        }
+        assertTrue(posted.get(0) instanceof SOSevent);
+    }
+
+    @Test
+    public void theSosCellGetsItsOwnIconBackWithTheCameraCellHidden() throws Exception {
+        Preferences.Put("main_hidden_cells", "ipc");
+        activity.getMainMiddleFragment().showCells();
+        idle();
+        AppDataManager.getInstance().getMultiDataEntry().getResult().setHasdevicetextset(true);
+        icon("SOS").performClick();
+        for (int i = 0; i < 500 && !icon("SOS").isEnabled(); i++) {
+            idle();
+        }
         assertEquals(R.drawable.icon_main_sos, iconResource("SOS"));
     }
 
