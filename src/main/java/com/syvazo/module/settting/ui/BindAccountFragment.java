@@ -228,6 +228,10 @@ public class BindAccountFragment extends BaseFragment {
                 if (isAdded()) {
                     bindAccountConfirm.setEnabled(true);
                     ModifyUidPassword modifyUidPassword = response.body();
+                    if (modifyUidPassword == null) {
+                        showErrorToast();
+                        return;
+                    }
                     // The in-memory user is updated first, then saveUser persists it. The new
                     // token is also written under "token" in Preferences.
                     AppDataManager.getInstance().getUser().getResult().setUid(modifyUidPassword.getResult().getUid());
