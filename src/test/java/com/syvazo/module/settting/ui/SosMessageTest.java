@@ -3,6 +3,7 @@ package com.syvazo.module.settting.ui;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,5 +115,21 @@ public class SosMessageTest {
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("Help, call me!", ((EditText) dialog.findViewById(R.id.sos_message_input)).getText().toString());
         assertEquals("126", ((TextView) dialog.findViewById(R.id.sos_message_dialog_input_count)).getText().toString());
+    }
+
+    @Test
+    public void theKeyboardsDoneKeyLeavesTheDialogAndItsText() {
+        BoundServices.bindWebSocketService();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.addCommonFragment(ChangeMessageFragment.newInstance(true, "en"));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.common_bar_left).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) dialog.findViewById(R.id.sos_message_input);
+        input.setText("Help, call me!");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(dialog.isShowing());
+        assertEquals("Help, call me!", input.getText().toString());
     }
 }
