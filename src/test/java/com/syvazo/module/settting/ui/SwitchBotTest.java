@@ -10,12 +10,14 @@ import com.google.gson.JsonObject;
 import com.syvazo.BoundServices;
 import com.syvazo.ShadowDeviceUtils;
 import com.syvazo.WebSocketService;
+import com.syvazo.model.DeviceResultEvent;
 import com.syvazo.model.SwitchBotEntry;
 import com.syvazo.module.main.view.MainActivity;
 import com.syvazo.ui.IOSSwitch;
 import com.syvazo.util.AppDataManager;
 import com.semacalm.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -164,6 +166,25 @@ public class SwitchBotTest {
                 return !bot("sb-3").get("collected").getAsBoolean() && !entry(grid, find(grid, "sb-3")).isCollected();
             }
         });
+    }
+
+    @Test
+    public void botsTheHubReportsBeforeTheListLoadsAreListedOnceWithTheirNames() throws Exception {
+        activity.addCommonFragment(SwitchBotListFragment.newInstance());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DeviceResultEvent report = new DeviceResultEvent("TASK_SWITCH_BOT_STATUS", 1, "");
+        report.setReslut("[{\"id\":\"sb-1\",\"status\":false,\"actMode\":true},{\"id\":\"sb-2\",\"status\":false,\"actMode\":false}]");
+        EventBus.getDefault().post(report);
+        final GridView grid = (GridView) activity.findViewById(R.id.switch_bot_list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() >= 4 && !entry(grid, 0).isNoStatus();
+            }
+        });
+        assertEquals(4, grid.getCount());
+        assertEquals("Blinds", entry(grid, find(grid, "sb-1")).getName());
+        assertTrue(entry(grid, find(grid, "sb-1")).isCollected());
     }
 
     @Test
