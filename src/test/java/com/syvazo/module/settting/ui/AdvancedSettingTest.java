@@ -149,6 +149,20 @@ public class AdvancedSettingTest {
     }
 
     @Test
+    public void theTimeZoneListClosedBeforeItsAnswerStaysClosed() throws Exception {
+        TimeZoneFragment zones = TimeZoneFragment.newInstance(true);
+        activity.addCommonFragment(zones);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        zones.commonBarBack.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(!activity.isCommonFragmentExist(TimeZoneFragment.class.getName()));
+    }
+
+    @Test
     public void theDelaysAndTheSirenTimeShowTheHubsValuesAndSaveNewOnes() throws Exception {
         openAdvanced();
 

@@ -349,6 +349,27 @@ public class CameraGalleryTest {
     }
 
     @Test
+    public void theQuickActionsOfASecondCameraActOnThatCamera() throws Exception {
+        card("!I-2").findViewById(R.id.ipc_loading).performClick();
+        lastDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        Dialog input = lastDialog();
+        ((EditText) input.findViewById(R.id.edittext_input)).setText("garden77");
+        input.findViewById(R.id.alert_dialog_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return camera("!I-2").isConnect();
+            }
+        });
+        playLivingRoom();
+
+        View garden = card("!I-2");
+        garden.findViewById(R.id.ipc_list_more).performClick();
+        garden.findViewById(R.id.ipc_control_quick_control_listen).performClick();
+        assertTrue(HiCamera.getDevice("HICAM-000002").listening);
+        assertTrue(!HiCamera.getDevice("HICAM-000001").listening);
+    }
+
+    @Test
     public void aWrongPasswordAsksForItAndTheRightOneConnects() throws Exception {
         card("!I-3").findViewById(R.id.ipc_loading).performClick();
         lastDialog().findViewById(R.id.alert_dialog_ok).performClick();

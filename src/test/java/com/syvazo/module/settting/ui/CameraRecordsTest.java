@@ -146,4 +146,22 @@ public class CameraRecordsTest {
         controller.pause().stop().destroy();
         assertNull(player.camera);
     }
+
+    @Test
+    public void aRecordingPlaysAgainAfterThePlayerWasStoppedAndStarted() {
+        XiaoHeiRecordListFragment fragment = XiaoHeiRecordListFragment.newInstance();
+        fragment.setIpcData(ipcData);
+        activity.addCommonFragment(fragment);
+        idle();
+        Intent intent = listAndOpenARecording(fragment.recordListView);
+
+        ActivityController<XiaoHeiRecordPlayActivity> controller = Robolectric.buildActivity(XiaoHeiRecordPlayActivity.class, intent).setup();
+        XiaoHeiRecordPlayActivity player = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        controller.pause().stop().restart().resume();
+        player.playPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(5, ((NumberProgressBar) player.findViewById(R.id.seekBar)).getProgress());
+        controller.pause().stop().destroy();
+    }
 }
