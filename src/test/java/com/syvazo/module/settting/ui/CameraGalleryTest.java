@@ -341,7 +341,9 @@ public class CameraGalleryTest {
         input.findViewById(R.id.alert_dialog_ok).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return camera("!I-2").isConnect() && new JSONObject(camera("!I-2").getKey()).getString("password").equals("garden77");
+                // The loading view goes when the cloud has stored the password; the camera then connects again.
+                return camera("!I-2").isConnect() && new JSONObject(camera("!I-2").getKey()).getString("password").equals("garden77")
+                        && activity.findViewById(R.id.loading_text) == null;
             }
         });
         assertEquals("garden77", HiCamera.getDevice("HICAM-000002").password);
@@ -357,7 +359,7 @@ public class CameraGalleryTest {
         input.findViewById(R.id.alert_dialog_ok).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return camera("!I-2").isConnect();
+                return camera("!I-2").isConnect() && activity.findViewById(R.id.loading_text) == null;
             }
         });
         playLivingRoom();
