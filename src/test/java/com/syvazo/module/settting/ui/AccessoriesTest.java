@@ -520,7 +520,8 @@ public class AccessoriesTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return plugin(id) != null;
+                // The cloud stores the plugin before the app has its answer and closes the pairing page.
+                return plugin(id) != null && !activity.isCommonFragmentExist(TiggleDeviceFragment.class.getName());
             }
         });
         assertEquals("Attic siren", plugin(id).get("name").getAsString());
