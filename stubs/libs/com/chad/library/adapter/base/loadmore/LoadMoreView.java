@@ -8,11 +8,11 @@ public abstract class LoadMoreView {
     public abstract int getLayoutId();
 
     /** The id of the view shown while loading. */
-    protected abstract int hG();
+    protected abstract int getLoadingViewId();
 
     /** The id of the view shown when loading failed. */
-    protected abstract int hH();
+    protected abstract int getLoadFailViewId();
 
     /** The id of the view shown when there is nothing more. */
-    protected abstract int hI();
+    protected abstract int getLoadEndViewId();
 }

@@ -7,18 +7,18 @@ import android.view.View;
 import com.chad.library.adapter.base.animation.BaseAnimation;
 
 public class c implements BaseAnimation {
-    private final float agg;
+    private final float mFrom;
 
     public c() {
         this(0.5f);
     }
 
     public c(float startScale) {
-        this.agg = startScale;
+        this.mFrom = startScale;
     }
 
     @Override
     public Animator[] getAnimators(View view) {
-        return new ObjectAnimator[]{ObjectAnimator.ofFloat(view, "scaleX", agg, 1f), ObjectAnimator.ofFloat(view, "scaleY", agg, 1f)};
+        return new ObjectAnimator[]{ObjectAnimator.ofFloat(view, "scaleX", mFrom, 1f), ObjectAnimator.ofFloat(view, "scaleY", mFrom, 1f)};
     }
 }

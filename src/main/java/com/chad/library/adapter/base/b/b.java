@@ -9,17 +9,17 @@ public final class b extends LoadMoreView {
     }
 
     @Override
-    protected int hG() {
+    protected int getLoadingViewId() {
         return com.chad.library.R.id.load_more_loading_view;
     }
 
     @Override
-    protected int hH() {
+    protected int getLoadFailViewId() {
         return com.chad.library.R.id.load_more_load_fail_view;
     }
 
     @Override
-    protected int hI() {
+    protected int getLoadEndViewId() {
         return com.chad.library.R.id.load_more_load_end_view;
     }
 }
