@@ -1,19 +1,17 @@
-package com.chad.library.adapter.base.a;
+package com.chad.library.adapter.base.animation;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import com.chad.library.adapter.base.animation.BaseAnimation;
-
-public class c implements BaseAnimation {
+public class ScaleInAnimation implements BaseAnimation {
     private final float mFrom;
 
-    public c() {
+    public ScaleInAnimation() {
         this(0.5f);
     }
 
-    public c(float startScale) {
+    public ScaleInAnimation(float startScale) {
         this.mFrom = startScale;
     }
 

@@ -1,8 +1,6 @@
-package com.chad.library.adapter.base.b;
+package com.chad.library.adapter.base.loadmore;
 
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
-
-public final class b extends LoadMoreView {
+public final class SimpleLoadMoreView extends LoadMoreView {
     @Override
     public int getLayoutId() {
         return com.chad.library.R.layout.quick_view_load_more;
