@@ -258,7 +258,7 @@ public class ApiClient {
         return service.delPhilipsHue(map);
     }
 
-    // Account and members (issue 12)
+    // Account and members
     public Call<ModifyUidPassword> modifyUidPasswordCall(String uid, String password) {
         Map<String, Object> map = withToken();
         map.put("uid", uid);
@@ -615,7 +615,7 @@ public class ApiClient {
         return map;
     }
 
-    // The settings hub: a scanned accessory code, looked up for the hub; the home-arm setting (issue 16)
+    // The settings hub: a scanned accessory code, looked up for the hub; the home-arm setting
 
     public Call<ResponseBody> getNewQRCodeScan(String code, String deviceid) {
         Map<String, Object> map = withToken();
