@@ -273,17 +273,17 @@ public class SecurityPlugsListFragment extends BaseFragment implements ModifyASK
             // The keys map as "17"→"09", "16"→"0B", "18"→"0E", "19"→"06". Seeding a group here is
             // what lets appendAskPlugs call map.get(code) without a null check.
             if (jsonObject.has("17") && !map.containsKey("09")) {
-                map.put("09", (ArrayList<PlugsData>) new ArrayList<PlugsData>());
+                map.put("09", new ArrayList<PlugsData>());
             }
             if (jsonObject.has("16") && !map.containsKey("0B")) {
-                map.put("0B", (ArrayList<PlugsData>) new ArrayList<PlugsData>());
+                map.put("0B", new ArrayList<PlugsData>());
             }
             if (jsonObject.has("18") && !map.containsKey("0E")) {
-                map.put("0E", (ArrayList<PlugsData>) new ArrayList<PlugsData>());
+                map.put("0E", new ArrayList<PlugsData>());
             }
 
             if (jsonObject.has("19") && !map.containsKey("06")) {
-                map.put("06", (ArrayList<PlugsData>) new ArrayList<PlugsData>());
+                map.put("06", new ArrayList<PlugsData>());
             }
 
             for (int i = 0; i < entry.getResult().getDatas().size(); i++) {

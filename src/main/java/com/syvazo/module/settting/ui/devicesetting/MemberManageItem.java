@@ -66,7 +66,7 @@ public class MemberManageItem extends PlugItem<MemberManageItemBinding> {
             // All avatars sit right-aligned in a FrameLayout and overlap. Right margins are 20dp,
             // 10dp and 0dp for i = 0, 1, 2, so the first member is leftmost and later ones are
             // drawn on top.
-            params.rightMargin = (int) ((2 - i) * DensityUtil.dp2px(host.getContext(),10));
+            params.rightMargin = (2 - i) * DensityUtil.dp2px(host.getContext(),10);
             circularView.setLayoutParams(params);
             itemBinding.avatarContainer.addView(circularView);
 
