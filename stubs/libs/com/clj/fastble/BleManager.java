@@ -125,7 +125,6 @@ public class BleManager {
             }
         }
         final List<BleDevice> found = new ArrayList<BleDevice>();
-        final BleScanCallback app = callback;
         scanned = found;
         bleScanCallback = callback;
         scanCallback = new ScanCallback() {
@@ -138,7 +137,7 @@ public class BleManager {
                 }
                 BleDevice device = new BleDevice(result.getDevice(), result.getScanRecord() == null ? null : result.getScanRecord().getDeviceName());
                 found.add(device);
-                app.onScanning(device);
+                callback.onScanning(device);
             }
 
             @Override

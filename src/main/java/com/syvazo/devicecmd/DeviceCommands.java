@@ -127,9 +127,8 @@ public class DeviceCommands {
             public void run() {
                 JSONObject deviceJO = new JSONObject();
                 try {
-                    String deviceId = wifiName;
                     deviceJO.put("cmd", "SetWifiName");
-                    deviceJO.put("name", deviceId);
+                    deviceJO.put("name", wifiName);
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -151,9 +150,8 @@ public class DeviceCommands {
             public void run() {
                 JSONObject deviceJO = new JSONObject();
                 try {
-                    String devicePassword = wifiPassword;
                     deviceJO.put("cmd", "SetWifiPassword");
-                    deviceJO.put("password", devicePassword);
+                    deviceJO.put("password", wifiPassword);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -201,9 +199,8 @@ public class DeviceCommands {
         }
         JSONObject deviceJO = new JSONObject();
         try {
-            String md5Uid = uid;
             deviceJO.put("cmd", "SetDHCP");
-            deviceJO.put("uid", md5Uid);
+            deviceJO.put("uid", uid);
             deviceJO.put("system", DeviceUtils.getSystemInfo());
         } catch (JSONException e) {
             e.printStackTrace();
