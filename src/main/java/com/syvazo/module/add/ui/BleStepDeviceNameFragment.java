@@ -71,10 +71,10 @@ public class BleStepDeviceNameFragment extends BaseFragment {
 
     public static BleStepDeviceNameFragment newInstance() {
 
-        BleStepDeviceNameFragment ap_frag_04 = new BleStepDeviceNameFragment();
+        BleStepDeviceNameFragment fragment = new BleStepDeviceNameFragment();
         Bundle args = new Bundle();
-        ap_frag_04.setArguments(args);
-        return ap_frag_04;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -91,14 +91,14 @@ public class BleStepThreeFragment extends com.syvazo.module.BaseFragment {
 
     public static BleStepThreeFragment newInstance(ArrayList<String> wifiNameList, int mode) {
 
-        BleStepThreeFragment ap_frag_01 = new BleStepThreeFragment();
+        BleStepThreeFragment fragment = new BleStepThreeFragment();
         Bundle arguments = new Bundle();
         arguments.putBoolean("isNeedToSelectNetWork", true);
         arguments.putStringArrayList("wifiList", wifiNameList);
         arguments.putInt("mode", mode);
-        ap_frag_01.setArguments(arguments);
+        fragment.setArguments(arguments);
 
-        return ap_frag_01;
+        return fragment;
     }
 
 

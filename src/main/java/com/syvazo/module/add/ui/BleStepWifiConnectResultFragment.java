@@ -196,13 +196,13 @@ public class BleStepWifiConnectResultFragment extends BaseFragment {
             return;
         }
 
-        ApngDrawable aa = ApngDrawable.getFromView(apStepThreeIcon);
-        if (aa == null) {
+        ApngDrawable apngDrawable = ApngDrawable.getFromView(apStepThreeIcon);
+        if (apngDrawable == null) {
             return;
         }
 
-        if (!aa.isRunning()) {
-            aa.start();
+        if (!apngDrawable.isRunning()) {
+            apngDrawable.start();
         }
     }
 

@@ -718,9 +718,9 @@ public class ModifyASKPlugsFragment extends BaseFragment {
         try {
             JSONObject json = new JSONObject(plugData.getData());
             // The test request addresses the siren by its "sendid" value.
-            String stype = JsonUtils.getString(json, "sendid");
+            String sendId = JsonUtils.getString(json, "sendid");
             Call<StringResponseEntry> call = ApiClient.getApi().getTestSirenCall(AppDataManager.getInstance().getUser().getResult().getUid(),
-                    stype, AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken());
+                    sendId, AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken());
             call.enqueue(new Callback<StringResponseEntry>() {
                 @Override
                 public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {

@@ -383,13 +383,13 @@ public class SecurityPlugsListFragment extends BaseFragment implements ModifyASK
             }
         } else if (code.equals("06")) {
             if (jsonObject.has("19")) {
-                JSONArray o18 = (JSONArray) jsonObject.get("19");
-                if (o18 != null) {
-                    for (int i = 0; i < o18.length(); i++) {
+                JSONArray o19 = (JSONArray) jsonObject.get("19");
+                if (o19 != null) {
+                    for (int i = 0; i < o19.length(); i++) {
                         PlugsData data = new PlugsData();
-                        data.setName("06").setDescription(JsonUtils.getString((JSONObject) o18.get(i), "name")).setPlugId(JsonUtils.getString((JSONObject) o18.get(i), "id")).setAskData((JSONObject) o18.get(i));
+                        data.setName("06").setDescription(JsonUtils.getString((JSONObject) o19.get(i), "name")).setPlugId(JsonUtils.getString((JSONObject) o19.get(i), "id")).setAskData((JSONObject) o19.get(i));
                         if (TextUtils.isEmpty(data.getDescription())) {
-                            data.setDescription(StringUtils.s(AppDataManager.getInstance().getASKNameByBSType(JsonUtils.getString((JSONObject) o18.get(i), "stype"))) + "_" + data.getPlugId());
+                            data.setDescription(StringUtils.s(AppDataManager.getInstance().getASKNameByBSType(JsonUtils.getString((JSONObject) o19.get(i), "stype"))) + "_" + data.getPlugId());
                         }
                         map.get(code).add(data);
                     }

@@ -29,8 +29,8 @@ public class ThirdPartServiceFragment extends BaseFragment {
     private Unbinder unbinder;
 
     public static ThirdPartServiceFragment newInstance() {
-        ThirdPartServiceFragment aboutUsFragment = new ThirdPartServiceFragment();
-        return aboutUsFragment;
+        ThirdPartServiceFragment fragment = new ThirdPartServiceFragment();
+        return fragment;
     }
 
 

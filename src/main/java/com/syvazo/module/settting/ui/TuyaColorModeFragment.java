@@ -297,15 +297,15 @@ public class TuyaColorModeFragment extends BaseFragment implements IDevListener 
       float hsbS = hsb[1];
       float hsbB = hsb[2];
       i("hsbH:" + hsbH + " hsbS:" + hsbS + " hsbB:" + hsbB);
-      // The payload is RGB as 6 hex digits, then hue (s6), then 100 as hex "64", then the seek bar
+      // The payload is RGB as 6 hex digits, then hue (hueHex), then 100 as hex "64", then the seek bar
       // mask in hex. updateStatus reads the color from chars 0 to 6 and the mask from chars 12 to
-      // 14. Both sides only agree if s6 takes 4 chars and s7 takes 2.
-      String s5 = String.format("%06X", (0xFFFFFF & remoteColor));
+      // 14. Both sides only agree if hueHex takes 4 chars and saturationHex takes 2.
+      String rgbHex = String.format("%06X", (0xFFFFFF & remoteColor));
 
-      String s6 = MessageUtils.addZeroForNum(Integer.toHexString((int) hsbH), 4);
-      String s7 = MessageUtils.addZeroForNum(Integer.toHexString(100), 2);
-      String s8 = MessageUtils.addZeroForNum(Integer.toHexString(colorPickerView.getMask() + 0), 2);
-      String s = s5 + s6 + s7 + s8;
+      String hueHex = MessageUtils.addZeroForNum(Integer.toHexString((int) hsbH), 4);
+      String saturationHex = MessageUtils.addZeroForNum(Integer.toHexString(100), 2);
+      String maskHex = MessageUtils.addZeroForNum(Integer.toHexString(colorPickerView.getMask() + 0), 2);
+      String s = rgbHex + hueHex + saturationHex + maskHex;
       i(s);
       dps = "{\"5\": " + "\"" + s + "\"" + "}";
       tuyaDevice.publishDps(dps, new IControlCallback() {

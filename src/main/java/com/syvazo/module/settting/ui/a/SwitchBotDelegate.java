@@ -79,8 +79,8 @@ public class SwitchBotDelegate {
                             // parsed as JSON.
                             String destr = ResponseDecoder.getReverSC(string);
 
-                            JSONObject onbj = new JSONObject(destr);
-                            JSONArray array = JsonUtils.getJSONarray(onbj, "datas");
+                            JSONObject resultJson = new JSONObject(destr);
+                            JSONArray array = JsonUtils.getJSONarray(resultJson, "datas");
                             ArrayList<SwitchBotEntry> datas = new ArrayList<>();
                             if (array == null)
                                 return;
