@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class ModifyHueLightFragment extends BaseFragment2<HueSettingBinding> {
 
-    private String bridgeId;
-    private String bridgeName;
+    private String lightId;
+    private String currentName;
 
-    public static ModifyHueLightFragment newInstance(String bridgeId, String bridgeName) {
+    public static ModifyHueLightFragment newInstance(String lightId, String lightName) {
         Bundle args = new Bundle();
-        args.putString("bridgeId", bridgeId);
-        args.putString("bridgeName", bridgeName);
+        args.putString("bridgeId", lightId);
+        args.putString("bridgeName", lightName);
         ModifyHueLightFragment fragment = new ModifyHueLightFragment();
         fragment.setArguments(args);
         return fragment;
@@ -57,8 +57,8 @@ public class ModifyHueLightFragment extends BaseFragment2<HueSettingBinding> {
             }
         });
 
-        bridgeId = getArguments().getString("bridgeId");
-        bridgeName = getArguments().getString("bridgeName");
+        lightId = getArguments().getString("bridgeId");
+        currentName = getArguments().getString("bridgeName");
 
 
         // Saving is only enabled for names of at least 4 characters
@@ -85,9 +85,9 @@ public class ModifyHueLightFragment extends BaseFragment2<HueSettingBinding> {
 
         });
 
-        ((HueSettingBinding) mBinding).modifyIdText.setText(bridgeId);
+        ((HueSettingBinding) mBinding).modifyIdText.setText(lightId);
         ((HueSettingBinding) mBinding).modifyTypeText.setLocalText(getString(R.string.philips_hue));
-        ((HueSettingBinding) mBinding).modifyNameText.setText(bridgeName);
+        ((HueSettingBinding) mBinding).modifyNameText.setText(currentName);
 
     }
 
@@ -101,7 +101,7 @@ public class ModifyHueLightFragment extends BaseFragment2<HueSettingBinding> {
         String lightName =((HueSettingBinding) mBinding).modifyNameText.getText().toString();
         // The light is looked up again by identifier on every save instead of being held by this
         // screen.
-        HueBridgeManager.getInstance().changeLightName(HueBridgeManager.getInstance().getLightByIdentifier(bridgeId), lightName, new HueBridgeManager.ResultCallback() {
+        HueBridgeManager.getInstance().changeLightName(HueBridgeManager.getInstance().getLightByIdentifier(lightId), lightName, new HueBridgeManager.ResultCallback() {
             @Override
             public void onSuccess() {
                 closeLoadingFragment();
@@ -127,7 +127,7 @@ public class ModifyHueLightFragment extends BaseFragment2<HueSettingBinding> {
                 .setOKListener(new CustomAlertDialog.OkListener() {
                     @Override
                     public void onOkClick() {
-                        deleteLight2();
+                        deleteLight();
                     }
                 }).preBuilder().show();
     }
@@ -135,14 +135,14 @@ public class ModifyHueLightFragment extends BaseFragment2<HueSettingBinding> {
     /**
      * Runs only after the user confirms in the delete dialog.
      */
-    private void deleteLight2() {
+    private void deleteLight() {
         showLoadingFragment(0);
-        HueBridgeManager.getInstance().deleteLight( HueBridgeManager.getInstance().getLightByIdentifier(bridgeId), new HueBridgeManager.ResultCallback() {
+        HueBridgeManager.getInstance().deleteLight( HueBridgeManager.getInstance().getLightByIdentifier(lightId), new HueBridgeManager.ResultCallback() {
             @Override
             public void onSuccess() {
                 // Posted before the screen removes itself, so subscribers learn which light id is
                 // gone.
-                EventBus.getDefault().post(new LightIdEvent(bridgeId));
+                EventBus.getDefault().post(new LightIdEvent(lightId));
                 closeLoadingFragment();
                 removeSelf();
             }
