@@ -247,11 +247,11 @@ public class IPCListCombinationFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void receiveIOCtrlData(HiCamera hiCamera, int avChannel, byte[] bytes, int type) {
+                                public void receiveIOCtrlData(HiCamera hiCamera, int type, byte[] bytes, int result) {
                                     if (hiCamera != myCamera) {
                                         return;
                                     }
-                                    onIOCtrlData(avChannel, bytes, type, ipcData, myCamera);
+                                    onIOCtrlData(type, bytes, result, ipcData, myCamera);
                                 }
                             });
                             myCamera.connect();
@@ -277,9 +277,9 @@ public class IPCListCombinationFragment extends BaseFragment {
         });
     }
 
-    private void onIOCtrlData(int avChannel, byte[] bytes, int type, final IPCData ipcData, final MyCamera myCamera) {
-        if(type == 0){
-            switch (avChannel){
+    private void onIOCtrlData(int type, byte[] bytes, int result, final IPCData ipcData, final MyCamera myCamera) {
+        if(result == 0){
+            switch (type){
                 case 12549:
                     ipcData.setDisplayParma(new HiChipDefines.HI_P2P_S_DISPLAY(bytes));
                     break;
