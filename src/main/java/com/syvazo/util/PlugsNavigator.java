@@ -44,11 +44,11 @@ public class PlugsNavigator {
         mainActivity.addCommonFragment(ModifyPlugsFragment.newChangeNotOfficalInstance(uuid, templateUUID, newName));
     }
 
-    public void toModifyPlugsNameFragment(String deviceID, String plugNubmer, boolean isLonger, boolean isAdd) {
-        mainActivity.addCommonFragment(ModifyPlugsFragment.newInstance(deviceID, plugNubmer, isLonger, isAdd));
+    public void toModifyPlugsNameFragment(String name, String plugId, boolean isLonger, boolean isAdd) {
+        mainActivity.addCommonFragment(ModifyPlugsFragment.newInstance(name, plugId, isLonger, isAdd));
     }
 
-    public void toModifyPlugsNameFragment(String deviceID, String plugNubmer, boolean isLonger, String newName, boolean isAdd) {
-        mainActivity.addCommonFragment(ModifyPlugsFragment.newInstance(deviceID, plugNubmer, isLonger, newName, isAdd));
+    public void toModifyPlugsNameFragment(String name, String plugId, boolean isLonger, String sirenData, boolean isAdd) {
+        mainActivity.addCommonFragment(ModifyPlugsFragment.newInstance(name, plugId, isLonger, sirenData, isAdd));
     }
 }
