@@ -24,12 +24,12 @@ public class ApiConfig {
     /**
      * The Tuya product ids of the smart plugs.
      */
-    public static String[] apiKeys = {"tuyaplug01"};
+    public static String[] plugProductIds = {"tuyaplug01"};
 
     /**
      * The Tuya product ids of the colour lights.
      */
-    public static String[] signKeys = {"tuyabulb01"};
+    public static String[] lightProductIds = {"tuyabulb01"};
 
     /**
      * The hosts that the code names for its web pages and images: the setting points them at the cloud too.

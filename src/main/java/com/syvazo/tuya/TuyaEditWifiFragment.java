@@ -383,14 +383,14 @@ public class TuyaEditWifiFragment extends BaseFragment implements ITuyaSmartActi
             Builder builder = new Builder().setId(device.getDevId()).setAdd(true).setShowDelete(false);
             // The plugin list is checked first and the light list second. A product id in both
             // lists ends up as "light".
-            for (int i = 0; i < ApiConfig.apiKeys.length; i++) {
-                if (ApiConfig.apiKeys[i].equals(device.getProductId())) {
+            for (int i = 0; i < ApiConfig.plugProductIds.length; i++) {
+                if (ApiConfig.plugProductIds[i].equals(device.getProductId())) {
                     builder.setType("smart_plugin");
                     break;
                 }
             }
-            for (int i = 0; i < ApiConfig.signKeys.length; i++) {
-                if (ApiConfig.signKeys[i].equals(device.getProductId())) {
+            for (int i = 0; i < ApiConfig.lightProductIds.length; i++) {
+                if (ApiConfig.lightProductIds[i].equals(device.getProductId())) {
                     builder.setType("light");
                     break;
                 }

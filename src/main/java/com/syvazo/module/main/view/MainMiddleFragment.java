@@ -157,12 +157,12 @@ public class MainMiddleFragment extends BaseFragment {
         }
         cells.put(getResources().getString(R.string.main_section_switchbot), bots);
         ArrayList<TuyaItem> tuyaPlugs = new ArrayList<TuyaItem>();
-        for (DeviceBean device : AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys, TuyaUser.getDeviceInstance().getDevList())) {
+        for (DeviceBean device : AppDataManager.getInstance().getTuyaDataByType(ApiConfig.plugProductIds, TuyaUser.getDeviceInstance().getDevList())) {
             tuyaPlugs.add(new TuyaItem(device.getDevId(), device.getName(), !device.getIsOnline() ? 14 : isOn(device) ? 11 : 12));
         }
         cells.put(getResources().getString(R.string.main_section_tuya_plug), tuyaPlugs);
         ArrayList<TuyaItem> bulbs = new ArrayList<TuyaItem>();
-        for (DeviceBean device : AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys, TuyaUser.getDeviceInstance().getDevList())) {
+        for (DeviceBean device : AppDataManager.getInstance().getTuyaDataByType(ApiConfig.lightProductIds, TuyaUser.getDeviceInstance().getDevList())) {
             bulbs.add(new TuyaItem(device.getDevId(), device.getName(), !device.getIsOnline() ? 7 : isOn(device) ? 4 : 5));
         }
         // MainSectionAdapter2 offers the colour button in the section of this title

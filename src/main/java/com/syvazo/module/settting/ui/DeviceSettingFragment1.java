@@ -418,8 +418,8 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
             getMainActivity().setNotNeedToLogin(true);
             List<DeviceBean> devices = TuyaUser.getDeviceInstance().getDevList();
             startActivity(new Intent(getMainActivity(), PluginActivity.class)
-                    .putExtra("lights", tuyaItems(AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys, devices), 4))
-                    .putExtra("plugins", tuyaItems(AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys, devices), 11)));
+                    .putExtra("lights", tuyaItems(AppDataManager.getInstance().getTuyaDataByType(ApiConfig.lightProductIds, devices), 4))
+                    .putExtra("plugins", tuyaItems(AppDataManager.getInstance().getTuyaDataByType(ApiConfig.plugProductIds, devices), 11)));
             getMainActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim
                     .fragment_slide_right_exit);
         }
@@ -1086,13 +1086,13 @@ public class DeviceSettingFragment1 extends BaseFragment implements ActionSheet.
 
     /**
      * Counts come from the Tuya SDK's current device list, split into two groups by
-     * AppDataManager. Devices matching ApiConfig.apiKeys feed the smart plug badge, and those
-     * matching ApiConfig.signKeys feed the light badge. An empty group hides its badge.
+     * AppDataManager. Devices matching ApiConfig.plugProductIds feed the smart plug badge, and those
+     * matching ApiConfig.lightProductIds feed the light badge. An empty group hides its badge.
      */
     private void updateTuyaCounts() {
         List<DeviceBean> me = TuyaUser.getDeviceInstance().getDevList();
-        List tuyaDataByType = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys, me);
-        List tuyaDataByType2 = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys, me);
+        List tuyaDataByType = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.plugProductIds, me);
+        List tuyaDataByType2 = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.lightProductIds, me);
 
         if (tuyaDataByType.size() > 0) {
             deviceManagementTuyaSmartPluginNumber.setVisibility(View.VISIBLE);

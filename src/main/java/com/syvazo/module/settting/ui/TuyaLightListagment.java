@@ -188,7 +188,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
 
     /**
      * Rebuilds the whole list. It destroys the old device handles, keeps the beans that
-     * AppDataManager matches for ApiConfig.signKeys, and gives each light a fresh handle and
+     * AppDataManager matches for ApiConfig.lightProductIds, and gives each light a fresh handle and
      * listener. It closes the loading shown in initData.
      */
     private void reload() {
@@ -197,7 +197,7 @@ public class TuyaLightListagment extends BaseFragment implements ITuyaListChange
         ArrayList<DeviceBean> beans = (ArrayList<DeviceBean>) TuyaUser.getDeviceInstance().getDevList();
 
 
-        List<DeviceBean> deviceBeanList = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys,beans);
+        List<DeviceBean> deviceBeanList = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.lightProductIds,beans);
         for (int i = 0; i < deviceBeanList.size(); i++) {
             // Starts as off (5), then updateItemState sets 4, 5 or 7.
             final TuyaItem item = new TuyaItem(deviceBeanList.get(i).getDevId(), deviceBeanList.get(i).getName(), 5);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the account's Tuya smart plugs filtered by ApiConfig.apiKeys. A tap toggles a plug, and in
+ * Lists the account's Tuya smart plugs filtered by ApiConfig.plugProductIds. A tap toggles a plug, and in
  * edit mode a tap opens ModifyTuyaFragment. The whole list rebuilds whenever the SDK reports a
  * device list change.
  */
@@ -170,7 +170,7 @@ public class TuyaSmartPlugsListFragment extends BaseFragment implements ITuyaLis
         // keeps items and devices index-aligned.
         releaseDevices();
         ArrayList<DeviceBean> devList = (ArrayList<DeviceBean>) TuyaUser.getDeviceInstance().getDevList();
-        final List<DeviceBean> deviceBeans = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys, devList);
+        final List<DeviceBean> deviceBeans = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.plugProductIds, devList);
         for(int i=0; i<deviceBeans.size(); i++) {
             // The item starts as off (12). updateItemStatus then sets 11 or 12 from dp "1", or 14
             // when offline.

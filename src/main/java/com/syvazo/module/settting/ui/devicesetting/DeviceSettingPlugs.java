@@ -69,7 +69,7 @@ public class DeviceSettingPlugs {
         // added just before it stays in the list.
         try {
             plugs.add(new PaddedMarginItem(host,true));
-            List tuyaSwitchList = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.apiKeys,TuyaUser.getDeviceInstance().getDevList());
+            List tuyaSwitchList = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.plugProductIds,TuyaUser.getDeviceInstance().getDevList());
             // A null Tuya list counts as 0 and hides the badge.
             plugs.add(new PlugItem(host, host.getResources().getString(R.string.tuya_smart_plugin), R.drawable.icon_device_setting_switch_tuya,tuyaSwitchList == null ? 0 :tuyaSwitchList.size()) {
                 @Override
@@ -83,7 +83,7 @@ public class DeviceSettingPlugs {
         }
         try {
             plugs.add(new PaddedMarginItem(host,true));
-            List tuyaLightList = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.signKeys,TuyaUser.getDeviceInstance().getDevList());
+            List tuyaLightList = AppDataManager.getInstance().getTuyaDataByType(ApiConfig.lightProductIds,TuyaUser.getDeviceInstance().getDevList());
             plugs.add(new PlugItem(host, host.getResources().getString(R.string.tuya_color_light), R.drawable.icon_device_setting_bulb_tuya,tuyaLightList != null ? tuyaLightList.size() : 0) {
                 @Override
                 public void onDo(View v) {
