@@ -41,7 +41,7 @@ public class MainSectionAdapter extends Section {
     public int getContentItemsTotal() {
         // pad the item count so the last row is filled up with empty cells
         if(tuyaItems.size()%MainMiddleFragment.columnCount!=0){
-            return tuyaItems.size()+(MainMiddleFragment.columnCount-tuyaItems.size()%3);
+            return tuyaItems.size()+(MainMiddleFragment.columnCount-tuyaItems.size()%MainMiddleFragment.columnCount);
         }else {
             return tuyaItems.size();
         }

@@ -82,7 +82,7 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
         if (items.size() % MainMiddleFragment.columnCount != 0) {
             // With 7 items and three columns, 7 % 3 = 1, so 7 + 2 = 9 cells and the last row gets
             // two blanks. An empty list gives 0 % n = 0 and so 0 cells.
-            return items.size() + (MainMiddleFragment.columnCount - (items.size() % 3));
+            return items.size() + (MainMiddleFragment.columnCount - (items.size() % MainMiddleFragment.columnCount));
         } else {
             return items.size();
         }
