@@ -80,7 +80,6 @@ public class SimplePlugsItem extends BaseAdapter {
         // The arrow drawable is placed at the end (right) of the name text.
         if (plugs.get(position).isRelay()) {
             holder.plugitemName.setCompoundDrawablesWithIntrinsicBounds(null, null, SyvaZoApplication.getAppContext().getResources().getDrawable(R.drawable.btn_device_setting_arrow), null);
-            PlugsData data = plugs.get(position);
 
         } else {
             holder.plugitemName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -365,7 +365,6 @@ public class RecordListFragment extends BaseFragment implements ICameraIOSession
             if (type == 8193) {
                 // A 12-byte header is needed before bytes 8 and 9 can be read.
                 if (data.length >= 12) {
-                    byte channel = data[8];
                     // Byte 9 holds the number of file entries, which start at offset 12
                     byte recordNumber = data[9];
                     if (recordNumber >= 0) {

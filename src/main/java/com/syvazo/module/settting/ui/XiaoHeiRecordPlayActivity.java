@@ -299,7 +299,6 @@ public class XiaoHeiRecordPlayActivity extends Activity implements ICameraIOSess
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     @Override
