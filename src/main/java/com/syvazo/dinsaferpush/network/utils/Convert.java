@@ -8,8 +8,15 @@ import java.lang.reflect.Type;
 
 public class Convert {
 
+    static class GsonHolder {
+        static Gson gson = new Gson();
+
+        private GsonHolder() {
+        }
+    }
+
     private static Gson getGson() {
-        return Convert$GsonHolder.gson;
+        return GsonHolder.gson;
     }
 
     private static Object fromJson(JsonReader reader, Type type) {
