@@ -403,8 +403,8 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
                 sosItemHolder = mholder;
                 sosItemHolder.mIcon.setEnabled(false);
 
-                String lastresopnse = MessageUtils.getMessageId();
-                HttpClient.getInstance().addTask(new SosTaskRequest(lastresopnse
+                String messageId = MessageUtils.getMessageId();
+                HttpClient.getInstance().addTask(new SosTaskRequest(messageId
                         , "TASK_SOS"));
             } else {
                 // While armed, no SOS request is sent. The icon is only put back to its normal,
@@ -878,14 +878,14 @@ public class MainSectionAdapter2 extends io.github.luizgrp.sectionedrecyclerview
      */
     public void controlSwitchBot(String deviceId, String tagid) {
 
-        String lastresopnse = MessageUtils.getMessageId();
+        String messageId = MessageUtils.getMessageId();
 
         ApiClient.
                 getApi().
                 controlSwitchBotCall(
                         AppDataManager.getInstance().getUser().getResult().getUid(),
                         AppDataManager.getInstance().getMultiDataEntry().getResult().getDevicetoken(),
-                        lastresopnse, tagid, deviceId
+                        messageId, tagid, deviceId
                 ).enqueue(new Callback<StringResponseEntry>() {
             @Override
             public void onResponse(Call<StringResponseEntry> call, Response<StringResponseEntry> response) {
