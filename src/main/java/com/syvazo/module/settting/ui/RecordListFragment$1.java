@@ -4,8 +4,6 @@ import com.syvazo.ui.ActionSheet;
 import com.rinfonchan.rinfon_annotations.annotations.Safer;
 import com.rinfonchan.rinfon_annotations.runtime.SaferAspect;
 
-import java.util.ArrayList;
-
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
@@ -55,18 +53,18 @@ class RecordListFragment$1 implements ActionSheet.ActionSheetListener {
             if(index == 0) {
                 listener.fragment.recordListView.setSelection(0);
             } else if(index == 1) {
-                listener.fragment.recordListView.setSelection(((ArrayList)listener.fragment.recordGroups.get(0)).size());
+                listener.fragment.recordListView.setSelection(listener.fragment.recordGroups.get(0).size());
             } else if(index == 2) {
                 // The target is the row count of all earlier groups plus index - 1. Example: group
                 // 0 with 2 rows and group 1 with 1 row gives 2 + 1 + 1 = 4. An empty group still
                 // counts as 1 row for its placeholder.
-                listener.fragment.recordListView.setSelection(((ArrayList)listener.fragment.recordGroups.get(0)).size() + ((ArrayList)listener.fragment.recordGroups.get(1)).size() + 1);
+                listener.fragment.recordListView.setSelection(listener.fragment.recordGroups.get(0).size() + listener.fragment.recordGroups.get(1).size() + 1);
             } else if(index == 3) {
-                listener.fragment.recordListView.setSelection(((ArrayList)listener.fragment.recordGroups.get(0)).size() + ((ArrayList)listener.fragment.recordGroups.get(1)).size() + ((ArrayList)listener.fragment.recordGroups.get(2)).size() + 2);
+                listener.fragment.recordListView.setSelection(listener.fragment.recordGroups.get(0).size() + listener.fragment.recordGroups.get(1).size() + listener.fragment.recordGroups.get(2).size() + 2);
             } else if(index == 4) {
-                listener.fragment.recordListView.setSelection(((ArrayList)listener.fragment.recordGroups.get(0)).size() + ((ArrayList)listener.fragment.recordGroups.get(1)).size() + ((ArrayList)listener.fragment.recordGroups.get(2)).size() + ((ArrayList)listener.fragment.recordGroups.get(3)).size() + 3);
+                listener.fragment.recordListView.setSelection(listener.fragment.recordGroups.get(0).size() + listener.fragment.recordGroups.get(1).size() + listener.fragment.recordGroups.get(2).size() + listener.fragment.recordGroups.get(3).size() + 3);
             } else if(index == 5) {
-                listener.fragment.recordListView.setSelection(((ArrayList)listener.fragment.recordGroups.get(0)).size() + ((ArrayList)listener.fragment.recordGroups.get(1)).size() + ((ArrayList)listener.fragment.recordGroups.get(2)).size() + ((ArrayList)listener.fragment.recordGroups.get(3)).size() + ((ArrayList)listener.fragment.recordGroups.get(4)).size() + 4);
+                listener.fragment.recordListView.setSelection(listener.fragment.recordGroups.get(0).size() + listener.fragment.recordGroups.get(1).size() + listener.fragment.recordGroups.get(2).size() + listener.fragment.recordGroups.get(3).size() + listener.fragment.recordGroups.get(4).size() + 4);
             }
 
         }
