@@ -108,8 +108,8 @@ public class WebSocketServiceTest {
         }
     }
 
-    @Test
-    public void logsInAndPostsTheHubsFramesAndTheAnswerToACommand() throws Exception {
+    /** Logs in, loads the hub's data and creates the service, as the app does before it connects. */
+    private WebSocketService loggedInService() throws Exception {
         EventBus.getDefault().register(events);
         login("demo1234", new Outcome());
         AppDataManager.getInstance().getAllData();
@@ -118,7 +118,12 @@ public class WebSocketServiceTest {
             Thread.sleep(20);
         }
         controller = Robolectric.buildService(WebSocketService.class).create();
-        WebSocketService service = ((WebSocketService.LocalBinder) controller.get().onBind(new Intent())).getService();
+        return ((WebSocketService.LocalBinder) controller.get().onBind(new Intent())).getService();
+    }
+
+    @Test
+    public void logsInAndPostsTheHubsFramesAndTheAnswerToACommand() throws Exception {
+        WebSocketService service = loggedInService();
         service.connectWebSocket();
 
         events.await(WebSocketEvent.class);
@@ -146,15 +151,7 @@ public class WebSocketServiceTest {
 
     @Test
     public void eachTimeTheCloudEndsTheLinkTheHubsDataReloadsAndTheLinkComesBack() throws Exception {
-        EventBus.getDefault().register(events);
-        login("demo1234", new Outcome());
-        AppDataManager.getInstance().getAllData();
-        for (int i = 0; i < 500 && AppDataManager.getInstance().getMultiDataEntry() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        controller = Robolectric.buildService(WebSocketService.class).create();
-        WebSocketService service = ((WebSocketService.LocalBinder) controller.get().onBind(new Intent())).getService();
+        WebSocketService service = loggedInService();
 
         for (int link = 0; link < 2; link++) {
             // As MainActivity does on the hub's loaded data.

@@ -332,8 +332,8 @@ public class CameraGalleryTest {
         });
     }
 
-    @Test
-    public void theDefaultPasswordIsChangedOnTheCameraAndOnTheCloud() throws Exception {
+    /** Taps Garden, which still has the default password, and changes it to garden77. */
+    private void changeGardensDefaultPassword() throws Exception {
         card("!I-2").findViewById(R.id.ipc_loading).performClick();
         lastDialog().findViewById(R.id.alert_dialog_ok).performClick();
         Dialog input = lastDialog();
@@ -346,22 +346,18 @@ public class CameraGalleryTest {
                         && activity.findViewById(R.id.loading_text) == null;
             }
         });
+    }
+
+    @Test
+    public void theDefaultPasswordIsChangedOnTheCameraAndOnTheCloud() throws Exception {
+        changeGardensDefaultPassword();
         assertEquals("garden77", HiCamera.getDevice("HICAM-000002").password);
         assertEquals("garden77", cloudPassword("!I-2"));
     }
 
     @Test
     public void theQuickActionsOfASecondCameraActOnThatCamera() throws Exception {
-        card("!I-2").findViewById(R.id.ipc_loading).performClick();
-        lastDialog().findViewById(R.id.alert_dialog_ok).performClick();
-        Dialog input = lastDialog();
-        ((EditText) input.findViewById(R.id.edittext_input)).setText("garden77");
-        input.findViewById(R.id.alert_dialog_ok).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return camera("!I-2").isConnect() && activity.findViewById(R.id.loading_text) == null;
-            }
-        });
+        changeGardensDefaultPassword();
         playLivingRoom();
 
         View garden = card("!I-2");

@@ -110,15 +110,19 @@ public class CameraRecordsTest {
         listAndOpenARecording(fragment.recordListView);
     }
 
-    @Test
-    public void aRecordingPlaysBackPausesAndGoesFullScreen() {
+    /** Lists the recordings on the newer list's page and opens the player on one. */
+    private ActivityController<XiaoHeiRecordPlayActivity> playARecording() {
         XiaoHeiRecordListFragment fragment = XiaoHeiRecordListFragment.newInstance();
         fragment.setIpcData(ipcData);
         activity.addCommonFragment(fragment);
         idle();
         Intent intent = listAndOpenARecording(fragment.recordListView);
+        return Robolectric.buildActivity(XiaoHeiRecordPlayActivity.class, intent).setup();
+    }
 
-        ActivityController<XiaoHeiRecordPlayActivity> controller = Robolectric.buildActivity(XiaoHeiRecordPlayActivity.class, intent).setup();
+    @Test
+    public void aRecordingPlaysBackPausesAndGoesFullScreen() {
+        ActivityController<XiaoHeiRecordPlayActivity> controller = playARecording();
         XiaoHeiRecordPlayActivity player = controller.get();
         idle();
         assertNotNull(player.monitor.getBackground());
@@ -149,13 +153,7 @@ public class CameraRecordsTest {
 
     @Test
     public void aRecordingPlaysAgainAfterThePlayerWasStoppedAndStarted() {
-        XiaoHeiRecordListFragment fragment = XiaoHeiRecordListFragment.newInstance();
-        fragment.setIpcData(ipcData);
-        activity.addCommonFragment(fragment);
-        idle();
-        Intent intent = listAndOpenARecording(fragment.recordListView);
-
-        ActivityController<XiaoHeiRecordPlayActivity> controller = Robolectric.buildActivity(XiaoHeiRecordPlayActivity.class, intent).setup();
+        ActivityController<XiaoHeiRecordPlayActivity> controller = playARecording();
         XiaoHeiRecordPlayActivity player = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         controller.pause().stop().restart().resume();
