@@ -38,10 +38,14 @@ public class BleUtil {
     private static BleDevice connectedDevice;
 
     /**
-     * A reply can come in several notifications: they are joined until they make one JSON. A
-     * notification that opens a JSON starts a new reply, so one cut short is dropped.
+     * A reply can come in several notifications: they are joined until they make one JSON. When
+     * the joined text can't, a reply read from the last notification that opens a JSON is taken,
+     * so one cut short is dropped.
      */
     private static final StringBuilder reply = new StringBuilder();
+
+    /** Where the last notification that opens a JSON starts in reply. */
+    private static int replyStart;
 
     public static boolean isOpenBlue() {
         return BleManager.getInstance().isBlueEnable();
@@ -97,6 +101,7 @@ public class BleUtil {
             public void onNotifySuccess() {
                 connectedDevice = bleDevice;
                 reply.setLength(0);
+                replyStart = 0;
                 EventBus.getDefault().post(new BleOpenNotifySuccessEvent());
             }
 
@@ -110,16 +115,21 @@ public class BleUtil {
             public void onCharacteristicChanged(byte[] data) {
                 String part = new String(data, UTF8);
                 if (part.startsWith("{")) {
-                    reply.setLength(0);
+                    replyStart = reply.length();
                 }
                 reply.append(part);
                 JSONObject json;
                 try {
                     json = new JSONObject(reply.toString());
                 } catch (JSONException e) {
-                    return;
+                    try {
+                        json = new JSONObject(reply.substring(replyStart));
+                    } catch (JSONException cutShort) {
+                        return;
+                    }
                 }
                 reply.setLength(0);
+                replyStart = 0;
                 EventBus.getDefault().post(new BleSendCMDWithDataEvent(json));
             }
         });
