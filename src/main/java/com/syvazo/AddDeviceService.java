@@ -1,6 +1,8 @@
 package com.syvazo;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -76,7 +78,9 @@ public class AddDeviceService extends Service implements WebSocketListener {
         Logger.d("AddDeviceService", "onCreate()");
         if(Build.VERSION.SDK_INT>=26) {
             int notificationId = 889;
-            startForeground(notificationId, new Notification());
+            // From Android 8.1 a foreground notification needs a channel that exists.
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("service", "service", NotificationManager.IMPORTANCE_MIN));
+            startForeground(notificationId, new Notification.Builder(this, "service").build());
         }
 
         X509TrustManager mTrustMgr = null;

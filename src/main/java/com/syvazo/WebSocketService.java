@@ -1,6 +1,8 @@
 package com.syvazo;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -116,9 +118,11 @@ public class WebSocketService extends Service implements WebSocketListener {
     public void onCreate() {
         super.onCreate();
         Logger.d("WebSocketService", "onCreate: ");
-        // From API 26 the service runs in the foreground under SERVICE_ID.
+        // From API 26 the service runs in the foreground under SERVICE_ID, with a notification on a
+        // channel that exists, as Android 8.1 and later require.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            startForeground(SERVICE_ID, new Notification());
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("service", "service", NotificationManager.IMPORTANCE_MIN));
+            startForeground(SERVICE_ID, new Notification.Builder(this, "service").build());
         }
 
         // A read timeout of 0 disables it, so a quiet socket is not dropped by the client.

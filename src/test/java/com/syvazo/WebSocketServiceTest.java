@@ -1,5 +1,7 @@
 package com.syvazo;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -33,6 +36,7 @@ import cloud.CloudServer;
 
 import static com.syvazo.request.CloudRequestsTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +123,16 @@ public class WebSocketServiceTest {
         }
         controller = Robolectric.buildService(WebSocketService.class).create();
         return ((WebSocketService.LocalBinder) controller.get().onBind(new Intent())).getService();
+    }
+
+    @Test
+    public void bothServicesRunInTheForegroundOnANotificationChannelThatExists() {
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        controller = Robolectric.buildService(WebSocketService.class).create();
+        Notification shown = shadowOf(controller.get()).getLastForegroundNotification();
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
+        shown = shadowOf(Robolectric.buildService(AddDeviceService.class).create().get()).getLastForegroundNotification();
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
     }
 
     @Test

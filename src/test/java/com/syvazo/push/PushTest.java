@@ -127,7 +127,8 @@ public class PushTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             for (Notification notification : shadowOf(manager).getAllNotifications()) {
-                if (notification.getChannelId() != null) {
+                // The websocket service's own foreground notification is on the "service" channel.
+                if (!"service".equals(notification.getChannelId())) {
                     shown.add(notification);
                 }
             }
