@@ -511,7 +511,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         holder.ipcControlMoveZoomIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Child 0 of ipcView is the monitor added by toClickPlayIPC.
+                // Child 0 of ipcView is the monitor added by toClickPlayIPC; a card bound without
+                // one has none, and the zoom then does nothing.
                 zoomIn(((GLSurfaceView) holder.ipcView.getChildAt(0)));
             }
         });
@@ -630,6 +631,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      * 1100x618.
      */
     private void zoomIn(final GLSurfaceView glView) {
+        if (glView == null) {
+            return;
+        }
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -651,6 +655,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      * snaps back to 1000x562. Before any zoom-in it does nothing.
      */
     private void zoomOut(final GLSurfaceView glView) {
+        if (glView == null) {
+            return;
+        }
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
